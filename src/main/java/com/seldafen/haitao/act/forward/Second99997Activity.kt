@@ -1,0 +1,44 @@
+package com.seldafen.haitao.act.forward
+
+import com.seldafen.haitao.R
+import com.seldafen.haitao.base.BaseActivity
+import com.seldafen.haitao.base.EmptyPresenter
+import com.seldafen.haitao.tab.worthbuy.WorthFragment
+
+/**
+ *  承载 WorthFragment 的页面
+ */
+class Second99997Activity: BaseActivity<EmptyPresenter>() {
+    override fun getLayoutId(): Int =R.layout.activity_shop_cart
+
+    override fun initData() {
+        super.initData()
+        initStatusBar()
+        changeFragment()
+    }
+
+    /**
+     * 切换fragment
+     */
+    private fun changeFragment() {
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        // A new instance is made on each call, so isAdded is false here and the add branch is the
+        // one taken.
+        val fragment = WorthFragment()
+        fragment.setHasLeft(true)
+        // The tag is built from the class name, e.g.
+        // "fragment:com.seldafen.haitao.tab.worthbuy.WorthFragment".
+        val tag = "fragment:" + fragment.javaClass.name
+        if (!fragment.isAdded) { // 先判断是否被add过
+            transaction.add(R.id.root_view, fragment, tag) // add到Activity中
+        } else {
+            transaction.show(fragment) // 显示该fragment
+        }
+        // Commits even after the state has been saved instead of throwing, and any state change
+        // made then can be lost.
+        transaction.commitAllowingStateLoss()
+    }
+
+
+}
