@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.dueeeke.videoplayer.player.VideoView
-import com.gyf.barlibrary.ImmersionBar
+import xyz.doikki.videoplayer.player.VideoView
+import com.gyf.immersionbar.ImmersionBar
 import com.seldafen.haitao.R
 import com.seldafen.haitao.act.forward.fragment.ImagePageFragment
 import com.seldafen.haitao.act.forward.fragment.ImagePageVideoFragment

@@ -86,9 +86,8 @@ class Second99958Activity : SecondIntentActivity<Second99958Presenter>(), Second
                     currentPosition = position
                 }
                 tabTitles?.add(headList[position].title)
-                // Every tab fragment gets the same secondHead list; only the per-tab param
-                // differs.
-                val f = Second99958Fragment().newInstance(secondHead, headList[position].param.toJSONString(), source)
+                // Each tab fragment gets its tab's param.
+                val f = Second99958Fragment().newInstance(headList[position].param.toJSONString(), webUrl)
                 if (f != null) {
                     fragmentList?.add(f)
                 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.seldafen.haitao.R
 import com.seldafen.haitao.act.forward.contract.Second99960Contract
 import com.seldafen.haitao.act.forward.helper.SecondIntentActivity
@@ -129,7 +129,7 @@ class Second99960Activity : SecondIntentActivity<Second99960Presenter>(), Second
             val adapter = Model129Adapter(null)
             recyclerView.adapter = adapter
             adapter.setNewData(it)
-            presenter?.getAdapter()?.setFooterView(rootView)
+            presenter?.adapter?.setFooterView(rootView)
         }
     }
 }

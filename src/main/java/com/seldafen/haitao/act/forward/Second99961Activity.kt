@@ -47,7 +47,7 @@ class Second99961Activity : SecondIntentActivity<EmptyPresenter>() {
         } else {
             title
         }
-        setTopBar(title, View.OnClickListener { })
+        setTopBar(title, View.OnClickListener { finish() })
         initHeader()
         requestData()
         initEvent()

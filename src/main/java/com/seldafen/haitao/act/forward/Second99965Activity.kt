@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.seldafen.haitao.R
 import com.seldafen.haitao.act.forward.fragment.Second99965Fragment
 import com.seldafen.haitao.act.forward.helper.SecondIntentActivity

@@ -50,7 +50,7 @@ public class Second99985Activity extends BaseActivity<SecondListPresenter> imple
         // which selects the plain title-bar layout. The same raw param still goes to the
         // presenter.
         try {
-            JSONObject object = new JSONObject(param);
+            JSONObject object = new JSONObject(param == null ? "{}" : param);
             text = object.getString("title");
             showSearchInput = object.getInt("showSearchInput");
         } catch (JSONException e) {

@@ -103,7 +103,7 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
     @Override
     protected void initData() {
         super.initData();
-        initView();
+        initBaseView();
         // Register before initViews: with the default posting thread mode, EventBus delivers a
         // sticky ConfirmOrderEntity to onHandleMsg during register(), so orderDetailData is filled
         // before setData reads it. Registering later would leave the page empty.
@@ -115,7 +115,7 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
         initViews();
     }
 
-    protected void initViews() {
+    public void initViews() {
         recyclerView = findViewById(R.id.recycler_view);
         addressView = findViewById(R.id.address_view);
         orderServiceView = findViewById(R.id.order_service_view);

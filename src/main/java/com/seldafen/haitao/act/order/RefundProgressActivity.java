@@ -55,7 +55,7 @@ public class RefundProgressActivity extends BaseActivity<EmptyPresenter> impleme
         initViews();
     }
 
-    private void initViews() {
+    public void initViews() {
         CustomRecyclerView itemsRecyclerView = (CustomRecyclerView) findViewById(com.seldafen.haowuquanshu.R.id.itemsRecyclerView);
         itemsRecyclerView.initLinearViews(LinearLayoutManager.VERTICAL);
 

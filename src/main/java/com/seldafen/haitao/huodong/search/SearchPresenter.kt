@@ -82,10 +82,10 @@ class SearchPresenter : BasePresenter<SearchContract.IView>(),SearchContract.IPr
                 // Both sides are lower-cased with Locale.ROOT, so the match ignores case in a way
                 // that does not depend on the device locale; keyWords is already lower-cased in
                 // afterTextChanged.
-                if(!TextUtils.isEmpty(it.keywordsDescr) && it.keywordsDescr.toLowerCase(Locale.ROOT).contains(keyWords)){
+                if(!TextUtils.isEmpty(it.keywordsDescr) && it.keywordsDescr.lowercase(Locale.ROOT).contains(keyWords)){
                     // The highlight is built from the lower-cased description, so the shown text
                     // loses its original casing.
-                    it.stringBuilder = Utils.matcherSearchTitle(it.keywordsDescr.toLowerCase(Locale.ROOT), keyWords)
+                    it.stringBuilder = Utils.matcherSearchTitle(it.keywordsDescr.lowercase(Locale.ROOT), keyWords)
                     filterData?.add(it)
                 }
             }
@@ -125,7 +125,7 @@ class SearchPresenter : BasePresenter<SearchContract.IView>(),SearchContract.IPr
             override fun afterTextChanged(editable: Editable) {
                 // Trimmed and lower-cased once here so that filterData can compare against it
                 // directly.
-                keyWords = editable.toString().trim().toLowerCase(Locale.ROOT)
+                keyWords = editable.toString().trim().lowercase(Locale.ROOT)
 
                 // The stub can be inflated only once, so the inflated RecyclerView is kept and set
                 // up on the first text change only.
@@ -152,7 +152,7 @@ class SearchPresenter : BasePresenter<SearchContract.IView>(),SearchContract.IPr
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if(adapter is HotKeyAdapter){
-            val item = hotKeyAdapter?.getItem(position)
+            val item = hotKeyAdapter?.getItem(position) as HotKeyEntity?
             if(item != null){
                 val intent  = Intent(view.context,Second99977Activity::class.java)
                 intent.putExtra("tabPosition",0)

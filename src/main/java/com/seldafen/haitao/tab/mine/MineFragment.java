@@ -236,6 +236,7 @@ public class MineFragment extends BaseFragment<EmptyPresenter> implements MUser.
         tvFootprint1 = (TextView) headView.findViewById(R.id.tv_footprint1);
         tvVipBtn = (TextView) headView.findViewById(R.id.tv_vip_btn);
         rlNewsNext = (RelativeLayout) headView.findViewById(R.id.rl_news_next);
+        ivNewsPic = (ImageView) headView.findViewById(R.id.iv_news_pic);
         tvNewsName = (TextView) headView.findViewById(R.id.tv_news_name);
         tvNewsNum = (TextView) headView.findViewById(R.id.tv_news_num);
         tvYouLike = (TextView) headView.findViewById(R.id.tv_you_like);

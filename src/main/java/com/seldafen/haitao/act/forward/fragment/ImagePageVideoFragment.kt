@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.dueeeke.videocontroller.StandardVideoController
-import com.dueeeke.videocontroller.component.CompleteView
-import com.dueeeke.videocontroller.component.ErrorView
-import com.dueeeke.videocontroller.component.PrepareView
-import com.dueeeke.videocontroller.component.TitleView
+import xyz.doikki.videocontroller.StandardVideoController
+import xyz.doikki.videocontroller.component.CompleteView
+import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.PrepareView
+import xyz.doikki.videocontroller.component.TitleView
 import com.seldafen.haitao.R
 import com.seldafen.haitao.base.NewLazyFragment
 import com.seldafen.haitao.dkvideo.VideoControlView

@@ -1,34 +1,19 @@
 package com.seldafen.haitao.act.forward.helper;
 
 import com.seldafen.haitao.act.forward.Second80001Activity;
-import com.seldafen.haitao.act.forward.Second99801Activity;
-import com.seldafen.haitao.act.forward.Second99804Activity;
-import com.seldafen.haitao.act.forward.Second99805Activity;
-import com.seldafen.haitao.act.forward.Second99806Activity;
-import com.seldafen.haitao.act.forward.Second99807Activity;
-import com.seldafen.haitao.act.forward.Second99808Activity;
 import com.seldafen.haitao.act.forward.Second99809Activity;
 import com.seldafen.haitao.act.forward.Second99957Activity;
 import com.seldafen.haitao.act.forward.Second99960Activity;
 import com.seldafen.haitao.act.forward.Second99961Activity;
-import com.seldafen.haitao.act.forward.Second99963Activity;
 import com.seldafen.haitao.act.forward.Second99964Activity;
 import com.seldafen.haitao.act.forward.Second99965Activity;
 import com.seldafen.haitao.act.forward.Second99968Activity;
 import com.seldafen.haitao.act.forward.Second99974Activity;
-import com.seldafen.haitao.act.forward.Second99975Activity;
-import com.seldafen.haitao.act.forward.Second99976Activity;
 import com.seldafen.haitao.act.forward.Second99977Activity;
-import com.seldafen.haitao.act.forward.Second99979Activity;
 import com.seldafen.haitao.act.forward.Second99980Activity;
-import com.seldafen.haitao.act.forward.Second99981Activity;
 import com.seldafen.haitao.act.forward.Second99982Activity;
 import com.seldafen.haitao.act.forward.Second99985Activity;
 import com.seldafen.haitao.act.forward.Second99986Activity;
-import com.seldafen.haitao.act.forward.Second99989Activity;
-import com.seldafen.haitao.act.forward.Second99992Activity;
-import com.seldafen.haitao.act.forward.Second99994Activity;
-import com.seldafen.haitao.act.forward.Second99995Activity;
 import com.seldafen.haitao.act.forward.Second99997Activity;
 import com.seldafen.haitao.act.forward.Second99998Activity;
 import com.seldafen.haitao.act.order.Second99959Activity;
@@ -63,8 +48,6 @@ public class ActivityMapping {
      */
     private ActivityMapping() {
         activityMap.put("99998", new ActivityStruct(Second99998Activity.class));
-        activityMap.put("99995", new ActivityStruct(Second99995Activity.class));
-        activityMap.put("99994", new ActivityStruct(Second99994Activity.class));
         activityMap.put("99964", new ActivityStruct(Second99964Activity.class));
         activityMap.put("99960", new ActivityStruct(Second99960Activity.class));
         // 多个id共用同一个页面
@@ -72,36 +55,22 @@ public class ActivityMapping {
         activityMap.put("99961", new ActivityStruct(Second99961Activity.class));
         activityMap.put("99962", new ActivityStruct(Second99961Activity.class));
         activityMap.put("99958", new ActivityStruct(Second99961Activity.class));
-        activityMap.put("99989", new ActivityStruct(Second99989Activity.class));
-        activityMap.put("99976", new ActivityStruct(Second99976Activity.class));
-        activityMap.put("99975", new ActivityStruct(Second99975Activity.class));
-        activityMap.put("99807", new ActivityStruct(Second99807Activity.class));
         activityMap.put("99986", new ActivityStruct(Second99986Activity.class));
         activityMap.put("99985", new ActivityStruct(Second99985Activity.class));
         // This id maps to the registration screen rather than a Second activity.
         activityMap.put("99984", new ActivityStruct(RegisterActivity.class));
         activityMap.put("99982", new ActivityStruct(Second99982Activity.class));
-        activityMap.put("99981", new ActivityStruct(Second99981Activity.class));
         activityMap.put("99980", new ActivityStruct(Second99980Activity.class));
-        activityMap.put("99979", new ActivityStruct(Second99979Activity.class));
         activityMap.put("99977", new ActivityStruct(Second99977Activity.class));
-        activityMap.put("99805", new ActivityStruct(Second99805Activity.class));
-        activityMap.put("99804", new ActivityStruct(Second99804Activity.class));
         activityMap.put("99809", new ActivityStruct(Second99809Activity.class));
-        activityMap.put("99801", new ActivityStruct(Second99801Activity.class));
-        activityMap.put("99806", new ActivityStruct(Second99806Activity.class));
         activityMap.put("80001", new ActivityStruct(Second80001Activity.class));
         activityMap.put("99974", new ActivityStruct(Second99974Activity.class));
         activityMap.put("99997", new ActivityStruct(Second99997Activity.class));
 
         activityMap.put("99968", new ActivityStruct(Second99968Activity.class));
 
-        activityMap.put("99992", new ActivityStruct(Second99992Activity.class));
         activityMap.put("99965", new ActivityStruct(Second99965Activity.class));
 
-        activityMap.put("99963", new ActivityStruct(Second99963Activity.class));
-
-        activityMap.put("99808", new ActivityStruct(Second99808Activity.class));
         activityMap.put("99959", new ActivityStruct(Second99959Activity.class));
         activityMap.put("99957", new ActivityStruct(Second99957Activity.class));
     }

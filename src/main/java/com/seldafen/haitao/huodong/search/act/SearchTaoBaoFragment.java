@@ -98,6 +98,7 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
     private AdsEntity adsEntity;
 
     private String keyWord;
+    protected String url = IDs.M_TAO_BAO_SEARCH;
     private EditText editText;
 
     // 热搜列表
@@ -327,7 +328,7 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
             map.put(couponKey, couponValue);
         }
 
-        HttpUtil.get(IDs.M_TAO_BAO_SEARCH, map, new BaseResponse<TaoBaoSearchEntity>() {
+        HttpUtil.get(url, map, new BaseResponse<TaoBaoSearchEntity>() {
             @Override
             public void success(TaoBaoSearchEntity response) {
                 if(!Utils.isNull(keyWord)){

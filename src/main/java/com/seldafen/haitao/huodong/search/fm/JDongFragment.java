@@ -1,0 +1,28 @@
+package com.seldafen.haitao.huodong.search.fm;
+
+import android.widget.EditText;
+
+import com.seldafen.haitao.act.forward.Second99977Activity;
+import com.seldafen.haitao.huodong.search.act.SearchTaoBaoFragment;
+
+/**
+ * The Taobao / JD tabs of the search: SearchTaoBaoFragment on the search URL it is given,
+ * linked to the search box of its Second99977Activity.
+ */
+public class JDongFragment extends SearchTaoBaoFragment {
+
+    public JDongFragment setEditText(String url, String keyWord) {
+        this.url = url;
+        setEditText((EditText) null, keyWord);
+        return this;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        if (getActivity() instanceof Second99977Activity) {
+            Second99977Activity activity = (Second99977Activity) getActivity();
+            setEditText(activity.getEditText(), activity.getSearchTxt());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.seldafen.haitao.tab.mine.model;
+
+/** An entry of the mine page grid; type "1" to "7" picks the action. */
+public class UserBottomGridEntity {
+    private String type;
+    private String title;
+    private String icon;
+    private String url;
+
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getIcon() { return icon; }
+    public void setIcon(String icon) { this.icon = icon; }
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
+}

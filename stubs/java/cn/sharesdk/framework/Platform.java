@@ -1,0 +1,82 @@
+// Stand-in for ShareSDK (not served): only the members this app calls.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+/** A sharing platform. No platform app or service is reachable here, so actions never succeed. */
+public class Platform {
+    public static final int ACTION_AUTHORIZING = 1;
+    public static final int ACTION_SHARE = 9;
+    private final String name;
+    private PlatformActionListener listener;
+
+    Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reports onError: there is no platform client to share through. */
+    public void share(ShareParams params) {
+        if (listener != null) listener.onError(this, ACTION_SHARE, new IllegalStateException(name + " is not available"));
+    }
+
+    /** Reports onCancel: third-party sign-in cannot run here. */
+    public void authorize() {
+        if (listener != null) listener.onCancel(this, ACTION_AUTHORIZING);
+    }
+
+    public static class ShareParams {
+        private final HashMap<String, Object> params = new HashMap<>();
+
+        public void setTitle(String title) {
+            params.put("title", title);
+        }
+
+        public void setText(String text) {
+            params.put("text", text);
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            params.put("titleUrl", titleUrl);
+        }
+
+        public void setUrl(String url) {
+            params.put("url", url);
+        }
+
+        public void setShareType(int shareType) {
+            params.put("shareType", shareType);
+        }
+
+        public void setWxMiniProgramType(int type) {
+            params.put("wxMiniProgramType", type);
+        }
+
+        public void setWxUserName(String userName) {
+            params.put("wxUserName", userName);
+        }
+
+        public void setWxPath(String path) {
+            params.put("wxPath", path);
+        }
+
+        public void setImageUrl(String imageUrl) {
+            params.put("imageUrl", imageUrl);
+        }
+
+        public void setImagePath(String imagePath) {
+            params.put("imagePath", imagePath);
+        }
+
+        public void setMusicUrl(String musicUrl) {
+            params.put("musicUrl", musicUrl);
+        }
+    }
+}

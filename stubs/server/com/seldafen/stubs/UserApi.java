@@ -1,0 +1,122 @@
+package com.seldafen.stubs;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Random;
+
+import static com.seldafen.stubs.Store.*;
+import static com.seldafen.stubs.StubServer.route;
+import static com.seldafen.stubs.StubServer.user;
+
+/** Accounts: password and SMS login, auto-login, codes, passwords, phone binding, profile and the Mine page head. */
+final class UserApi {
+    private static final Random RANDOM = new Random();
+
+    static void register() {
+        route("ucenter", "passport/login.htm", (r, s) -> {
+            JSONObject u = byMobile(s, r.param("mobile"));
+            String pwd = String.valueOf(r.param("password"));
+            if (u == null) return new Store.Failure("40050002", "用户不存在");
+            if (!md5(pwd).equals(u.getString("password")) && !pwd.equals(u.getString("password"))) return invalid("密码错误");
+            s.login(r, u);
+            return loginResp(u);
+        });
+        user("ucenter", "passport/auto/login.htm", (r, s, u) -> loginResp(u));
+        for (String path : new String[]{"getCode4Login.htm", "getCode4RegistryByImageCode.htm", "getCode4FPByImageCode.htm"})
+            route("ucenter", "vc/mobile/" + path, (r, s) -> sendCode(r, s, path.contains("FP")));
+        route("ucenter", "vc/third/login/mobile/bind/code.htm", (r, s) -> sendCode(r, s, false));
+        route("ucenter", "passport/sms/login.htm", (r, s) -> {
+            Store.Failure bad = checkCode(r, s);
+            if (bad != null) return bad;
+            JSONObject u = byMobile(s, r.param("mobile")), out = new JSONObject(true);
+            if (u == null) {
+                u = newUser(s, r.param("mobile"));
+                String key = md5("init" + s.nextId("k"));
+                s.initPwdKeys.put(key, u.getString("id"));
+                out.fluentPut("initPwdKey", key).fluentPut("registerSuccessUrl", WWW + "activity/newcomer.html").fluentPut("text", "注册成功，请设置登录密码");
+            }
+            s.login(r, u);
+            return out.fluentPut("userInfo", userInfo(u));
+        });
+        route("ucenter", "passport/pwd/init.htm", (r, s) -> {
+            JSONObject u = s.find("users", s.initPwdKeys.remove(String.valueOf(r.param("initPwdKey"))));
+            if (u == null || r.param("password") == null) return invalid("设置密码已失效");
+            u.put("password", r.param("password"));
+            return "ok";
+        });
+        route("ucenter", "passport/findPassword.htm", (r, s) -> {
+            Store.Failure bad = checkCode(r, s);
+            JSONObject u = byMobile(s, r.param("mobile"));
+            if (bad != null || u == null) return bad != null ? bad : new Store.Failure("40050002", "用户不存在");
+            u.put("password", r.param("password"));
+            return "ok";
+        });
+        // Third-party sign-in (a stand-in) never succeeds, so no bind key is issued; the code decides.
+        route("ucenter", "user/mobile/bind.htm", (r, s) -> {
+            Store.Failure bad = checkCode(r, s);
+            if (bad != null) return bad;
+            JSONObject u = byMobile(s, r.param("mobile"));
+            boolean created = u == null;
+            if (created) u = newUser(s, r.param("mobile"));
+            s.login(r, u);
+            return loginResp(u).fluentPut("registerSuccessUrl", created ? WWW + "activity/newcomer.html" : null);
+        });
+        user("ucenter", "user/info.htm", (r, s, u) -> userInfo(u).fluentPutAll(pick(u, "nickName", "gender", "image")));
+        user("ucenter", "user/edit.htm", (r, s, u) -> {
+            String nick = r.param("nickName");
+            if (nick == null || nick.trim().isEmpty()) return empty("昵称不能为空");
+            u.put("nickName", nick.trim());
+            if (r.param("gender") != null) u.put("gender", num(r.param("gender"), 0));
+            return "ok";
+        });
+        user("ubehavior", "user/global/block/info", (r, s, u) -> {
+            boolean blocked = u.getBooleanValue("blocked");
+            return obj("block", blocked, "descr", blocked ? "账号已被冻结，请联系客服" : "");
+        });
+        route("m", "app/user/center", (r, s) -> {
+            JSONObject u = s.user(r);
+            boolean in = u != null;
+            return obj("title", in ? u.get("nickName") : "登录/注册", "image", in ? u.get("image") : null, "isVip", in ? u.getIntValue("vip") : 0,
+                    "collectCount", in ? s.mine("favorites", u).size() : 0, "traceCount", in ? s.mine("footprints", u).size() : 0,
+                    "point", in ? u.getIntValue("points") : 0, "cartCount", in ? OrderApi.count(s, u) : 0,
+                    "forward", forward("99999", WWW + "activity/vip-intro.html", null, "会员中心"), "popAd", HomeApi.link(s.list("ads").getJSONObject(0)));
+        });
+    }
+
+    static JSONObject byMobile(Store s, String mobile) {
+        return s.first("users", u -> u.getString("mobile").equals(mobile));
+    }
+
+    static JSONObject newUser(Store s, String mobile) {
+        JSONObject u = obj("id", s.nextId("u"), "mobile", mobile, "password", null, "nickName", "用户" + mobile.substring(mobile.length() - 4), "gender", 0, "vip", 0, "points", 0);
+        s.list("users").add(u);
+        return u;
+    }
+
+    static JSONObject userInfo(JSONObject u) {
+        return obj("mobile", u.get("mobile"), "vipDto", obj("status", u.getIntValue("vip")));
+    }
+
+    static JSONObject loginResp(JSONObject u) {
+        return obj("userInfo", userInfo(u));
+    }
+
+    /** A 6-digit code for the mobile, kept in codes (nothing is sent anywhere). */
+    static Object sendCode(StubServer.Request r, Store s, boolean mustExist) {
+        String mobile = r.param("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) return new Store.Failure("40050004", "手机号格式不正确");
+        if (mustExist && byMobile(s, mobile) == null) return new Store.Failure("40050002", "用户不存在");
+        s.codes.put(mobile, String.format("%06d", RANDOM.nextInt(1_000_000)));
+        return "ok";
+    }
+
+    static Store.Failure checkCode(StubServer.Request r, Store s) {
+        String code = s.codes.get(r.param("mobile"));
+        if (code == null || !code.equals(r.param("mobileCode"))) return invalid("验证码错误");
+        s.codes.remove(r.param("mobile"));
+        return null;
+    }
+
+    private UserApi() {
+    }
+}
