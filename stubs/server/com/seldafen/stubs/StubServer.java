@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -26,8 +27,8 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's backend (not to be had): an HTTP server on 127.0.0.1:80 answering the debug hosts
- * "<sub>.stage.example" that stubs/hosts points here. State lives in memory, seeded from stubs/data.json;
+ * Stand-in for the app's backend (not to be had): an HTTP server on port 80 answering the debug hosts
+ * "<sub>.stage.example", at the address stubs/hosts gives them (127.0.0.1). State lives in memory, seeded from stubs/data.json;
  * every answer is computed from that state and the request, in the envelope {"code":"2000","msg":"","data":...}.
  */
 public final class StubServer {
@@ -95,7 +96,7 @@ public final class StubServer {
         if (server == null) {
             String data = System.getProperty("stubs.data", "stubs/data.json");
             store = new Store(JSON.parseObject(new String(Files.readAllBytes(Paths.get(data)), StandardCharsets.UTF_8)));
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("m.stage.example"), 80), 0);
             server.createContext("/", StubServer::serve);
             server.start();
         }
