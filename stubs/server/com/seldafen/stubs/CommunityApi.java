@@ -26,9 +26,9 @@ final class CommunityApi {
         route("m", "app/forward/99810", (r, s) -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject t : topics(s, null))
-                out.add(pick(t, "title", "forward").fluentPutAll(obj("itemType", 1, "icon", t.get("image"), "subTitle", t.get("postCount") + "篇内容")));
+                out.add(pick(t, "title", "forward").fluentPutAll(obj("itemType", 7, "subTitle", t.get("postCount") + "篇内容")));
             for (JSONObject post : posts(s, null, new JSONObject()))
-                out.add(obj("itemType", 7, "title", headline(post), "subTitle", post.get("createdAt"), "introduction", post.get("content"), "images", post.get("images"),
+                out.add(obj("itemType", 1, "title", headline(post), "subTitle", post.get("createdAt"), "introduction", post.get("content"), "images", post.get("images"),
                         "userForward", userForward(s, post), "behaviors", behaviors(s, post, s.user(r)), "forward", postForward(post)));
             return page(out, r);
         });
@@ -52,8 +52,8 @@ final class CommunityApi {
             }
             JSONObject topic = s.find("topics", r.param("topicId"));
             s.list("posts").add(obj("id", id, "userId", u.getString("id"), "topicId", topic == null ? null : topic.get("id"), "content", content.trim(), "images", images,
-                    "productIds", new JSONArray(), "likes", new JSONArray(), "comments", 0, "shares", 0, "createdAt", now()));
-            return id;
+                    "productIds", new JSONArray(), "likes", new JSONArray(), "comments", 0, "shares", 0, "createdAt", now(), "signs", r.param("signs")));
+            return "发布成功";
         });
     }
 
@@ -138,12 +138,12 @@ final class CommunityApi {
                 "share", share(headline(post), post.getString("content"), WWW + "post.html?id=" + post.getString("id"), firstImage(post)));
     }
 
-    /** A post in the 99958 feed (type 1: publisher, text, pictures and the first goods). */
+    /** A post in the 99958 feed (type 2: publisher, text, pictures and the first goods). */
     static JSONObject feedItem(Store s, JSONObject post) {
         JSONObject u = s.find("users", post.getString("userId"));
         List<JSONObject> goods = s.itemsOf(post.getJSONArray("productIds"));
         JSONObject g = goods.isEmpty() ? null : goods.get(0);
-        return obj("type", 1, "publisher", obj("avatar", u.get("image"), "nickname", u.get("nickName"), "recommendTime", post.get("createdAt"), "forward", userForward(s, post)),
+        return obj("type", 2, "publisher", obj("avatar", u.get("image"), "nickname", u.get("nickName"), "recommendTime", post.get("createdAt"), "forward", userForward(s, post)),
                 "content", post.get("content"), "priceSummary", g == null ? null : "¥" + g.getString("rmbPrice"), "url", post.get("images"), "goods", g);
     }
 

@@ -71,11 +71,11 @@ final class GoodsApi {
                 && (type == null || type.equals(f.getString("itemTypeId"))));
     }
 
-    /** The product named by param id or page url (URL-encoded); a signed-in view leaves a footprint. */
+    /** The product named by param id or page url (URL-encoded; ours or its shop's, 99988); a signed-in view leaves a footprint. */
     static Object detail(StubServer.Request r, Store s) {
         JSONObject p = s.product(json(r.param("param")).getString("id"));
         String url = r.param("url") == null ? "" : r.param("url").contains("%") ? URLDecoder.decode(r.param("url"), StandardCharsets.UTF_8) : r.param("url");
-        if (p == null) p = s.first("products", x -> url.equals(productUrl(x)) || url.contains("/goods/" + x.getString("id") + "."));
+        if (p == null) p = s.first("products", x -> url.equals(productUrl(x)) || url.equals(x.getString("shopUrl")) || url.contains("/goods/" + x.getString("id") + "."));
         if (p == null) return missing("商品不存在或已下架");
         String id = p.getString("id"), image = p.getString("image");
         JSONObject u = s.user(r);
@@ -94,14 +94,14 @@ final class GoodsApi {
         for (JSONObject cp : s.all("coupons", c -> c.getJSONArray("productIds").contains(id)))
             promotions.add(pick(cp, "title", "mark").fluentPutAll(obj("type", "1", "hightlight", true, "forwardWeb", "99960", "forwardUrl", obj("url", null, "param", obj("couponId", cp.get("id"))))));
         for (JSONObject post : s.all("posts", x -> x.getJSONArray("productIds").contains(id))) grass.add(CommunityApi.postItem(s, post));
-        String discount = price.compareTo(orig) < 0 ? price.multiply(BigDecimal.TEN).divide(orig, 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + "折" : null;
+        String discount = price.compareTo(orig) < 0 ? price.multiply(BigDecimal.TEN).divide(orig, 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() : null;
         return pick(p, "id", "title", "cornerMark", "brandId", "categoryId", "platformId", "gender").fluentPutAll(obj("url", productUrl(p),
                 "imageList", p.containsKey("images") ? p.get("images") : List.of(image), "RMBPrice", p.get("price"), "RMBOriginalPrice", p.get("originalPrice"),
                 "priceSuffix", "", "discount", discount, "content", p.get("introduction"), "countryName", p.get("country"),
                 "sizeHelpUrl", p.containsKey("sizeTable") ? "http://m.stage.example/help/size-help" : null, "webDetailsUrl", WWW + "goods/" + id + "/details.html",
                 "webFlowUrl", WWW + "help/flow.html", "buyNow", true, "buyNowDescr", "立即购买", "canBuying", stock > 0, "isCanBuyingDesc", stock > 0 ? "" : "已售罄",
                 "vip", u != null && u.getIntValue("vip") == 1, "selfSupport", self, "categoryRecommendSwitch", true,
-                "share", share(p.getString("title"), p.getString("subtitle"), productUrl(p), image), "propertyList", properties(p), "skuList", skus,
+                "share", share(p.getString("title"), p.getString("subtitle"), productUrl(p), image).fluentPut("buttonText", "分享有礼"), "propertyList", properties(p), "skuList", skus,
                 "promotion", promotions, "growGrass", obj("data", grass),
                 "selfSupportGoodsInfo", self ? obj("image", image, "line", List.of("国内仓发货"), "logistics", List.of("顺丰速运", "1-3天送达")) : null));
     }

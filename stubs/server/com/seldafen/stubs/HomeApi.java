@@ -143,13 +143,15 @@ final class HomeApi {
         if (type == 1) {
             JSONObject p = s.product(w.getString("productId"));
             if (p == null) return null;
-            i = s.item(p).fluentPut("reservedTitle", p.getString("subtitle"));
+            i = s.item(p).fluentPut("reservedTitle", p.getString("originalPrice"));
+            if (w.get("category") != null) i.put("category", w.get("category")); // id "1000": a pick the user may dislike (×)
         } else if (type == 3) {
             JSONObject post = s.find("posts", w.getString("postId"));
             if (post == null) return null;
             i = CommunityApi.postItem(s, post);
         } else {
             List<JSONObject> goods = s.itemsOf(w.getJSONArray("productIds"));
+            if (type == 2) goods.forEach(g -> g.put("subtitle", g.getString("rmbPrice"))); // its cells show "¥ subtitle"
             i = pick(w, "title", "subtitle", "introduction", "image", "forwardWeb").fluentPutAll(obj("imageUrl", w.get("image"),
                     "childList", goods.subList(0, Math.min(3, goods.size())), "forwardUrl", obj("url", null, "param", w.get("param"))));
         }
@@ -159,7 +161,8 @@ final class HomeApi {
 
     /**
      * web: 99986 is the user's kept goods (the app reads the whole body; data is the list); otherwise the grass
-     * list: activities (type 2) and grass posts (3) holding a text or brand, or the discovery list (99982) of a cid.
+     * list: activities (type 2) and grass posts (3) holding a text or goods of a brand (or site: 99964 lists by its id), or the
+     * discovery list (99982) of a cid.
      */
     static Object grass(StubServer.Request r, Store s) {
         if ("99986".equals(r.param("id"))) {
@@ -175,7 +178,8 @@ final class HomeApi {
         for (JSONObject i : worthItems(s, r, json(r.param("param")).getString("cid"), null, r.param("type") != null ? r.param("type") : "2,3")) {
             List<Object> goods = new ArrayList<>(i.getJSONArray("childList") == null ? List.of() : i.getJSONArray("childList"));
             if (i.getString("postId") != null) goods.addAll(s.itemsOf(s.find("posts", i.getString("postId")).getJSONArray("productIds")));
-            boolean brand = brands == null || brands.isEmpty() || goods.stream().anyMatch(g -> in(brands, s.product(((JSONObject) g).getString("id")).getString("brandId")));
+            boolean brand = brands == null || brands.isEmpty() || goods.stream().map(g -> s.product(((JSONObject) g).getString("id")))
+                    .anyMatch(p -> in(brands, p.getString("brandId")) || in(brands, p.getString("platformId")));
             if (brand && has(i.toJSONString(), r.param("text"))) out.add(i);
         }
         return wrapped(page(out, r));

@@ -264,7 +264,7 @@ final class OrderApi {
         }
         int points = Math.min(u.getIntValue("points"), pay.multiply(BigDecimal.valueOf(100)).intValue());
         JSONObject sum = obj("totalCount", count, "payPrice", money(pay), "moneyPayPrice", money(pay.subtract(BigDecimal.valueOf(points, 2))),
-                "defaultPointsChecked", false, "payPoints", points, "returnPointsDescr", pay.intValue() + "积分");
+                "defaultPointsChecked", false, "payPoints", points, "returnPointsDescr", String.valueOf(pay.intValue()));
         d.put("summarise", sum);
         return obj("orderKey", d.get("orderKey"), "otherMap", obj("notice", overseas ? "海外商品由境外发货，需提供收件人身份证信息" : null), "orderList", list,
                 "summarise", sum, "payPlatformList", s.list("payPlatforms"), "vipOrderList", new JSONArray());

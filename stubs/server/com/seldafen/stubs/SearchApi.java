@@ -62,18 +62,26 @@ final class SearchApi {
             return obj("forward", forward("taobao".equals(c.getString("platform")) ? "99500" : "99501", c.getString("url"), obj("id", c.get("id")), c.getString("title")));
         });
         route("m", "app/forward/99968", (r, s) -> {
-            List<JSONObject> page = page(cpsItems(s, c -> !c.getString("coupon").isEmpty()), r);
+            String shop = json(r.param("param")).getString("platform");
+            List<JSONObject> page = page(cpsItems(s, c -> !c.getString("coupon").isEmpty() && (shop == null || shop.equals(c.getString("platform")))), r);
             return page == null ? null : obj("title", "领券中心", "data", page);
         });
         route("m", "app/forward/99957", (r, s) -> {
             JSONObject ad = s.list("ads").getJSONObject(0);
+            List<JSONObject> sections = new ArrayList<>(); // one section per head: its shop's goods (G301 cells) and a "more" link
+            for (String[] p : new String[][]{{"taobao", "淘宝"}, {"jd", "京东"}}) {
+                List<JSONObject> goods = cpsItems(s, c -> p[0].equals(c.getString("platform")));
+                goods.forEach(g -> g.put("type", 71301));
+                sections.add(obj("title", p[1] + "好物", "background", "#a23eff", "data", goods, "forward", forward("99968", null, obj("platform", p[0]), "更多" + p[1] + "好券")));
+            }
             return obj("head", List.of(head("taobao", "淘宝", obj("platform", "taobao"), true), head("jd", "京东", obj("platform", "jd"), false)),
-                    "headBackground", "#7d1bd8", "banner", obj("image", ad.get("image"), "adId", ad.get("cacheKey"), "forward", HomeApi.link(ad)), "data", cpsItems(s, c -> true));
+                    "headBackground", "#7d1bd8", "banner", obj("image", ad.get("image"), "adId", ad.get("cacheKey"), "forward", HomeApi.link(ad)), "data", sections);
         });
         route("m", "app/forward/99960", (r, s) -> {
             JSONObject cp = s.find("coupons", json(r.param("param")).getString("couponId"));
             if (cp == null) cp = s.list("coupons").getJSONObject(0);
             List<JSONObject> page = page(s.itemsOf(cp.getJSONArray("productIds")), r);
+            if (page != null) page.forEach(i -> i.put("type", 71104));
             return page == null ? null : obj("type", 71104, "info", pick(cp, "title", "subtitle", "mark", "icon"), "data", page);
         });
         for (String web : new String[]{"99961", "99962", "99973/v1", "99958"}) route("m", "app/forward/" + web, (r, s) -> tabbed(r, s, web.substring(0, 5)));
@@ -139,11 +147,12 @@ final class SearchApi {
         return list;
     }
 
-    /** {type, head (filter headers), data} of a filtered goods list; null past its end. */
+    /** {type, head (filter headers), data} of a filtered goods list, its goods in G201 cells (two a row); null past its end. */
     static JSONObject listEntity(StubServer.Request r, Store s, String paramText) {
         JSONObject param = json(paramText);
         List<JSONObject> page = page(s.items(search(r, s, param, true)), r);
-        return page == null ? null : obj("type", 71203, "head", headers(r, s, search(r, s, param, false)), "data", page);
+        if (page != null) page.forEach(i -> i.put("type", 71201));
+        return page == null ? null : obj("type", 71201, "head", headers(r, s, search(r, s, param, false)), "data", page);
     }
 
     /** Filter headers (HeaderBean): sort, categories, brands and shops of the goods found, gender, offers, price. */

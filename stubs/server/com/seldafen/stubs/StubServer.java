@@ -42,6 +42,8 @@ public final class StubServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         /** Set by a login handler: the server answers with the login cookie ck1 on .stage.example. */
         public String newLoginToken;
+        /** Fields a handler adds beside code, msg and data (answers old-style code reads whole). */
+        public final JSONObject top = new JSONObject(true);
 
         Request(String sub, String path, String method, String body) {
             this.sub = sub;
@@ -151,7 +153,7 @@ public final class StubServer {
             status = handler == null ? 404 : f.code.equals("50000000") ? 500 : 200;
             envelope.fluentPut("code", f.code).fluentPut("msg", f.msg);
         } else {
-            envelope.fluentPut("code", "2000").fluentPut("msg", "").fluentPut("data", data);
+            envelope.fluentPut("code", "2000").fluentPut("msg", "").fluentPut("data", data).fluentPutAll(request.top);
         }
         if (request.newLoginToken != null) {
             exchange.getResponseHeaders().add("Set-Cookie", "ck1=" + request.newLoginToken + "; Domain=.stage.example; Path=/");

@@ -59,7 +59,8 @@ final class UserApi {
             boolean created = u == null;
             if (created) u = newUser(s, r.param("mobile"));
             s.login(r, u);
-            return loginResp(u).fluentPut("registerSuccessUrl", created ? WWW + "activity/newcomer.html" : null);
+            if (created) r.top.put("registerSuccessUrl", WWW + "activity/newcomer.html");
+            return loginResp(u);
         });
         user("ucenter", "user/info.htm", (r, s, u) -> userInfo(u).fluentPutAll(pick(u, "nickName", "gender", "image")));
         user("ucenter", "user/edit.htm", (r, s, u) -> {

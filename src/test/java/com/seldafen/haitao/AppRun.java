@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seldafen.haitao.base.ActManager;
 import com.seldafen.stubs.StubServer;
 import com.seldafen.stubs.Store;
 
@@ -29,7 +30,19 @@ import java.util.function.BooleanSupplier;
 /** Test support: the stub server, the main looper, the screen a user sees. */
 public final class AppRun {
 
+    /**
+     * Starts the stub server once per JVM. As in a new process, the app's HTTP client starts without cookies and
+     * ActManager's 900 ms jump guard (real time, in a static) starts open.
+     */
     public static Store server() {
+        com.seldafen.haitao.network.HttpUtil.clearCookieStore(RuntimeEnvironment.getApplication());
+        try {
+            java.lang.reflect.Field jump = ActManager.class.getDeclaredField("mActivityJumpTime");
+            jump.setAccessible(true);
+            jump.setLong(ActManager.instance(), 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             return StubServer.start();
         } catch (IOException e) {

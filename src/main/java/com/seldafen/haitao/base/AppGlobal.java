@@ -17,6 +17,14 @@ import com.seldafen.haitao.util.PreferencesService;
 import com.seldafen.haitao.util.STEventIDs;
 import com.umeng.analytics.MobclickAgent;
 
+import cz.msebera.android.httpclient.client.config.CookieSpecs;
+import cz.msebera.android.httpclient.cookie.ClientCookie;
+import cz.msebera.android.httpclient.cookie.Cookie;
+import cz.msebera.android.httpclient.cookie.CookieOrigin;
+import cz.msebera.android.httpclient.impl.client.AbstractHttpClient;
+import cz.msebera.android.httpclient.impl.cookie.BasicDomainHandler;
+import cz.msebera.android.httpclient.impl.cookie.BrowserCompatSpec;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +63,26 @@ public class AppGlobal extends Application {
         debug = new PreferencesService(this).getMode();
         appPath = getFilesDir().getAbsolutePath();
         AsyncRequest.init();
+        sendCookiesToSubdomains();
         registerActivityLifecycleCallbacks(ActivityLifecycleHelper.build());
+    }
+
+    /**
+     * PersistentCookieStore gives cookies back without their domain attribute, and httpclient 4.5
+     * then sends them to that one host only: the sign-in cookie ck1 (on .stage.example) goes to
+     * every host of its domain again, as with the older httpclient the app was written for.
+     */
+    private static void sendCookiesToSubdomains() {
+        ((AbstractHttpClient) AsyncRequest.getClient().getHttpClient()).getCookieSpecs().register(CookieSpecs.DEFAULT, params -> {
+            BrowserCompatSpec spec = new BrowserCompatSpec();
+            spec.registerAttribHandler(ClientCookie.DOMAIN_ATTR, new BasicDomainHandler() {
+                @Override
+                public boolean match(Cookie cookie, CookieOrigin origin) {
+                    return super.match(cookie, origin) || origin.getHost().endsWith("." + cookie.getDomain());
+                }
+            });
+            return spec;
+        });
     }
 
     public Context getContext() {

@@ -1,15 +1,17 @@
 package com.seldafen.haitao.act.forward;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.base.BaseActivity;
 import com.seldafen.haitao.base.EmptyPresenter;
-import com.seldafen.haitao.tab.category.list.GrassChildFragment;
+import com.seldafen.haitao.tab.category.list.GrassFragment;
 
 /**
- * 跨境购物二级界面: the products of one site (extras "platformIds", "title").
+ * 跨境购物二级界面: the activities and grass posts about one site's goods (extras "platformIds", "title"), in the
+ * three tabs of GrassFragment.
  */
 public class Second99964Activity extends BaseActivity<EmptyPresenter> {
 
@@ -27,9 +29,11 @@ public class Second99964Activity extends BaseActivity<EmptyPresenter> {
                 ActManager.instance().popActivity();
             }
         });
-        // GrassChildFragment lists the site's products when hosted here (its brand listing branch)
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_layout, GrassChildFragment.createFrag(null, getIntent().getStringExtra("platformIds")))
-                .commitAllowingStateLoss();
+        // GrassChildFragment lists by the site when hosted here (its brand listing branch)
+        Bundle args = new Bundle();
+        args.putString("brandIds", getIntent().getStringExtra("platformIds"));
+        GrassFragment fragment = new GrassFragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_layout, fragment).commitAllowingStateLoss();
     }
 }

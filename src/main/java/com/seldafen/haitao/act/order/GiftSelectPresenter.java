@@ -43,7 +43,7 @@ public class GiftSelectPresenter extends BasePresenter<GiftSelectContract.IView>
             protected void convert(BaseViewHolder helper, JSONObject item) {
                 helper.setText(com.seldafen.haowuquanshu.R.id.tv_title, Utils.getString(item.getString("title")))
                         .setText(R.id.tv_price, Utils.getString(item.getString("price")))
-                        .setImageResource(R.id.iv_check, item.getString("uuid") != null && item.getString("uuid").equals(selectedUuid) ? R.drawable.ic_check5 : R.drawable.ic_check2);
+                        .setImageResource(R.id.iv_check, item.getString("uuid") != null && item.getString("uuid").equals(selectedUuid) ? R.drawable.ic_check2 : R.drawable.ic_check5);
                 HttpUtil.getImage(item.getString("image"), helper.getView(R.id.iv_product_image), 0);
             }
         };

@@ -286,5 +286,11 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> {
         public void success(ShopCartEntity data) {
             if (!destroyed) show(data);
         }
+
+        /* the server's refusal, e.g. 库存不足 */
+        @Override
+        public void failure(int status, String msg, Throwable e) {
+            if (status == 40000000 && !destroyed) CustomToast.toastShort(msg);
+        }
     }
 }

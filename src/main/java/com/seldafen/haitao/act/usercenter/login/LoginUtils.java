@@ -43,6 +43,7 @@ public class LoginUtils {
 
     public void login(Context context, @NotNull Class<? extends Activity> clz) {
         //保存转发配置,供登录回调调用
+        clearForward();
         forwardIntent = new Intent(context, clz);
         if (!AppGlobal.getInstance().isLogin()) {
             loginInter(context);
@@ -53,6 +54,7 @@ public class LoginUtils {
 
     public void login(Context context, @NotNull Intent intent) {
         //保存转发配置,供登录回调调用
+        clearForward();
         this.forwardIntent = intent;
         if (!AppGlobal.getInstance().isLogin()) {
             loginInter(context);
@@ -63,6 +65,7 @@ public class LoginUtils {
 
     public void login(Context context, @NotNull LoginUtilsListener listener) {
         //保存转发配置,供登录回调调用
+        clearForward();
         this.listener = listener;
         if (!AppGlobal.getInstance().isLogin()) {
             loginInter(context);
@@ -74,6 +77,7 @@ public class LoginUtils {
 
     public void login(Context context, @NotNull String web, @NotNull MHomeForwardEntity model) {
         //保存转发配置,供登录回调调用
+        clearForward();
         this.forwardWeb = web;
         this.forwardEntity = model;
         if (!AppGlobal.getInstance().isLogin()) {

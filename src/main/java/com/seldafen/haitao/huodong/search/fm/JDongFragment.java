@@ -17,12 +17,13 @@ public class JDongFragment extends SearchTaoBaoFragment {
         return this;
     }
 
+    /** Links the search box when the tab is first shown, so the first load uses its current text. */
     @Override
-    protected void initView() {
-        super.initView();
+    protected void lazyLoad() {
         if (getActivity() instanceof Second99977Activity) {
             Second99977Activity activity = (Second99977Activity) getActivity();
             setEditText(activity.getEditText(), activity.getSearchTxt());
         }
+        super.lazyLoad();
     }
 }

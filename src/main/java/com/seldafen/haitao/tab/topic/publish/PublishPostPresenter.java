@@ -131,7 +131,7 @@ public class PublishPostPresenter extends BasePresenter<PublishPostContract.IVie
             @Override
             public void failure(int status, String msg, Throwable e) {
                 super.failure(status, msg, e);
-                if (view != null) view.failure(TextUtils.isEmpty(msg) ? "发布失败,请重试" : msg);
+                if (view != null) view.failure(TextUtils.isEmpty(getMsg()) ? "发布失败,请重试" : getMsg());
             }
         });
     }

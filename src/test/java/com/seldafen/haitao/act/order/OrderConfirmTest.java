@@ -1,0 +1,148 @@
+package com.seldafen.haitao.act.order;
+
+import static com.seldafen.haitao.AppRun.follow;
+import static com.seldafen.haitao.AppRun.texts;
+import static com.seldafen.haitao.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seldafen.haitao.AppRun;
+import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
+import com.seldafen.haitao.base.AppGlobal;
+import com.seldafen.haitao.tab.shopcart.ShopCartFragment;
+import com.seldafen.stubs.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmTest {
+    private Store store;
+
+    @Before
+    public void login() {
+        store = AppRun.server();
+        new LoginHelper(null).login("13800000001", "abc123");
+        waitFor(() -> AppGlobal.getInstance().isLogin());
+    }
+
+    @After
+    public void emptyMyCartLines() {
+        synchronized (store) {
+            store.data.getJSONArray("cart").removeIf(c -> ((JSONObject) c).getString("id").startsWith("t3-"));
+        }
+    }
+
+    private static Activity next(Activity from) {
+        Activity[] next = new Activity[1];
+        waitFor(() -> (next[0] = follow(from)) != null);
+        return next[0];
+    }
+
+    private static List<String> shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Clicks the view showing the text, or the clickable row around it. */
+    private static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            while (!root.hasOnClickListeners()) root = (View) root.getParent();
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Puts the product in u1's cart and checks out from the cart tab. */
+    private OrderConfirmActivity checkout(String product, String title) throws InterruptedException {
+        synchronized (store) {
+            store.data.getJSONArray("cart").add(JSONObject.parseObject("{'userId':'u1','count':1,'selected':true}")
+                    .fluentPut("id", "t3-" + System.nanoTime()).fluentPut("productId", product).fluentPut("skuId", product + "-1"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getTabAt(3).select();
+        String tag = "fragment:" + ShopCartFragment.class.getName();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && texts(main.getSupportFragmentManager().findFragmentByTag(tag).getView()).contains(title));
+        Thread.sleep(1000); // ActManager lets one jump through every 900 ms
+        main.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.tv_submit).performClick();
+        OrderConfirmActivity confirm = (OrderConfirmActivity) next(main);
+        waitFor(() -> shown(confirm).contains(title) && confirm.findViewById(R.id.ll_address).getVisibility() == View.VISIBLE);
+        return confirm;
+    }
+
+    @Test
+    public void checkoutNeedsAgreementThenPlacesAnUnpaidOrder() throws InterruptedException {
+        int orders = store.data.getJSONArray("orders").size();
+        OrderConfirmActivity confirm = checkout("p4", "Apple AirPods Pro 第二代");
+        assertTrue(shown(confirm).contains("上海市 上海市 黄浦区 南京东路100号"));
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请同意服务协议", ShadowToast.getTextOfLatestToast());
+
+        confirm.findViewById(R.id.cb_agree).performClick();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        View ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(texts(ways).containsAll(List.of("支付宝", "微信支付")));
+        Thread.sleep(1000);
+        tap(ways, "支付宝");
+
+        assertTrue(shown(next(confirm)).containsAll(List.of("支付失败", "支付未完成")));
+        assertEquals(orders + 1, store.data.getJSONArray("orders").size());
+        JSONObject order = store.data.getJSONArray("orders").getJSONObject(orders);
+        assertEquals("waitPay", order.getString("status"));
+        assertEquals("1", order.getString("payType"));
+        assertTrue(order.getJSONArray("goods").toString().contains("p4-1"));
+    }
+
+    @Test
+    public void giftIsChangedOnGiftPage() throws InterruptedException {
+        OrderConfirmActivity confirm = checkout("p3", "Kiehl's 高保湿面霜 50ml");
+        assertTrue(tap(confirm.getWindow().getDecorView(), "赠品：面霜小样 7ml"));
+        Activity gifts = next(confirm);
+        waitFor(() -> shown(gifts).contains("化妆棉一盒"));
+        tap(gifts.getWindow().getDecorView(), "化妆棉一盒");
+        gifts.findViewById(R.id.tv_sure).performClick();
+        waitFor(gifts::isFinishing);
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(gifts).getResultIntent());
+        waitFor(() -> shown(confirm).contains("赠品：化妆棉一盒"));
+    }
+
+    @Test
+    public void addressWithoutIdCardHoldsBackOverseasOrder() throws InterruptedException {
+        OrderConfirmActivity confirm = checkout("p3", "Kiehl's 高保湿面霜 50ml");
+        confirm.findViewById(R.id.ll_address).performClick();
+        Activity addresses = next(confirm);
+        waitFor(() -> tap(addresses.getWindow().getDecorView(), "北京市 北京市 朝阳区 建国路88号"));
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        assertTrue(shown(confirm).contains("北京市 北京市 朝阳区 建国路88号"));
+
+        int orders = store.data.getJSONArray("orders").size();
+        confirm.findViewById(R.id.cb_agree).performClick();
+        waitFor(() -> {
+            confirm.findViewById(R.id.btn_confirm).performClick();
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            return prompt != null && prompt.isShowing() && texts(prompt.getWindow().getDecorView()).contains("海外直邮商品需上传收件人身份证");
+        });
+        assertEquals(orders, store.data.getJSONArray("orders").size());
+    }
+}

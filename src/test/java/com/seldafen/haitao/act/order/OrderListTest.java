@@ -1,0 +1,146 @@
+package com.seldafen.haitao.act.order;
+
+import static com.seldafen.haitao.AppRun.follow;
+import static com.seldafen.haitao.AppRun.texts;
+import static com.seldafen.haitao.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seldafen.haitao.AppRun;
+import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.act.usercenter.login.LoginActivity;
+import com.seldafen.haitao.act.webview.OrderTraceWebViewActivity;
+import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
+import com.seldafen.haitao.base.AppGlobal;
+import com.seldafen.haitao.tab.mine.MineFragment;
+import com.seldafen.stubs.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+    private Store store;
+
+    @Before
+    public void login() {
+        store = AppRun.server();
+        new LoginHelper(null).login("13800000001", "abc123");
+        waitFor(() -> AppGlobal.getInstance().isLogin());
+    }
+
+    private static Activity next(Activity from) {
+        Activity[] next = new Activity[1];
+        waitFor(() -> (next[0] = follow(from)) != null);
+        return next[0];
+    }
+
+    /** The Mine tab, then a click on one of its order entries. */
+    private static Activity fromMineTab(int entry) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getTabAt(4).select();
+        String tag = "fragment:" + MineFragment.class.getName();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(entry) != null);
+        Thread.sleep(1000); // ActManager lets one jump through every 900 ms
+        main.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(entry).performClick();
+        return next(main);
+    }
+
+    private static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Scrolls the order list until the order is at its top. */
+    private static void scrollTo(Activity list, String orderNo) {
+        ExpandableListView orders = list.findViewById(R.id.expandableListView);
+        waitFor(() -> {
+            for (int i = 0; i < orders.getExpandableListAdapter().getGroupCount(); i++) {
+                if (String.valueOf(orders.getExpandableListAdapter().getGroup(i)).contains("\"orderNo\":\"" + orderNo + "\"")) {
+                    orders.setSelectedGroup(i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return texts(orders).contains("订单号：" + orderNo);
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void allOrdersShowTrackingAndRefundProgress() throws InterruptedException {
+        MyOrderListActivity list = (MyOrderListActivity) fromMineTab(R.id.layout_my_order);
+        View screen = list.getWindow().getDecorView();
+        scrollTo(list, "170501100000001");
+        assertTrue(texts(screen).containsAll(List.of("全部订单", "交易成功", "Kiehl's 高保湿面霜 50ml")));
+        Thread.sleep(1000);
+        tap(screen, "订单跟踪");
+        Intent trace = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderTraceWebViewActivity.class.getName(), trace.getComponent().getClassName());
+        assertTrue(trace.getStringExtra("helpUrl").endsWith("logistics?goodsNum=G170501001"));
+
+        Thread.sleep(1000);
+        scrollTo(list, "170502100000002");
+        assertTrue(texts(screen).containsAll(List.of("退款中", "Levi's 501 原色牛仔裤")));
+        tap(screen, "退款进度");
+        View refund = next(list).getWindow().getDecorView();
+        waitFor(() -> texts(refund).contains("退款金额：¥399.00"));
+        List<String> shown = texts(refund);
+        assertTrue(shown.indexOf("申请退款：尺码不合适") < shown.indexOf("已支付") && shown.indexOf("已支付") < shown.indexOf("订单已提交"));
+    }
+
+    @Test
+    public void statusEntriesFilterOrders() throws InterruptedException {
+        Activity refunds = fromMineTab(R.id.tv_refund_sale);
+        View screen = refunds.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("订单号：170502100000002"));
+        assertTrue(texts(screen).contains("退款/售后"));
+        assertFalse(texts(screen).contains("订单号：170501100000001"));
+
+        Activity shipped = fromMineTab(R.id.tv_shipped);
+        waitFor(() -> shipped.findViewById(R.id.layout_no_order).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, shipped.findViewById(R.id.refresh_layout).getVisibility());
+    }
+
+    @Test
+    public void groupBuyEntryListsOnlyGroupBuyOrders() throws InterruptedException {
+        String id = "t3" + System.currentTimeMillis();
+        synchronized (store) {
+            JSONObject plain = store.data.getJSONArray("orders").getJSONObject(0);
+            store.data.getJSONArray("orders").add(((JSONObject) plain.clone()).fluentPut("id", id).fluentPut("groupBuy", true));
+        }
+        Activity bills = fromMineTab(R.id.tv_bill);
+        View screen = bills.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("订单号：" + id));
+        assertTrue(texts(screen).contains("拼团订单"));
+        assertFalse(texts(screen).contains("订单号：170502100000002"));
+        synchronized (store) {
+            store.data.getJSONArray("orders").removeIf(o -> id.equals(((JSONObject) o).getString("id")));
+        }
+    }
+
+    @Test
+    public void ordersNeedLogin() throws InterruptedException {
+        new LoginHelper(null).loginOut();
+        assertTrue(fromMineTab(R.id.layout_my_order) instanceof LoginActivity);
+    }
+}

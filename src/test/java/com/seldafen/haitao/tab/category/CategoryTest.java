@@ -1,0 +1,59 @@
+package com.seldafen.haitao.tab.category;
+
+import static com.seldafen.haitao.AppRun.follow;
+import static com.seldafen.haitao.AppRun.texts;
+import static com.seldafen.haitao.AppRun.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.seldafen.haitao.AppRun;
+import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.act.forward.Second99980Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+
+    /** 分类 tab: the category tree; a sub-category chip opens the goods of that sub-category (99980). */
+    @Test
+    public void chipOpensTheGoodsOfItsCategory() {
+        AppRun.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getTabAt(1).select();
+        View tab = main.getWindow().getDecorView();
+        waitFor(() -> texts(tab).containsAll(java.util.List.of("服饰鞋靴", "运动鞋", "牛仔裤", "美妆个护")));
+
+        click(tab, "运动鞋");
+        Activity list = follow(main);
+        assertTrue(list instanceof Second99980Activity);
+        View screen = list.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("Nike Air Zoom Pegasus 跑鞋"));
+        assertFalse(texts(screen).contains("Levi's 501 原色牛仔裤"));
+    }
+
+    /** Taps the nearest clickable view holding the visible text. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,92 @@
+package com.seldafen.haitao.tab.worthbuy;
+
+import static com.seldafen.haitao.AppRun.texts;
+import static com.seldafen.haitao.AppRun.waitFor;
+import static com.seldafen.haitao.tab.category.CategoryTest.click;
+import static com.seldafen.haitao.tab.category.CategoryTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.seldafen.haitao.AppRun;
+import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.stubs.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorthTest {
+    private static final String NIKE = "Nike Air Zoom Pegasus 跑鞋", SK2 = "SK-II 护肤精华露 230ml", AIRPODS = "Apple AirPods Pro 第二代";
+    private Store store;
+    private View tab;
+    private ViewPager pager;
+
+    @Before
+    public void openWorthTab() {
+        store = AppRun.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getTabAt(2).select();
+        String tag = "fragment:" + WorthFragment.class.getName();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        tab = main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        pager = tab.findViewById(R.id.view_pager);
+        waitFor(() -> page().contains(NIKE));
+    }
+
+    /** The category row and the kind chips both filter the list. */
+    @Test
+    public void categoryAndKindFilterTheList() {
+        click(tab, "美妆");
+        waitFor(() -> page().contains(SK2) && !page().contains(NIKE));
+        click(tab, "国内");
+        waitFor(() -> !page().contains(SK2));
+    }
+
+    /** The × of a pick tells the server the user dislikes it, and the card leaves the list. */
+    @Test
+    public void dislikeRemovesThePick() {
+        click(tab, "数码");
+        waitFor(() -> page().contains(AIRPODS));
+        View card = find(pageView(), AIRPODS);
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        View close = card.findViewById(R.id.tv_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        waitFor(() -> !page().contains(AIRPODS));
+        assertTrue(dislikes().stream().anyMatch(d -> "w4".equals(((JSONObject) d).getString("itemId"))));
+    }
+
+    @After
+    public void forgetDislikes() {
+        synchronized (store) {
+            dislikes().removeIf(d -> "w4".equals(((JSONObject) d).getString("itemId")));
+        }
+    }
+
+    private JSONArray dislikes() {
+        return store.data.containsKey("dislikes") ? store.data.getJSONArray("dislikes") : new JSONArray();
+    }
+
+    private View pageView() {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    private List<String> page() {
+        return pager.getAdapter() == null ? List.of() : texts(pageView());
+    }
+}
