@@ -53,7 +53,12 @@ final class SearchApi {
             return out == null ? null : out.fluentPut("share", share(title, null, WWW + "list.html", null));
         });
         route("m", "app/search/index", (r, s) -> listEntity(r, s, r.param("param")));
-        route("m", "app/forward/99965/v1", (r, s) -> listEntity(r, s, r.param("param")));
+        route("m", "app/forward/99965/v1", (r, s) -> { // past its end an empty list; its header (info) from the category asked for
+            JSONObject param = json(r.param("param")), c = s.category(param.getString("categoryId"));
+            JSONObject out = listEntity(r, s, r.param("param"));
+            return (out == null ? obj("data", List.of()) : out)
+                    .fluentPut("info", c == null ? null : obj("title", c.getString("title"), "subtitle", search(r, s, param, false).size() + "件好物"));
+        });
         route("m", "app/forward/99502/v1", (r, s) -> outsideSearch(r, s, "taobao"));
         route("m", "app/forward/99503", (r, s) -> outsideSearch(r, s, "jd"));
         route("m", "app/forward/99969", (r, s) -> {
@@ -79,7 +84,7 @@ final class SearchApi {
         });
         route("m", "app/forward/99960", (r, s) -> {
             JSONObject cp = s.find("coupons", json(r.param("param")).getString("couponId"));
-            if (cp == null) cp = s.list("coupons").getJSONObject(0);
+            if (cp == null) return missing("优惠券不存在");
             List<JSONObject> page = page(s.itemsOf(cp.getJSONArray("productIds")), r);
             if (page != null) page.forEach(i -> i.put("type", 71104));
             return page == null ? null : obj("type", 71104, "info", pick(cp, "title", "subtitle", "mark", "icon"), "data", page);
@@ -197,7 +202,7 @@ final class SearchApi {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : s.all("cps", p)) {
             JSONObject f = forward("99969", null, obj("id", c.get("id")), c.getString("title"));
-            out.add(pick(c, "id", "title", "image", "coupon").fluentPut("imageUrl", c.get("image")).fluentPut("price", c.get("originalPrice")).fluentPut("rmbPrice", c.get("price"))
+            out.add(pick(c, "id", "title", "image", "coupon").fluentPut("imageUrl", c.get("image")).fluentPut("price", c.get("price")).fluentPut("rmbPrice", c.get("price"))
                     .fluentPut("monthSales", c.getString("sales")).fluentPut("introduction", "").fluentPutAll(obj(
                     "platformName", "taobao".equals(c.getString("platform")) ? "淘宝" : "京东", "forwardWeb", "99969", "forwardUrl", f.get("forwardUrl"), "forward", f)));
         }
@@ -215,7 +220,7 @@ final class SearchApi {
         if (sort.endsWith("_des")) Collections.reverse(found);
         List<JSONObject> page = page(found, r), popular = new ArrayList<>();
         for (Object k : s.list("hotkeys")) popular.add(obj("name", k));
-        return page == null ? null : obj("data", page, "popularVos", popular);
+        return obj("data", page == null ? List.of() : page, "popularVos", popular); // past the end an empty list, the end these lists read
     }
 
     /**
@@ -250,7 +255,7 @@ final class SearchApi {
         } else {
             rows = s.items(search(r, s, obj(key, tab), false));
         }
-        return wrapped(page(rows, r));
+        return obj("data", page(rows, r)); // past the end {data: null}, the end these fragments read
     }
 
     private SearchApi() {

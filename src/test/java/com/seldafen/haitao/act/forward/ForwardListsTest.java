@@ -4,20 +4,25 @@ import static com.seldafen.haitao.AppRun.follow;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
@@ -35,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntFunction;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -111,6 +118,13 @@ public class ForwardListsTest {
         return null;
     }
 
+    /** A finger drawn dy pixels over a refresh layout: down (dy > 0) pulls to refresh, up pulls to load more. */
+    static void drag(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}})
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, 300 + e[1], 0));
+    }
+
     @Test
     public void couponGuideShowsShopSectionsAndItsMoreLinkOpensTheCouponList() {
         Activity guide = open("99957", null, "淘宝好物");
@@ -118,6 +132,7 @@ public class ForwardListsTest {
         click(guide, "更多淘宝好券");
         Activity coupons = shows(follow(guide), "纯棉短袖T恤 夏季款");
         assertTrue(coupons instanceof Second99968Activity);
+        assertTrue(texts(root(coupons)).contains("券后 ¥59.00")); // the selling price
         assertFalse(texts(root(coupons)).contains("跑步运动腰包")); // no coupon
         assertFalse(texts(root(coupons)).contains("蓝牙运动耳机")); // another shop
     }
@@ -158,17 +173,54 @@ public class ForwardListsTest {
     }
 
     @Test
+    public void messageListEndsWithNoMoreAndTakesAPullAgain() {
+        IntFunction<JSONObject> notice = i -> new JSONObject().fluentPut("id", "t7s" + i).fluentPut("category", "system")
+                .fluentPut("title", "t7 通知 " + i).fluentPut("dateTime", "2024-06-01 10:00:" + i).fluentPut("read", false);
+        for (int i = 10; i <= 20; i++) seed("messages", notice.apply(i)); // two pages
+        new LoginHelper(null).login("13800000077", "t7pass");
+        waitFor(() -> AppGlobal.getInstance().isLogin());
+        Activity list = open("99961", "{\"category\":\"system\",\"title\":\"系统通知\"}", "系统通知");
+        ViewPager pager = list.findViewById(R.id.view_pager);
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        RecyclerView recycler = page.findViewById(R.id.recycler);
+        View refresh = page.findViewById(R.id.refresh_layout);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
+        Runnable more = () -> { // at the list's end the user pulls up
+            recycler.scrollBy(0, 100_000);
+            drag(refresh, -200);
+        };
+        waitFor(() -> adapter.getData().size() == 10);
+        more.run();
+        waitFor(() -> adapter.getData().size() == 11);
+        more.run(); // page 3: the end
+        NetworkRulesTest.idle();
+        JSONObject latest = notice.apply(21);
+        seed("messages", latest);
+        more.run(); // no more: nothing is asked (a listing marks it read)
+        NetworkRulesTest.idle();
+        synchronized (store) {
+            assertFalse(latest.getBooleanValue("read"));
+        }
+        recycler.scrollBy(0, -100_000);
+        drag(refresh, 200);
+        waitFor(() -> String.join("|", texts(root(list))).contains("t7 通知 21"));
+    }
+
+    @Test
     public void couponGoodsUnderTheCouponHeader() {
         Activity list = open("99960", "{\"couponId\":\"cp1\"}", "Kiehl's 高保湿面霜 50ml");
-        assertTrue(texts(root(list)).containsAll(List.of("满300减50", "美妆节专享券", "SK-II 护肤精华露 230ml", "Coach 经典托特包")));
+        assertTrue(texts(root(list)).containsAll(List.of("满300减50", "美妆节专享券", "SK-II 护肤精华露 230ml", "Coach 经典托特包", "¥260.00")));
         assertFalse(texts(root(list)).contains("Nike Air Zoom Pegasus 跑鞋"));
     }
 
     @Test
-    public void categoryGoodsWithFilters() {
+    public void categoryGoodsUnderTheirHeaderWithFiltersToTheEnd() {
         Activity list = open("99965", "{\"categoryId\":\"c3\"}", "Kiehl's 高保湿面霜 50ml");
-        assertTrue(texts(root(list)).containsAll(List.of("排序", "品牌", "SK-II 护肤精华露 230ml")));
+        assertTrue(texts(root(list)).containsAll(List.of("美妆个护", "2件好物", "排序", "品牌", "SK-II 护肤精华露 230ml")));
         assertFalse(texts(root(list)).contains("Nike Air Zoom Pegasus 跑鞋"));
+        drag(list.findViewById(R.id.refresh_layout), -200); // page 2: past the end, no more
+        NetworkRulesTest.idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class NetworkRulesTest {
     }
 
     /** Lets pending answers arrive. */
-    private static void idle() {
+    static void idle() {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ForwardListsTest.sleep(100);
