@@ -34,9 +34,7 @@ class VideoViewActivity : BaseActivity<EmptyPresenter>() {
         super.initData()
         videoUrl = intent.getStringExtra("videoUrl")
         imageUrl = intent.getStringExtra("imageUrl")
-        videoUrl = "http://media-host.example/wps/wp-content/uploads/2017/05/2017-05-17_17-33-30.mp4"
-        videoUrl = "https://video-qn.ibaotu.com/00/99/17/29b888piCXc7.mp4"
-        findViewById<VideoView>(R.id.video_player).setUrl("http://media-host.example/wps/wp-content/uploads/2017/05/2017-05-17_17-33-30.mp4")
+        findViewById<VideoView>(R.id.video_player).setUrl(videoUrl)
         // The controller draws no UI until components are added; the ones added later are layered
         // over the ones added earlier.
         val controller = StandardVideoController(this)

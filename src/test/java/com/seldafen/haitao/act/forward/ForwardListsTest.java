@@ -246,8 +246,8 @@ public class ForwardListsTest {
 
     @Test
     public void previewPlaysTheVideoFirstThenPagesThroughPictures() {
-        String video = "http://static-web.stage.example/v.mp4", player = "http://media-host.example/wps/wp-content/uploads/2017/05/2017-05-17_17-33-30.mp4";
-        for (String url : List.of(video, player)) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        String video = "http://static-web.stage.example/v.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(10_000, 0));
         Intent intent = new Intent().putStringArrayListExtra("urlList", new ArrayList<>(List.of("http://static-web.stage.example/img/a", "http://static-web.stage.example/img/b")))
                 .putExtra("videoUrl", video);
         Activity preview = shows(Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get(), "1/2");
