@@ -1,12 +1,14 @@
 package com.seldafen.haitao.act.product;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -16,10 +18,12 @@ import com.seldafen.haitao.base.BaseFragment;
 import com.seldafen.haitao.base.EmptyPresenter;
 import com.seldafen.haitao.customview.CustomRefreshView;
 import com.seldafen.haitao.huodong.search.filter.HeaderBean;
+import com.seldafen.haitao.tab.category.list.adapter.FilterAdapter;
 import com.seldafen.haitao.tab.category.model.FilterEntity;
 import com.seldafen.haitao.tab.home.model.FilterHeader;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
 import com.seldafen.haitao.tab.home.view.adapter.GAdapter;
+import com.seldafen.haitao.util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +93,8 @@ public class ProductFragment extends BaseFragment<EmptyPresenter> {
 
     /**
      * One button per header in bar; tapping offers "全部" and the header's options. The choice is
-     * kept in selected (header key -> option value), then the key is reported.
+     * kept in selected (header key -> option value), then the key is reported. A header of input
+     * rows (价格: 最低价, 最高价) asks for the values instead and keeps them as "min,max".
      */
     public static void bindHeaders(LinearLayout bar, List<? extends HeaderBean> headers, final Map<String, String> selected, final OnFilterListener listener) {
         bar.removeAllViews();
@@ -103,6 +108,10 @@ public class ProductFragment extends BaseFragment<EmptyPresenter> {
                 @Override
                 public void onClick(View v) {
                     final List<FilterEntity> options = header.getData() == null ? new ArrayList<FilterEntity>() : header.getData();
+                    if (!options.isEmpty() && options.get(0).getItemType() == 3) {
+                        askValues(button, header, selected, listener);
+                        return;
+                    }
                     String[] names = new String[options.size() + 1];
                     names[0] = "全部";
                     for (int i = 0; i < options.size(); i++) names[i + 1] = options.get(i).getDescr();
@@ -119,5 +128,24 @@ public class ProductFragment extends BaseFragment<EmptyPresenter> {
                 }
             });
         }
+    }
+
+    private static void askValues(final TextView button, final HeaderBean header, final Map<String, String> selected, final OnFilterListener listener) {
+        RecyclerView rows = new RecyclerView(button.getContext());
+        rows.setLayoutManager(new LinearLayoutManager(button.getContext()));
+        rows.setAdapter(new FilterAdapter(header.getData()));
+        new AlertDialog.Builder(button.getContext()).setTitle(header.getTitle()).setView(rows).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                List<String> values = new ArrayList<>();
+                for (FilterEntity entity : header.getData()) values.add(Utils.getString(entity.getValue()));
+                String joined = TextUtils.join(",", values);
+                boolean none = joined.replace(",", "").isEmpty();
+                if (none) selected.remove(header.getKey());
+                else selected.put(header.getKey(), joined);
+                button.setText(none ? header.getTitle() : TextUtils.join("-", values));
+                listener.onFilter(header.getKey());
+            }
+        }).show();
     }
 }

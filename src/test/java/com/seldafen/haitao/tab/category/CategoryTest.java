@@ -7,11 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.seldafen.haitao.AppRun;
+import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.act.forward.Second99980Activity;
 
@@ -19,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -38,6 +47,32 @@ public class CategoryTest {
         View screen = list.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("Nike Air Zoom Pegasus 跑鞋"));
         assertFalse(texts(screen).contains("Levi's 501 原色牛仔裤"));
+    }
+
+    /** 价格 on the goods list (99980): a typed highest price, then a lowest price alone, narrow the goods. */
+    @Test
+    public void typedPriceRangeFiltersTheGoods() {
+        AppRun.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Second99980Activity.class)
+                .putExtra("web", "99980").putExtra("title", "服饰鞋靴").putExtra("param", "{\"categoryId\":\"c1\",\"title\":\"服饰鞋靴\"}");
+        View screen = Robolectric.buildActivity(Second99980Activity.class, intent).setup().get().getWindow().getDecorView();
+        String nike = "Nike Air Zoom Pegasus 跑鞋", levis = "Levi's 501 原色牛仔裤";
+        waitFor(() -> texts(screen).containsAll(List.of(nike, levis)));
+
+        typePrice(screen, "价格", "", "500");
+        waitFor(() -> texts(screen).contains(levis) && !texts(screen).contains(nike));
+        typePrice(screen, "-500", "500", "");
+        waitFor(() -> texts(screen).contains(nike) && !texts(screen).contains(levis));
+    }
+
+    private static void typePrice(View screen, String button, String lowest, String highest) {
+        click(screen, button);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> dialog.findViewById(R.id.et_content) != null);
+        ViewGroup rows = (ViewGroup) dialog.findViewById(R.id.et_content).getParent().getParent();
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_content)).setText(lowest);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_content)).setText(highest);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** Taps the nearest clickable view holding the visible text. */
