@@ -71,9 +71,10 @@ public class GrassChildFragment extends BaseFragment<GrassPresenter> implements 
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Pull to refresh does nothing until a search text exists, so a page with no
-                // search text keeps what it has.
+                // Pull to refresh reloads nothing until a search text exists, so a page with no
+                // search text keeps what it has; the pull itself is ended.
                 if (TextUtils.isEmpty(searchText)) {
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 // Clears the no-more-data flag left by an earlier load-more, so paging works again
