@@ -1,17 +1,25 @@
 package com.seldafen.haitao.act.forward;
 
+import static com.seldafen.haitao.AppRun.follow;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
+import com.androidkun.xtablayout.XTabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.helper.ActFilterSchema;
 import com.seldafen.haitao.customview.TitleBarLayout;
+import com.seldafen.haitao.tab.worthbuy.model.PageData;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,5 +43,23 @@ public class Second99997Test {
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A link to the page with a cid and did opens it on those tabs (数码, 国内) and their picks. */
+    @Test
+    public void linkOpensTheTabsItNames() {
+        AppRun.server();
+        Uri link = Uri.parse("haowuquanshu://forward?forwardWeb=99997&forwardUrl=" + Uri.encode("{\"param\":{\"cid\":\"3\",\"did\":\"8\"}}"));
+        ActFilterSchema schema = Robolectric.buildActivity(ActFilterSchema.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Second99997Activity page = (Second99997Activity) follow(schema);
+        View screen = page.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("Apple AirPods Pro 第二代"));
+        assertEquals(3, ((XTabLayout) screen.findViewById(R.id.tab_cid)).getSelectedTabPosition());
+        assertEquals(2, ((TabLayout) screen.findViewById(R.id.tab_did)).getSelectedTabPosition());
+    }
+
+    @After
+    public void forgetTabs() {
+        EventBus.getDefault().removeStickyEvent(PageData.class);
     }
 }

@@ -11,8 +11,11 @@ import com.seldafen.haitao.act.usercenter.login.LoginUtils;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
+import com.seldafen.haitao.tab.worthbuy.model.PageData;
 import com.seldafen.haitao.thirdhelper.sharesdk.ShareModel;
 import com.seldafen.haitao.util.Utils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +57,8 @@ public class SecondForwardHelper {
         }
         ActivityStruct struct = ActivityMapping.getInstance().getActivityStructById(forwardWeb);
         if (struct == null) return;
+        // the worth-buy page (WorthFragment) opens on the tabs its param names (cid, did)
+        if ("99997".equals(forwardWeb)) EventBus.getDefault().postSticky(new PageData(param == null ? null : param.toJSONString()));
         Intent intent = new Intent(context, struct.getActivityClass());
         intent.putExtra("web", forwardWeb);
         intent.putExtra("title", title);
