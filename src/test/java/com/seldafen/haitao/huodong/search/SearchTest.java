@@ -72,6 +72,17 @@ public class SearchTest {
         assertEquals("Kiehl's 高保湿面霜 50ml", ((Second99977Activity) follow(again)).getSearchTxt());
     }
 
+    /** A keyword typed and searched with 搜索 joins the search page's history. */
+    @Test
+    public void typedSearchIsKeptInHistory() {
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_text)).setText("跑鞋");
+        search.findViewById(R.id.tv_search).performClick();
+        Second99977Activity result = (Second99977Activity) follow(search);
+        waitFor(() -> shows(tab(result, 0), "Nike Air Zoom Pegasus 跑鞋"));
+        waitFor(() -> row(search.findViewById(R.id.itemsRecyclerView), "跑鞋") != null);
+    }
+
     @Test
     public void emptyBoxAsksForAKeywordAndAnEmptyShopResultOffersHotSearches() throws Exception {
         NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();

@@ -24,7 +24,10 @@ import com.seldafen.haitao.network.IDs;
 import com.seldafen.haitao.tab.category.list.adapter.FilterAdapter;
 import com.seldafen.haitao.tab.category.model.FilterEntity;
 import com.seldafen.haitao.tab.home.view.adapter.GAdapter;
+import com.seldafen.haitao.util.EventBusEvents;
 import com.seldafen.haitao.util.Utils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,12 +126,16 @@ public class FilterFragment extends BaseFragment<EmptyPresenter> {
         if (refresh) pageNo = 1;
         Map<String, Object> map = new ArrayMap<>();
         map.putAll(filters);
-        map.put("keyword", getKeyword());
+        final String keyword = getKeyword();
+        map.put("keyword", keyword);
         map.put("pageNo", pageNo);
         map.put("pageSize", 10);
         HttpUtil.get(IDs.N_SEARCH_INSIDE1, map, new BaseResponse<Second99965Entity>() {
             @Override
             public void success(Second99965Entity response) {
+                if (refresh && !Utils.isNull(keyword) && Utils.saveKeyword(keyword)) {
+                    EventBus.getDefault().post(EventBusEvents.REFRESH_SEARCH_RECORD);
+                }
                 if (destroyed) return;
                 pageNo++;
                 if (headers == null && !Utils.isNull(response.getHead())) {
