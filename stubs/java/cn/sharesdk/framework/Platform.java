@@ -2,13 +2,18 @@
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
+import java.util.UUID;
 
-/** A sharing platform. No platform app or service is reachable here, so actions never succeed. */
+/**
+ * A sharing platform. No platform app or service is reachable here: sharing never succeeds, and sign-in
+ * completes at once for an account whose id is made from the platform's name.
+ */
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_SHARE = 9;
     private final String name;
     private PlatformActionListener listener;
+    private PlatformDb db;
 
     Platform(String name) {
         this.name = name;
@@ -27,9 +32,15 @@ public class Platform {
         if (listener != null) listener.onError(this, ACTION_SHARE, new IllegalStateException(name + " is not available"));
     }
 
-    /** Reports onCancel: third-party sign-in cannot run here. */
+    /** Reports onComplete, as the platform's app would once the user agrees: the account "<name>-user", a new token. */
     public void authorize() {
-        if (listener != null) listener.onCancel(this, ACTION_AUTHORIZING);
+        db = new PlatformDb(name + "-user", UUID.randomUUID().toString());
+        if (listener != null) listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<>());
+    }
+
+    /** The authorized account (set by authorize). */
+    public PlatformDb getDb() {
+        return db;
     }
 
     public static class ShareParams {

@@ -8,7 +8,7 @@ import static com.seldafen.stubs.Store.*;
 import static com.seldafen.stubs.StubServer.route;
 import static com.seldafen.stubs.StubServer.user;
 
-/** Accounts: password and SMS login, auto-login, codes, passwords, phone binding, profile and the Mine page head. */
+/** Accounts: password, SMS and third-party login, auto-login, codes, passwords, phone binding, profile and the Mine page head. */
 final class UserApi {
     private static final Random RANDOM = new Random();
 
@@ -51,13 +51,30 @@ final class UserApi {
             u.put("password", r.param("password"));
             return "ok";
         });
-        // Third-party sign-in (a stand-in) never succeeds, so no bind key is issued; the code decides.
+        // A platform account bound to a user (field "qq" or "weixin") signs in; another gets a key to bind a phone.
+        for (String platform : new String[]{"qq", "weixin"})
+            route("ucenter", "user/third/login/" + platform + ".htm", (r, s) -> {
+                String id = r.param("userId");
+                if (id == null || r.param("token") == null) return empty("授权信息不全");
+                JSONObject u = s.first("users", o -> id.equals(o.getString(platform)));
+                if (u == null) {
+                    String key = md5("bind" + s.nextId("k"));
+                    s.bindKeys.put(key, new String[]{platform, id});
+                    return obj("mobileBindKey", key);
+                }
+                s.login(r, u);
+                return loginResp(u);
+            });
         route("ucenter", "user/mobile/bind.htm", (r, s) -> {
+            String[] account = s.bindKeys.get(String.valueOf(r.param("mobileBindKey")));
+            if (account == null) return invalid("绑定已失效，请重新登录");
             Store.Failure bad = checkCode(r, s);
             if (bad != null) return bad;
+            s.bindKeys.remove(r.param("mobileBindKey"));
             JSONObject u = byMobile(s, r.param("mobile"));
             boolean created = u == null;
             if (created) u = newUser(s, r.param("mobile"));
+            u.put(account[0], account[1]);
             s.login(r, u);
             if (created) r.top.put("registerSuccessUrl", WWW + "activity/newcomer.html");
             return loginResp(u);

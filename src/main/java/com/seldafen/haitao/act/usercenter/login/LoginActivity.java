@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity<EmptyPresenter> implements Login
         if (!TextUtils.isEmpty(bindKey)) {// 需要绑定手机号
             Intent intent = new Intent(this, BindPhoneActivity.class);
             intent.putExtra("bindKey", bindKey);
-            intent.putExtra("platformName", type);
+            intent.putExtra("platformName", type.name());
             startActivity(intent);
         } else {
             loginAnalysis();

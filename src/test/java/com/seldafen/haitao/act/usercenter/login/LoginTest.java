@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 
@@ -114,10 +116,6 @@ public class LoginTest {
         assertEquals("请同意服务条款，隐私协议", ShadowToast.getTextOfLatestToast());
         signIn(login, "13800000001", "wrong1");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        login.findViewById(R.id.btn_wechat_login).performClick();
-        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.btn_qq_login).performClick();
-        assertEquals("QQ登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing() || AppGlobal.getInstance().isLogin());
     }
 
@@ -151,16 +149,30 @@ public class LoginTest {
         waitFor(() -> AppGlobal.getInstance().isLogin());
     }
 
+    /** Ticks the agreement and taps QQ; waits until the login screen closes on the server's answer. */
+    private static LoginActivity qqLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_agree_p)).setChecked(true);
+        login.findViewById(R.id.btn_qq_login).performClick();
+        waitFor(login::isFinishing);
+        return login;
+    }
+
     @Test
-    public void bindPhoneAfterThirdPartySignIn() {
+    public void qqSignInBindsAPhoneOnceThenSignsInStraightAway() {
         String phone = String.format("137%08d", System.nanoTime() % 100_000_000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
-                .putExtra("bindKey", "wx-key").putExtra("platformName", LoginType.WeChat);
-        Activity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        Activity bind = follow(qqLogin());
+        assertTrue(bind instanceof BindPhoneActivity);
         smsCode(bind, phone, R.id.et_valid_code);
         bind.findViewById(R.id.btn_bind_phone).performClick();
         waitFor(bind::isFinishing);
-        assertEquals(phone, new PreferencesService(bind).getUserId());
+        PreferencesService ps = new PreferencesService(bind);
+        assertEquals(List.of(phone, "QQ"), Arrays.asList(ps.getUserId(), ps.getLoginPlatform()));
+        assertTrue(AppGlobal.getInstance().isLogin());
+
+        new LoginHelper(null).loginOut();
+        assertFalse(follow(qqLogin()) instanceof BindPhoneActivity);
+        assertEquals(List.of(phone, "QQ"), Arrays.asList(ps.getUserId(), ps.getLoginPlatform()));
         assertTrue(AppGlobal.getInstance().isLogin());
     }
 

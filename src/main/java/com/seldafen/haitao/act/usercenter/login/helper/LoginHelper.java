@@ -16,12 +16,18 @@ import com.seldafen.haitao.util.PreferencesService;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashMap;
 import java.util.Map;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
 /**
- * Signs the user in (password, or QQ / WeChat, whose sign-in SDKs are not part of this build and
- * so fail), renews the stored session at start, and signs out. Every change of the signed-in
- * state is posted on EventBus as "login_status".
+ * Signs the user in (password, or QQ / WeChat through ShareSDK's sign-in), renews the stored session
+ * at start, and signs out. Every change of the signed-in state is posted on EventBus as "login_status".
  */
 public class LoginHelper {
 
@@ -49,23 +55,62 @@ public class LoginHelper {
         HttpUtil.postObjNotUseJson(IDs.M_LOGIN_URL, params, new LoginResponse(LoginType.Password) {
             @Override
             public void success(MLoginResp data) {
-                PreferencesService ps = new PreferencesService(AppGlobal.getInstance());
-                ps.setLoginUserInfo(true, null, phone);
-                ps.setUserLoginStatus(phone, true);
-                RegisterMiPush(phone);
-                requestUserInfo();
-                EventBus.getDefault().post("login_status");
+                signedIn(true, null, phone);
                 super.success(data);
             }
         });
     }
 
     public void qqLogin() {
-        failed(LoginType.QQ, "QQ登录失败");
+        thirdLogin(LoginType.QQ, QQ.NAME, IDs.M_USER_QQ_LOGIN, "QQ登录失败");
     }
 
     public void weChatLogin() {
-        failed(LoginType.WeChat, "微信登录失败");
+        thirdLogin(LoginType.WeChat, Wechat.NAME, IDs.M_USER_WECHAT_LOGIN, "微信登录失败");
+    }
+
+    /**
+     * Has the platform authorize its account, then posts that account to the server, which signs in
+     * the account bound to a phone or answers with a key to bind one.
+     */
+    private void thirdLogin(final LoginType type, String platformName, final String url, final String failMsg) {
+        Platform platform = ShareSDK.getPlatform(platformName);
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                Map<String, Object> params = new ArrayMap<>();
+                params.put("userId", platform.getDb().getUserId());
+                params.put("token", platform.getDb().getToken());
+                HttpUtil.setCookieStore(AppGlobal.getInstance());
+                HttpUtil.postObjNotUseJson(url, params, new LoginResponse(type) {
+                    @Override
+                    public void success(MLoginResp data) {
+                        if (TextUtils.isEmpty(data.getMobileBindKey())) signedIn(false, type.name(), data.getUserInfo().getMobile());
+                        super.success(data);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable t) {
+                failed(type, failMsg);
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+                failed(type, failMsg);
+            }
+        });
+        platform.authorize();
+    }
+
+    private void signedIn(boolean isPswLogin, String platformName, String phone) {
+        PreferencesService ps = new PreferencesService(AppGlobal.getInstance());
+        ps.setLoginUserInfo(isPswLogin, platformName, phone);
+        ps.setUserLoginStatus(phone, true);
+        RegisterMiPush(phone);
+        requestUserInfo();
+        EventBus.getDefault().post("login_status");
     }
 
     /**
@@ -126,7 +171,7 @@ public class LoginHelper {
 
         @Override
         public void success(MLoginResp data) {
-            if (listener != null) listener.onSuccess(type, data, null);
+            if (listener != null) listener.onSuccess(type, data, data.getMobileBindKey());
         }
 
         @Override
