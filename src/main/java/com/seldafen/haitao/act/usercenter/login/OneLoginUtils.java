@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.seldafen.haitao.base.ActManager;
-
 /**
  * One-key (carrier) sign-in. No carrier sign-in SDK is part of this build, so sign-in always
- * goes to the app's own login screen.
+ * goes to the app's own login screen, opened directly as the one-key page opens itself (not
+ * through ActManager's jump guard, which would drop it right after another screen opened).
  */
 public class OneLoginUtils {
 
@@ -19,6 +18,6 @@ public class OneLoginUtils {
     public void login(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActManager.instance().forwardActivity(context, intent);
+        context.startActivity(intent);
     }
 }

@@ -21,6 +21,7 @@ import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.act.welcome.SplashActivity;
 import com.seldafen.haitao.base.AppGlobal;
+import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.util.PreferencesService;
 import com.seldafen.haitao.util.SharedPrefsUtil;
 import com.seldafen.stubs.Store;
@@ -176,6 +177,25 @@ public class LoginTest {
         assertTrue(AppGlobal.getInstance().isLogin());
     }
 
+    /** The server no longer knows the session: the stored login cookie is one it never issued. */
+    private static void expireSession() {
+        BasicClientCookie stale = new BasicClientCookie("ck1", "stale");
+        stale.setDomain("stage.example");
+        new PersistentCookieStore(RuntimeEnvironment.getApplication()).addCookie(stale);
+    }
+
+    @Test
+    public void anExpiredSessionOnALoginGatedListOpensTheLoginScreen() {
+        new LoginHelper(null).login("13800000002", "abc456");
+        waitFor(() -> AppGlobal.getInstance().isLogin());
+        MainActivity main = mineTab(Robolectric.buildActivity(MainActivity.class).setup(), "小红");
+        expireSession();
+        HttpUtil.setCookieStore(RuntimeEnvironment.getApplication()); // as a new process loads it
+        Activity prints = open(main, main.findViewById(R.id.tv_footprint1));
+        waitFor(() -> !AppGlobal.getInstance().isLogin());
+        assertTrue(follow(prints) instanceof LoginActivity);
+    }
+
     @Test
     public void startRenewsAValidSessionAndDropsAStaleOne() {
         SharedPrefsUtil.putValue("isAgree", true);
@@ -187,9 +207,7 @@ public class LoginTest {
         waitFor(() -> AppGlobal.getInstance().getUserInfo() != null);
         assertTrue(AppGlobal.getInstance().isLogin());
 
-        BasicClientCookie stale = new BasicClientCookie("ck1", "stale");
-        stale.setDomain("stage.example");
-        new PersistentCookieStore(RuntimeEnvironment.getApplication()).addCookie(stale);
+        expireSession();
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> !AppGlobal.getInstance().isLogin());
     }
