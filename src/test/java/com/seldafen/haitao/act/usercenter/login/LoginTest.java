@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +21,7 @@ import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.act.welcome.SplashActivity;
 import com.seldafen.haitao.base.AppGlobal;
+import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.util.PreferencesService;
 import com.seldafen.haitao.util.SharedPrefsUtil;
 import com.seldafen.stubs.Store;
@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 
@@ -114,10 +117,6 @@ public class LoginTest {
         assertEquals("请同意服务条款，隐私协议", ShadowToast.getTextOfLatestToast());
         signIn(login, "13800000001", "wrong1");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        login.findViewById(R.id.btn_wechat_login).performClick();
-        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.btn_qq_login).performClick();
-        assertEquals("QQ登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing() || AppGlobal.getInstance().isLogin());
     }
 
@@ -151,17 +150,50 @@ public class LoginTest {
         waitFor(() -> AppGlobal.getInstance().isLogin());
     }
 
+    /** Ticks the agreement and taps QQ; waits until the login screen closes on the server's answer. */
+    private static LoginActivity qqLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_agree_p)).setChecked(true);
+        login.findViewById(R.id.btn_qq_login).performClick();
+        waitFor(login::isFinishing);
+        return login;
+    }
+
     @Test
-    public void bindPhoneAfterThirdPartySignIn() {
+    public void qqSignInBindsAPhoneOnceThenSignsInStraightAway() {
         String phone = String.format("137%08d", System.nanoTime() % 100_000_000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
-                .putExtra("bindKey", "wx-key").putExtra("platformName", LoginType.WeChat);
-        Activity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        Activity bind = follow(qqLogin());
+        assertTrue(bind instanceof BindPhoneActivity);
         smsCode(bind, phone, R.id.et_valid_code);
         bind.findViewById(R.id.btn_bind_phone).performClick();
         waitFor(bind::isFinishing);
-        assertEquals(phone, new PreferencesService(bind).getUserId());
+        PreferencesService ps = new PreferencesService(bind);
+        assertEquals(List.of(phone, "QQ"), Arrays.asList(ps.getUserId(), ps.getLoginPlatform()));
         assertTrue(AppGlobal.getInstance().isLogin());
+
+        new LoginHelper(null).loginOut();
+        assertFalse(follow(qqLogin()) instanceof BindPhoneActivity);
+        assertEquals(List.of(phone, "QQ"), Arrays.asList(ps.getUserId(), ps.getLoginPlatform()));
+        assertTrue(AppGlobal.getInstance().isLogin());
+    }
+
+    /** The server no longer knows the session: the stored login cookie is one it never issued. */
+    private static void expireSession() {
+        BasicClientCookie stale = new BasicClientCookie("ck1", "stale");
+        stale.setDomain("stage.example");
+        new PersistentCookieStore(RuntimeEnvironment.getApplication()).addCookie(stale);
+    }
+
+    @Test
+    public void anExpiredSessionOnALoginGatedListOpensTheLoginScreen() {
+        new LoginHelper(null).login("13800000002", "abc456");
+        waitFor(() -> AppGlobal.getInstance().isLogin());
+        MainActivity main = mineTab(Robolectric.buildActivity(MainActivity.class).setup(), "小红");
+        expireSession();
+        HttpUtil.setCookieStore(RuntimeEnvironment.getApplication()); // as a new process loads it
+        Activity prints = open(main, main.findViewById(R.id.tv_footprint1));
+        waitFor(() -> !AppGlobal.getInstance().isLogin());
+        assertTrue(follow(prints) instanceof LoginActivity);
     }
 
     @Test
@@ -175,9 +207,7 @@ public class LoginTest {
         waitFor(() -> AppGlobal.getInstance().getUserInfo() != null);
         assertTrue(AppGlobal.getInstance().isLogin());
 
-        BasicClientCookie stale = new BasicClientCookie("ck1", "stale");
-        stale.setDomain("stage.example");
-        new PersistentCookieStore(RuntimeEnvironment.getApplication()).addCookie(stale);
+        expireSession();
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> !AppGlobal.getInstance().isLogin());
     }
