@@ -59,7 +59,7 @@ public class CollectionActivity extends BaseActivity<EmptyPresenter> {
             @Override
             protected void convert(BaseViewHolder helper, MHomeItemEntity item) {
                 helper.setText(com.seldafen.haowuquanshu.R.id.tv_title, Utils.getString(item.getTitle()))
-                        .setText(R.id.tv_price, Utils.getString(item.getRmbPrice()))
+                        .setText(R.id.tv_price, getString(R.string.price_sign) + Utils.getString(item.getRmbPrice()))
                         .addOnClickListener(R.id.tv_delete);
                 HttpUtil.getImage(Utils.isNull(item.getImage()) ? item.getImageUrl() : item.getImage(), helper.getView(R.id.iv_product_image), 0);
             }
