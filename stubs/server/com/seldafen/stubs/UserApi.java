@@ -8,7 +8,7 @@ import static com.seldafen.stubs.Store.*;
 import static com.seldafen.stubs.StubServer.route;
 import static com.seldafen.stubs.StubServer.user;
 
-/** Accounts: password and SMS login, auto-login, codes, passwords, phone binding, profile and the Mine page head. */
+/** Accounts: password and SMS login, auto-login, codes, passwords, phone binding, profile, VIP gifts and the Mine page head. */
 final class UserApi {
     private static final Random RANDOM = new Random();
 
@@ -73,6 +73,14 @@ final class UserApi {
         user("ubehavior", "user/global/block/info", (r, s, u) -> {
             boolean blocked = u.getBooleanValue("blocked");
             return obj("block", blocked, "descr", blocked ? "账号已被冻结，请联系客服" : "");
+        });
+        // A VIP gift by its receive key (vipGifts: key -> gift uuid), once per user and key.
+        user("ucenter", "vip/gift.htm", (r, s, u) -> {
+            String key = String.valueOf(r.param("receiveKey")), uuid = s.data.getJSONObject("vipGifts").getString(key);
+            if (uuid == null) return missing("礼包不存在");
+            if (s.first("giftClaims", c -> mine(c, u) && key.equals(c.getString("receiveKey"))) != null) return invalid("您已领取过该礼包");
+            s.list("giftClaims").add(obj("userId", u.getString("id"), "receiveKey", key, "time", now()));
+            return s.first("gifts", g -> g.getString("uuid").equals(uuid));
         });
         route("m", "app/user/center", (r, s) -> {
             JSONObject u = s.user(r);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -105,6 +108,44 @@ public class WebPageTest {
         assertTrue(com.tencent.smtt.sdk.CookieManager.getInstance().getCookie(IDs.getScope()).contains("ck1="));
     }
 
+    /** A 99999 page of the url, as SecondForwardHelper opens it. */
+    private static Second99999Activity page(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Second99999Activity.class).putExtra("url", url).putExtra("web", "99999");
+        return Robolectric.buildActivity(Second99999Activity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pageCopyCallPutsTheTextOnTheClipboard() {
+        Second99999Activity page = page("http://www.stage.example/act/invite.html");
+        ShadowWebView engine = engine(web(page));
+        bridge(engine).CopyToClip("copied", "'YHT2024'");
+        waitFor(() -> "javascript:copied('YHT2024')".equals(engine.getLastLoadedUrl()));
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("'YHT2024'", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void giftKeyIsClaimedOnceAndRefusedTheSecondTime() {
+        new LoginHelper(null).login("13800000002", "abc456");
+        waitFor(() -> AppGlobal.getInstance().isLogin());
+        String url = "http://www.stage.example/activity/vip-intro.html";
+        Second99999Activity page = page(url);
+        com.tencent.smtt.sdk.WebView web = web(page);
+        ShadowWebView engine = engine(web);
+        bridge(engine).ReceiveGifts("{\"receiveKey\":\"VIP-WELCOME\"}");
+        waitFor(() -> String.valueOf(engine.getLastLoadedUrl()).startsWith("javascript:getVipCallback("));
+        assertTrue(engine.getLastLoadedUrl().contains("化妆棉一盒"));
+
+        Dialog first = ShadowDialog.getLatestDialog();
+        web.loadUrl(url);
+        bridge(engine).ReceiveGifts("{\"receiveKey\":\"VIP-WELCOME\"}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(url, engine.getLastLoadedUrl());
+        synchronized (store) {
+            assertEquals(1, store.data.getJSONArray("giftClaims").size());
+        }
+    }
+
     @Test
     public void pageShareInfoGivesAShareButtonAndSharingReportsFailure() {
         String url = "http://www.stage.example/act/share.html";
@@ -122,6 +163,8 @@ public class WebPageTest {
 
     @Test
     public void foreignShopShowsOurBuyBarOnAProductPage() {
+        AppGlobal.getInstance().initThirdSDK(); // as the start does once the agreement is accepted: loads the site table
+        waitFor(() -> AppGlobal.getInstance().getThirdWebsiteDetailMark() != null);
         String url = "https://www.amazon.example/dp/p1";
         Activity host = host();
         SecondForwardHelper.forward(host, "99988", link(url, new JSONObject().fluentPut("platformName", "美国亚马逊")), null);
@@ -134,6 +177,7 @@ public class WebPageTest {
         bridge(engine).IsConditionUrl("p1", "", "true");
         View root = shop.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Nike Air Zoom Pegasus 跑鞋"));
+        assertEquals("amazon", bridge(engine).getConditionTag());
         assertTrue(texts(root).containsAll(java.util.List.of("¥699.00", "加入购物车", "立即购买")));
     }
 

@@ -3,10 +3,12 @@ package com.seldafen.haitao.act.webview.js;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
+import com.seldafen.haitao.base.AppConfig;
+
 /**
  * The "YiHaiTaoApp" object web pages call: each method reports its WebJsType with the page's
- * arguments to the listener (on the page's JS thread). getConditionTag tells a foreign shop page
- * which site rules apply.
+ * arguments to the listener (on the page's JS thread); CopyToClip first puts the text on the
+ * clipboard. getConditionTag tells a foreign shop page which site rules apply.
  */
 public class WebJsInterface {
 
@@ -52,6 +54,7 @@ public class WebJsInterface {
 
     @JavascriptInterface
     public void CopyToClip(String callback, String value) {
+        AppConfig.copyTxt(activity, value);
         event(WebJsType.CopyToClip, callback, value);
     }
 
