@@ -185,14 +185,23 @@ final class HomeApi {
         return wrapped(page(out, r));
     }
 
-    /** Tab red points: a version per tab that changes when its content does. */
+    /**
+     * Tab red points: a version per tab, its key with what its content last changed by, so a version is new whenever
+     * the tab's content changes and no other tab sends it. Mine: the user's newest message, while any is unread.
+     */
     static Object redPoints(StubServer.Request r, Store s) {
         JSONObject u = s.user(r);
-        long unread = u == null ? 0 : s.mine("messages", u).stream().filter(m -> !m.getBooleanValue("read")).count();
-        return obj("homeNews", obj("version", String.valueOf(s.list("channels").toJSONString().hashCode())),
-                "discoverNews", obj("version", String.valueOf(s.list("posts").size())),
-                "worthBuyNews", obj("version", String.valueOf(s.list("worth").size())),
-                "meNews", obj("version", unread == 0 ? null : String.valueOf(unread)));
+        List<JSONObject> msgs = u == null ? List.of() : s.mine("messages", u);
+        boolean unread = msgs.stream().anyMatch(m -> !m.getBooleanValue("read"));
+        return obj("homeNews", obj("version", "homeNews:" + s.list("channels").toJSONString().hashCode()),
+                "discoverNews", obj("version", "discoverNews:" + newest(s.all("posts", p -> true))),
+                "worthBuyNews", obj("version", "worthBuyNews:" + newest(s.all("worth", w -> true))),
+                "meNews", obj("version", unread ? "meNews:" + newest(msgs) : null));
+    }
+
+    /** The id of the last entry of a list (entries are added at its end), or "" for none. */
+    static String newest(List<JSONObject> list) {
+        return list.isEmpty() ? "" : list.get(list.size() - 1).getString("id");
     }
 
     /** The user's message groups: latest title, unread count (mark), opening the group's list (99961). */

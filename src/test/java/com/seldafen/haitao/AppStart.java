@@ -7,7 +7,10 @@ import static com.seldafen.haitao.AppRun.waitFor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.seldafen.haitao.act.welcome.SplashActivity;
@@ -49,9 +52,21 @@ public class AppStart {
             arrow.performClick();
             screen = follow(screen);
         }
-        long until = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > until);
+        Activity main = screen; // the main screen: until its home list shows its modules, with their pictures
+        waitFor(() -> {
+            RecyclerView home = main.findViewById(R.id.recycler);
+            return home != null && home.getChildCount() > 0 && drawn(home);
+        });
         System.out.println("[" + screen.getClass().getSimpleName() + "] " + texts(screen.getWindow().getDecorView()));
         System.out.println("screenshot: " + AppRun.screenshot(screen, "start-" + screen.getClass().getSimpleName()).getAbsolutePath());
+    }
+
+    /** Whether every picture shown under the view has come. */
+    private static boolean drawn(View view) {
+        if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() == null) return false;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!drawn(((ViewGroup) view).getChildAt(i))) return false;
+        }
+        return true;
     }
 }

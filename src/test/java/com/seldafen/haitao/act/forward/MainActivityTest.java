@@ -13,13 +13,17 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
+import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.tab.home.homelist.HomeFragment;
 import com.seldafen.haitao.tab.mine.MineFragment;
 import com.seldafen.haitao.tab.shopcart.ShopCartFragment;
+import com.seldafen.stubs.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,12 +86,44 @@ public class MainActivityTest {
 
         main.tabLayout.getTabAt(1).view.performClick();
         assertEquals(View.GONE, redPoint(main, 1).getVisibility());
-        String version = String.valueOf(AppRun.server().data.getJSONArray("posts").size());
+        JSONArray posts = AppRun.server().data.getJSONArray("posts");
+        String version = "discoverNews:" + posts.getJSONObject(posts.size() - 1).getString("id");
         assertTrue(main.getSharedPreferences("unread", Context.MODE_PRIVATE).getBoolean(version, false));
 
         MainActivity again = start(null);
         waitFor(() -> redPoint(again, 2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, redPoint(again, 1).getVisibility());
+    }
+
+    /** A message to this test's own user (13800000019 / t19pass), unread, added to the server as it arrives. */
+    private static JSONObject message(Store store, String id) {
+        JSONObject m = new JSONObject().fluentPut("id", id).fluentPut("userId", "t19u").fluentPut("category", "system")
+                .fluentPut("title", id).fluentPut("dateTime", "2024-06-01 10:00:00").fluentPut("read", false);
+        synchronized (store) {
+            if (store.data.getJSONArray("users").stream().noneMatch(u -> "t19u".equals(((JSONObject) u).getString("id"))))
+                store.data.getJSONArray("users").add(new JSONObject().fluentPut("id", "t19u").fluentPut("mobile", "13800000019").fluentPut("password", "t19pass"));
+            store.data.getJSONArray("messages").add(m);
+        }
+        return m;
+    }
+
+    @Test
+    public void newMessageBringsTheMineRedPointBackAfterItWasCleared() {
+        Store store = AppRun.server();
+        JSONObject first = message(store, "t19m1");
+        new LoginHelper(null).login("13800000019", "t19pass");
+        waitFor(() -> AppGlobal.getInstance().isLogin());
+        MainActivity main = start(null);
+        waitFor(() -> redPoint(main, 4).getVisibility() == View.VISIBLE);
+        main.tabLayout.getTabAt(4).view.performClick();
+        assertEquals(View.GONE, redPoint(main, 4).getVisibility());
+
+        synchronized (store) {
+            first.put("read", true); // read; the count of unread messages is 1 again with the next one
+        }
+        message(store, "t19m2");
+        MainActivity again = start(null);
+        waitFor(() -> redPoint(again, 4).getVisibility() == View.VISIBLE);
     }
 
     @Test
