@@ -31,7 +31,9 @@ final class GoodsApi {
         route("m", "app/goods/category/recommend/v1", (r, s) -> {
             String cat = r.param("categoryId");
             JSONObject c = s.category(cat);
-            return obj("title", "同类推荐", "dataNew", s.items(s.all("products", p -> p.getString("categoryId").equals(cat) || p.getString("brandId").equals(r.param("brandId")))),
+            List<JSONObject> same = s.items(s.all("products", p -> p.getString("categoryId").equals(cat) || p.getString("brandId").equals(r.param("brandId"))));
+            same.forEach(i -> i.put("type", 71301)); // the G301 cell SameRecommendView's grid draws
+            return obj("title", "同类推荐", "dataNew", same,
                     "forward", forward("99980", null, obj("categoryId", cat), c == null ? "同类推荐" : c.getString("title")));
         });
         route("m", "app/brand/discovery", (r, s) -> s.items(s.all("products",
@@ -92,17 +94,24 @@ final class GoodsApi {
             if (k.getIntValue("stock") > 0) skus.add(obj("id", k.get("id"), "skuInfo", String.join(",", k.getJSONArray("values").toJavaList(String.class))));
         }
         for (JSONObject cp : s.all("coupons", c -> c.getJSONArray("productIds").contains(id)))
-            promotions.add(pick(cp, "title", "mark").fluentPutAll(obj("type", "1", "hightlight", true, "forwardWeb", "99960", "forwardUrl", obj("url", null, "param", obj("couponId", cp.get("id"))))));
+            promotions.add(pick(cp, "title", "mark").fluentPutAll(obj("type", cp.get("mark"), "hightlight", true, "forwardWeb", "99960", "forwardUrl", obj("url", null, "param", obj("couponId", cp.get("id"))))));
         for (JSONObject post : s.all("posts", x -> x.getJSONArray("productIds").contains(id))) grass.add(CommunityApi.postItem(s, post));
+        JSONObject gb = p.getJSONObject("groupBuy"), group = null;
+        if (gb != null) { // a group buy: its price with postage, its rules and the other goods of the group (BillGoodsAdapter shows their subtitle as price)
+            List<JSONObject> others = s.itemsOf(gb.getJSONArray("goodsIds"));
+            others.forEach(i -> i.put("subtitle", i.get("rmbPrice")));
+            group = obj("id", gb.get("id"), "productPostageList", List.of(obj("total", gb.get("price"))), "totalPriceDescr", "含运费",
+                    "savingPrice", price.subtract(dec(gb.getString("price"))).stripTrailingZeros().toPlainString(), "contents", gb.get("rules"), "otherGoods", others);
+        }
         String discount = price.compareTo(orig) < 0 ? price.multiply(BigDecimal.TEN).divide(orig, 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() : null;
         return pick(p, "id", "title", "cornerMark", "brandId", "categoryId", "platformId", "gender").fluentPutAll(obj("url", productUrl(p),
                 "imageList", p.containsKey("images") ? p.get("images") : List.of(image), "RMBPrice", p.get("price"), "RMBOriginalPrice", p.get("originalPrice"),
                 "priceSuffix", "", "discount", discount, "content", p.get("introduction"), "countryName", p.get("country"),
                 "sizeHelpUrl", p.containsKey("sizeTable") ? "http://m.stage.example/help/size-help" : null, "webDetailsUrl", WWW + "goods/" + id + "/details.html",
                 "webFlowUrl", WWW + "help/flow.html", "buyNow", true, "buyNowDescr", "立即购买", "canBuying", stock > 0, "isCanBuyingDesc", stock > 0 ? "" : "已售罄",
-                "vip", u != null && u.getIntValue("vip") == 1, "selfSupport", self, "categoryRecommendSwitch", true,
+                "vip", u != null && u.getIntValue("vip") == 1, "vipGoods", p.getBooleanValue("vipGoods"), "selfSupport", self, "categoryRecommendSwitch", true,
                 "share", share(p.getString("title"), p.getString("subtitle"), productUrl(p), image).fluentPut("buttonText", "分享有礼"), "propertyList", properties(p), "skuList", skus,
-                "promotion", promotions, "growGrass", obj("data", grass),
+                "promotion", promotions, "groupBuyPromotion", group == null ? null : promotions, "groupBuy", group, "growGrass", obj("data", grass),
                 "selfSupportGoodsInfo", self ? obj("image", image, "line", List.of("国内仓发货"), "logistics", List.of("顺丰速运", "1-3天送达")) : null));
     }
 

@@ -4,10 +4,13 @@ import static com.seldafen.haitao.AppRun.follow;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,8 @@ import com.seldafen.haitao.act.order.OrderConfirmActivity;
 import com.seldafen.haitao.act.usercenter.login.LoginActivity;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.base.AppGlobal;
+import com.seldafen.haitao.customview.dialog.CustomBuyVipDialog;
+import com.seldafen.haitao.network.IDs;
 import com.seldafen.stubs.Store;
 
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -134,6 +140,41 @@ public class ProductDetailTest {
         panel.findViewById(R.id.tv_share_moments).performClick();
         waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> count("shares", "itemId", "p1") == before + 1);
+    }
+
+    @Test
+    public void sameCategoryGoodsAreRecommended() {
+        Second99998Activity page = open("p1", TITLE);
+        View grid = page.findViewById(R.id.same_recommend_view);
+        waitFor(() -> texts(grid).containsAll(List.of("同类推荐", TITLE, "¥699.00")));
+    }
+
+    @Test
+    public void vipOnlyGoodsAskANonVipToJoinFirst() {
+        new LoginHelper(null).login("13800000002", "abc456");
+        waitFor(() -> AppGlobal.getInstance().isLogin());
+        Second99998Activity page = open("p6", "SK-II 护肤精华露 230ml");
+        page.findViewById(R.id.tv_buy_now).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomBuyVipDialog && dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("该商品为VIP会员专享"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        dialog.findViewById(R.id.btn_buy_vip).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(IDs.M_VIP_CENTER_INTRO, shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+
+        // a VIP buys it as any other product
+        new LoginHelper(null).loginOut();
+        signIn();
+        Second99998Activity again = open("p6", "SK-II 护肤精华露 230ml");
+        again.findViewById(R.id.tv_buy_now).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void groupBuyShowsItsSavingPromotionsGoodsAndButtons() {
+        Second99998Activity page = open("p2", "Coach 经典托特包");
+        assertTrue(texts(page.getWindow().getDecorView()).containsAll(List.of("拼单省100元", "满减", "满300减50", "SK-II 护肤精华露 230ml", "单独购买", "拼单购买")));
     }
 
     @Test
