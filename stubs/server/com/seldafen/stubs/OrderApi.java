@@ -82,6 +82,9 @@ final class OrderApi {
             return obj("flowOptStatus", "1".equals(r.param("flowOptStatus")) ? o.get("flow") : null, "refund", "1".equals(r.param("refund")) ? o.get("refund") : null,
                     "returned", "1".equals(r.param("returned")) ? o.get("returned") : null);
         });
+        user("order", "order/refund/goods/save", (r, s, u) -> act(r, s, u, "waitShip", "refund", "申请退款", "refund"));
+        user("order", "order/goods/received/logined", (r, s, u) -> act(r, s, u, "shipped", "done", "确认收货", null));
+        user("order", "order/return/goods/application/save", (r, s, u) -> act(r, s, u, "refund", "refund", "申请退货退款", "returned"));
         user("m", "app/user/order", (r, s, u) -> {
             JSONObject out = new JSONObject(true);
             String[] counts = {"waitPayCount", "waitPay", "waitShippingCount", "waitShip", "shippingCount", "shipped", "afterSaleCount", "refund"};
@@ -318,6 +321,26 @@ final class OrderApi {
             out.add(pick(o, "createdAt", "amount").fluentPut("orderNo", o.get("id")).fluentPut("statusName", st[2]).fluentPut("goods", goods));
         }
         return page(out, r);
+    }
+
+    /**
+     * An action on one of the user's goods, allowed in one state (and once, where it leaves a record): the goods' order
+     * moves to the next state, its flow gets the step and the record (refund, returned) names amount, reason and time.
+     */
+    static Object act(StubServer.Request r, Store s, JSONObject u, String from, String to, String step, String record) {
+        JSONObject o = null, g = null;
+        for (JSONObject x : s.mine("orders", u))
+            for (Object y : x.getJSONArray("goods"))
+                if (((JSONObject) y).getString("uuid").equals(r.param("uuid"))) {
+                    o = x;
+                    g = (JSONObject) y;
+                }
+        if (o == null) return missing("订单商品不存在");
+        if (!from.equals(o.getString("status")) || record != null && o.get(record) != null) return invalid("该商品当前不能" + step);
+        o.put("status", to);
+        o.getJSONArray("flow").add(obj("reason", step, "time", now()));
+        if (record != null) o.put(record, obj("amount", money(dec(g.getString("price")).multiply(BigDecimal.valueOf(g.getIntValue("count")))), "reason", step, "time", now()));
+        return to;
     }
 
     // ---- addresses

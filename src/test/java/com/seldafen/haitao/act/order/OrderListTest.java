@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -86,6 +88,27 @@ public class OrderListTest {
         });
     }
 
+    /** What the list shows of one order, from its head to the next order's, once the order is at the list's top. */
+    private static List<String> shownOf(Activity list, String orderNo) {
+        scrollTo(list, orderNo);
+        List<String> all = texts(list.findViewById(R.id.expandableListView));
+        int from = all.indexOf("订单号：" + orderNo), to = from + 1;
+        while (to < all.size() && !all.get(to).startsWith("订单号：")) to++;
+        return all.subList(from, to);
+    }
+
+    /** Taps the first button showing the text and confirms in the dialog it opens. */
+    private static void confirm(View screen, String button) {
+        assertTrue(tap(screen, button));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+    }
+
+    private JSONObject order(String id) {
+        synchronized (store) {
+            return (JSONObject) store.data.getJSONArray("orders").stream().filter(o -> id.equals(((JSONObject) o).getString("id"))).findFirst().get();
+        }
+    }
+
     @Test
     public void allOrdersShowTrackingAndRefundProgress() throws InterruptedException {
         MyOrderListActivity list = (MyOrderListActivity) fromMineTab(R.id.layout_my_order);
@@ -135,6 +158,44 @@ public class OrderListTest {
         assertFalse(texts(screen).contains("订单号：170502100000002"));
         synchronized (store) {
             store.data.getJSONArray("orders").removeIf(o -> id.equals(((JSONObject) o).getString("id")));
+        }
+    }
+
+    @Test
+    public void orderButtonsApplyForRefundAndConfirmReceipt() throws InterruptedException {
+        String id = "t12" + System.currentTimeMillis();
+        String[] states = {"waitShip", "shipped", "shipped"};
+        synchronized (store) {
+            for (int i = 0; i < states.length; i++)
+                store.data.getJSONArray("orders").add(JSONObject.parseObject("{'userId':'u1','createdAt':'2030-01-01','amount':'260.00','flow':[],'goods':[{'uuid':'"
+                        + id + i + "g','goodsNum':'G1','productId':'p3','skuId':'p3-1','count':1,'price':'260.00'}]}").fluentPut("id", id + i).fluentPut("status", states[i]));
+        }
+        try {
+            MyOrderListActivity list = (MyOrderListActivity) fromMineTab(R.id.layout_my_order);
+            View screen = list.getWindow().getDecorView();
+            assertTrue(shownOf(list, id + 2).containsAll(List.of("已发货", "确认送达")));
+            order(id + 2).put("status", "done"); // received meanwhile: the server refuses, the screen tells why
+            confirm(screen, "确认送达");
+            waitFor(() -> "该商品当前不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
+
+            assertTrue(shownOf(list, id + 1).contains("确认送达"));
+            confirm(screen, "确认送达");
+            waitFor(() -> shownOf(list, id + 1).contains("交易成功"));
+            assertFalse(shownOf(list, id + 1).contains("确认送达"));
+            assertEquals("done", order(id + 1).getString("status"));
+
+            assertTrue(shownOf(list, id + 0).containsAll(List.of("待发货", "申请退款")));
+            confirm(screen, "申请退款");
+            waitFor(() -> shownOf(list, id + 0).containsAll(List.of("退款中", "退款进度")));
+            assertEquals("refund", order(id + 0).getString("status"));
+            Thread.sleep(1000);
+            tap(screen, "退款进度");
+            View refund = next(list).getWindow().getDecorView();
+            waitFor(() -> texts(refund).containsAll(List.of("申请退款", "退款金额：¥260.00")));
+        } finally {
+            synchronized (store) {
+                store.data.getJSONArray("orders").removeIf(o -> ((JSONObject) o).getString("id").startsWith(id));
+            }
         }
     }
 

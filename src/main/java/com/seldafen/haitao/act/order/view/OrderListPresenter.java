@@ -1,6 +1,7 @@
 package com.seldafen.haitao.act.order.view;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.seldafen.haitao.act.order.RefundProgressActivity;
 import com.seldafen.haitao.act.order.model.MOrders;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.base.BasePresenter;
+import com.seldafen.haitao.customview.CustomToast;
+import com.seldafen.haitao.customview.dialog.DialogTools;
 import com.seldafen.haitao.network.BaseResponse;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.network.IDs;
@@ -30,7 +33,7 @@ import java.util.Map;
 
 /**
  * Orders of one type, 10 a page: each order (group) lists its goods (children) with the
- * buttons of their status (订单跟踪, 退款进度).
+ * buttons of their status.
  */
 public class OrderListPresenter extends BasePresenter<OrderListContract.IView> {
 
@@ -160,11 +163,13 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> {
         }
 
         /**
-         * Type "2" tracks the parcel, type "3" opens the refund progress; other types have no
-         * screen here and stay hidden.
+         * Type "2" tracks the parcel, type "3" opens the refund progress; types "1" (申请退款), "4" (确认送达) and
+         * "6" (退货退款) post the goods' uuid after a confirm and reload the list. Type "5" has no state and stays hidden.
          */
-        private void bindButton(TextView button, final String type, String text, final JSONObject item) {
-            boolean shown = "2".equals(type) || "3".equals(type);
+        private void bindButton(TextView button, final String type, final String text, final JSONObject item) {
+            final String action = "1".equals(type) ? IDs.M_ORDER_REQUEST_REFUND : "4".equals(type) ? IDs.M_CONFIRM_RECEIPT
+                    : "6".equals(type) ? IDs.M_ORDER_RETURN_GOODS : null;
+            boolean shown = "2".equals(type) || "3".equals(type) || action != null;
             button.setVisibility(shown ? View.VISIBLE : View.GONE);
             if (!shown) return;
             button.setText(text);
@@ -173,10 +178,29 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> {
                 public void onClick(View v) {
                     if ("2".equals(type)) {
                         ActManager.instance().forwardOrderTraceWebActivity(context, IDs.getLogisticsUrl(item.getString("goodsNum")), "订单跟踪", null);
-                    } else {
+                    } else if ("3".equals(type)) {
                         Intent intent = new Intent(context, RefundProgressActivity.class);
                         intent.putExtra("goodsUUid", item.getString("uuid"));
                         ActManager.instance().forwardActivity(context, intent);
+                    } else {
+                        DialogTools.getDialogForTwoButtons(context, null, "是否" + text + "？", null, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Map<String, Object> map = new HashMap<>();
+                                map.put("uuid", item.getString("uuid"));
+                                HttpUtil.postJson(action, map, new BaseResponse<Object>() {
+                                    @Override
+                                    public void success(Object data) {
+                                        if (mView != null) requestData(true);
+                                    }
+
+                                    @Override
+                                    public void failure(int code, String msg, Throwable t) {
+                                        CustomToast.toastShort(msg);
+                                    }
+                                });
+                            }
+                        }, null, null).show();
                     }
                 }
             });
