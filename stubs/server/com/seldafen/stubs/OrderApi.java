@@ -74,6 +74,12 @@ final class OrderApi {
         });
         user("m", "app/cart/pay/order", OrderApi::pay);
         user("m", "app/cart/pay/pd/order", OrderApi::pay);
+        // The cashier page of a web pay platform: a stand-in for a payment service, it names the order and never pays.
+        route("pay", "cashier", (r, s) -> {
+            JSONObject o = s.find("orders", r.param("orderId"));
+            return o == null ? missing("订单不存在") : new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>收银台</title></head><body><h3>收银台</h3><p>订单号："
+                    + o.getString("id") + "</p><p>应付金额：¥" + o.getString("amount") + "</p><p>未支付：此收银台只是支付服务的替身，不会付款。</p></body></html>");
+        });
         user("m", "app/forward/99603", (r, s, u) -> orders(r, s, u, false));
         user("m", "app/forward/99604/v1", (r, s, u) -> orders(r, s, u, true));
         user("order", "order/goods/detail/logined", (r, s, u) -> {
@@ -127,7 +133,7 @@ final class OrderApi {
         });
         user("ucenter", "address/verify.htm", (r, s, u) -> {
             JSONObject a = s.own("addresses", r.param("addressId"), u);
-            return a == null ? missing("地址不存在") : obj("forcedPrompt", a.getBooleanValue("hasUploadIdcard") ? null : "海外直邮商品需上传收件人身份证");
+            return a == null ? missing("地址不存在") : obj("forcedPrompt", a.getString("forcedPrompt"));
         });
         route("ucenter", "address/area.htm", (r, s) -> {
             List<JSONObject> out = new ArrayList<>();
@@ -293,6 +299,8 @@ final class OrderApi {
                 "amount", amount, "addressId", address.get("id"), "payType", r.param("payType"), "groupBuy", d.get("groupBuy"), "goods", goods,
                 "flow", new JSONArray().fluentAdd(obj("reason", "订单已提交", "time", now()))));
         s.drafts.remove(d.getString("orderKey"));
+        JSONObject platform = s.first("payPlatforms", p -> p.getString("payType").equals(r.param("payType")));
+        if (platform != null && platform.getBooleanValue("web")) return "http://pay.stage.example/cashier?orderId=" + id;
         return obj("orderInfo", "orderId=" + id + "&amount=" + amount + "&bank=" + r.param("defaultBank"), "success_return", "orderId=" + id + "&points=" + dec(amount).intValue(),
                 "amount", amount);
     }

@@ -57,6 +57,15 @@ public final class StubServer {
         }
     }
 
+    /** A handler's answer sent as it is, as an HTML page, not in the envelope. */
+    static final class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
     public interface Handler {
         /** Returns the "data" of the envelope (null is sent as data: null, the end of a paged list). */
         Object handle(Request request, Store store);
@@ -147,6 +156,10 @@ public final class StubServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             data = new Store.Failure("50000000", "server error: " + e);
+        }
+        if (data instanceof Page) {
+            send(exchange, 200, "text/html;charset=UTF-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8));
+            return;
         }
         if (data instanceof Store.Failure) {
             Store.Failure f = (Store.Failure) data;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddressTest {
 
     /** Picks the named entry of the area list the dialog now shows. */
-    private static void pick(String name) {
+    public static void pick(String name) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && indexOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), name) >= 0);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

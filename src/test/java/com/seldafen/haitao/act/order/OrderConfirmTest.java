@@ -3,6 +3,7 @@ package com.seldafen.haitao.act.order;
 import static com.seldafen.haitao.AppRun.follow;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
+import static com.seldafen.haitao.act.address.AddressTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.act.order.view.OrderShopAddressView;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.base.AppGlobal;
+import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.tab.shopcart.ShopCartFragment;
+import com.seldafen.haitao.util.PreferencesService;
 import com.seldafen.stubs.Store;
 
 import org.junit.After;
@@ -37,6 +43,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
     private Store store;
+    /** The signed-in user, whose cart checkout() fills. */
+    private String user = "u1";
 
     @Before
     public void login() {
@@ -73,10 +81,12 @@ public class OrderConfirmTest {
         return false;
     }
 
-    /** Puts the product in u1's cart and checks out from the cart tab. */
+    /** Puts the product in the user's cart and checks out from the cart tab; the address row shows when the user has one. */
     private OrderConfirmActivity checkout(String product, String title) throws InterruptedException {
+        boolean hasAddress;
         synchronized (store) {
-            store.data.getJSONArray("cart").add(JSONObject.parseObject("{'userId':'u1','count':1,'selected':true}")
+            hasAddress = store.data.getJSONArray("addresses").stream().anyMatch(a -> user.equals(((JSONObject) a).getString("userId")));
+            store.data.getJSONArray("cart").add(JSONObject.parseObject("{'count':1,'selected':true}").fluentPut("userId", user)
                     .fluentPut("id", "t3-" + System.nanoTime()).fluentPut("productId", product).fluentPut("skuId", product + "-1"));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,7 +97,7 @@ public class OrderConfirmTest {
         Thread.sleep(1000); // ActManager lets one jump through every 900 ms
         main.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.tv_submit).performClick();
         OrderConfirmActivity confirm = (OrderConfirmActivity) next(main);
-        waitFor(() -> shown(confirm).contains(title) && confirm.findViewById(R.id.ll_address).getVisibility() == View.VISIBLE);
+        waitFor(() -> shown(confirm).contains(title) && confirm.findViewById(hasAddress ? R.id.ll_address : R.id.ll_no_address).getVisibility() == View.VISIBLE);
         return confirm;
     }
 
@@ -112,6 +122,60 @@ public class OrderConfirmTest {
         assertEquals("waitPay", order.getString("status"));
         assertEquals("1", order.getString("payType"));
         assertTrue(order.getJSONArray("goods").toString().contains("p4-1"));
+    }
+
+    @Test
+    public void newUsersNewAddressReceivesOrdersAndTheWebPlatformOpensThePayPage() throws Exception {
+        // u1 signed in: a login keeps its cookie only on a client without cookies (loginOut would also tell earlier tests' screens)
+        HttpUtil.clearCookieStore(AppGlobal.getInstance());
+        new LoginHelper(null).login("13800000003", "abc333");
+        waitFor(() -> "13800000003".equals(new PreferencesService(AppGlobal.getInstance()).getUserId()));
+        user = "u3";
+        OrderConfirmActivity confirm = checkout("p3", "Kiehl's 高保湿面霜 50ml");
+        confirm.findViewById(R.id.ll_no_address).performClick();
+        Activity edit = next(confirm);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("小李");
+        ((EditText) edit.findViewById(R.id.et_mobile)).setText("13800000003");
+        ((EditText) edit.findViewById(R.id.et_address)).setText("漕溪北路1号");
+        edit.findViewById(R.id.tv_area).performClick();
+        pick("上海市");
+        pick("上海市");
+        pick("徐汇区");
+        waitFor(() -> texts(edit.getWindow().getDecorView()).contains("上海市 上海市 徐汇区"));
+        edit.findViewById(R.id.tv_save).performClick();
+        waitFor(edit::isFinishing);
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertTrue(shown(confirm).contains("上海市 上海市 徐汇区 漕溪北路1号"));
+        OrderShopAddressView address = confirm.findViewById(R.id.address_view);
+        waitFor(() -> address.getVerifyAddressEntity() != null); // the server's check of the address has come
+        confirm.findViewById(R.id.cb_agree).performClick();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        Thread.sleep(1000);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "支付宝");
+        assertTrue(shown(next(confirm)).containsAll(List.of("支付失败", "支付未完成")));
+        JSONArray orders = store.data.getJSONArray("orders");
+        assertEquals(address.getAddressId(), orders.getJSONObject(orders.size() - 1).getString("addressId"));
+        assertEquals("u3", orders.getJSONObject(orders.size() - 1).getString("userId"));
+
+        OrderConfirmActivity second = checkout("p4", "Apple AirPods Pro 第二代");
+        assertTrue(shown(second).contains("上海市 上海市 徐汇区 漕溪北路1号"));
+        second.findViewById(R.id.cb_agree).performClick();
+        second.findViewById(R.id.btn_confirm).performClick();
+        View ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Thread.sleep(1000);
+        tap(ways, "网银支付");
+        Activity pay = next(second);
+        com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) ((ViewGroup) pay.findViewById(R.id.fl_layout)).getChildAt(0);
+        String url = shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl(), page;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        JSONObject order = orders.getJSONObject(orders.size() - 1);
+        assertTrue(url, url.endsWith("orderId=" + order.getString("id")) && page.contains("订单号：" + order.getString("id")));
+        assertTrue(page.contains("应付金额：¥" + order.getString("amount")) && page.contains("未支付"));
+        synchronized (store) {
+            store.data.getJSONArray("addresses").removeIf(a -> "u3".equals(((JSONObject) a).getString("userId")));
+        }
     }
 
     @Test

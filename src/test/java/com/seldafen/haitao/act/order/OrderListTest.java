@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
@@ -100,7 +101,10 @@ public class OrderListTest {
     /** Taps the first button showing the text and confirms in the dialog it opens. */
     private static void confirm(View screen, String button) {
         assertTrue(tap(screen, button));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.btn_dialog_positive)).getText().toString());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.btn_dialog_negative)).getText().toString());
+        dialog.findViewById(R.id.btn_dialog_positive).performClick();
     }
 
     private JSONObject order(String id) {
