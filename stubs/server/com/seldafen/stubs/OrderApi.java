@@ -74,6 +74,12 @@ final class OrderApi {
         });
         user("m", "app/cart/pay/order", OrderApi::pay);
         user("m", "app/cart/pay/pd/order", OrderApi::pay);
+        // The cashier page of a web pay platform: a stand-in for a payment service, it names the order and never pays.
+        route("pay", "cashier", (r, s) -> {
+            JSONObject o = s.find("orders", r.param("orderId"));
+            return o == null ? missing("订单不存在") : new StubServer.Page("<html><head><meta charset=\"utf-8\"><title>收银台</title></head><body><h3>收银台</h3><p>订单号："
+                    + o.getString("id") + "</p><p>应付金额：¥" + o.getString("amount") + "</p><p>未支付：此收银台只是支付服务的替身，不会付款。</p></body></html>");
+        });
         user("m", "app/forward/99603", (r, s, u) -> orders(r, s, u, false));
         user("m", "app/forward/99604/v1", (r, s, u) -> orders(r, s, u, true));
         user("order", "order/goods/detail/logined", (r, s, u) -> {
@@ -82,6 +88,9 @@ final class OrderApi {
             return obj("flowOptStatus", "1".equals(r.param("flowOptStatus")) ? o.get("flow") : null, "refund", "1".equals(r.param("refund")) ? o.get("refund") : null,
                     "returned", "1".equals(r.param("returned")) ? o.get("returned") : null);
         });
+        user("order", "order/refund/goods/save", (r, s, u) -> act(r, s, u, "waitShip", "refund", "申请退款", "refund"));
+        user("order", "order/goods/received/logined", (r, s, u) -> act(r, s, u, "shipped", "done", "确认收货", null));
+        user("order", "order/return/goods/application/save", (r, s, u) -> act(r, s, u, "refund", "refund", "申请退货退款", "returned"));
         user("m", "app/user/order", (r, s, u) -> {
             JSONObject out = new JSONObject(true);
             String[] counts = {"waitPayCount", "waitPay", "waitShippingCount", "waitShip", "shippingCount", "shipped", "afterSaleCount", "refund"};
@@ -124,7 +133,7 @@ final class OrderApi {
         });
         user("ucenter", "address/verify.htm", (r, s, u) -> {
             JSONObject a = s.own("addresses", r.param("addressId"), u);
-            return a == null ? missing("地址不存在") : obj("forcedPrompt", a.getBooleanValue("hasUploadIdcard") ? null : "海外直邮商品需上传收件人身份证");
+            return a == null ? missing("地址不存在") : obj("forcedPrompt", a.getString("forcedPrompt"));
         });
         route("ucenter", "address/area.htm", (r, s) -> {
             List<JSONObject> out = new ArrayList<>();
@@ -290,6 +299,8 @@ final class OrderApi {
                 "amount", amount, "addressId", address.get("id"), "payType", r.param("payType"), "groupBuy", d.get("groupBuy"), "goods", goods,
                 "flow", new JSONArray().fluentAdd(obj("reason", "订单已提交", "time", now()))));
         s.drafts.remove(d.getString("orderKey"));
+        JSONObject platform = s.first("payPlatforms", p -> p.getString("payType").equals(r.param("payType")));
+        if (platform != null && platform.getBooleanValue("web")) return "http://pay.stage.example/cashier?orderId=" + id;
         return obj("orderInfo", "orderId=" + id + "&amount=" + amount + "&bank=" + r.param("defaultBank"), "success_return", "orderId=" + id + "&points=" + dec(amount).intValue(),
                 "amount", amount);
     }
@@ -318,6 +329,26 @@ final class OrderApi {
             out.add(pick(o, "createdAt", "amount").fluentPut("orderNo", o.get("id")).fluentPut("statusName", st[2]).fluentPut("goods", goods));
         }
         return page(out, r);
+    }
+
+    /**
+     * An action on one of the user's goods, allowed in one state (and once, where it leaves a record): the goods' order
+     * moves to the next state, its flow gets the step and the record (refund, returned) names amount, reason and time.
+     */
+    static Object act(StubServer.Request r, Store s, JSONObject u, String from, String to, String step, String record) {
+        JSONObject o = null, g = null;
+        for (JSONObject x : s.mine("orders", u))
+            for (Object y : x.getJSONArray("goods"))
+                if (((JSONObject) y).getString("uuid").equals(r.param("uuid"))) {
+                    o = x;
+                    g = (JSONObject) y;
+                }
+        if (o == null) return missing("订单商品不存在");
+        if (!from.equals(o.getString("status")) || record != null && o.get(record) != null) return invalid("该商品当前不能" + step);
+        o.put("status", to);
+        o.getJSONArray("flow").add(obj("reason", step, "time", now()));
+        if (record != null) o.put(record, obj("amount", money(dec(g.getString("price")).multiply(BigDecimal.valueOf(g.getIntValue("count")))), "reason", step, "time", now()));
+        return to;
     }
 
     // ---- addresses
