@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.seldafen.haitao.base.ActManager;
+import com.seldafen.haitao.network.AsyncRequest;
 import com.seldafen.stubs.StubServer;
 import com.seldafen.stubs.Store;
 
@@ -23,18 +25,31 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Test support: the stub server, the main looper, the screen a user sees. */
 public final class AppRun {
+    private static Application lastApp;
 
     /**
-     * Starts the stub server once per JVM. As in a new process, the app's HTTP client starts without cookies and
-     * ActManager's 900 ms jump guard (real time, in a static) starts open.
+     * Starts the stub server once per JVM. As in a new process, the requests of an earlier test have ended first (their
+     * answers reach that test's screens, and the screens they start are not this test's), the app's HTTP client starts
+     * without cookies and ActManager's 900 ms jump guard (real time, in a static) starts open.
      */
     public static Store server() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApp) {
+            // loopj shares one HttpContext between concurrent requests, so that a request can pick up another's released
+            // connection and fail with "Connection has been shut down" before it is sent: such a request is sent again
+            AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
+            settle();
+            shadowOf(app).clearNextStartedActivities();
+            lastApp = app;
+        }
         com.seldafen.haitao.network.HttpUtil.clearCookieStore(RuntimeEnvironment.getApplication());
         try {
             java.lang.reflect.Field jump = ActManager.class.getDeclaredField("mActivityJumpTime");
@@ -48,6 +63,12 @@ public final class AppRun {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits until no request of the app is under way and their answers have been handled. */
+    public static void settle() {
+        ThreadPoolExecutor http = (ThreadPoolExecutor) AsyncRequest.getClient().getThreadPool();
+        waitFor(() -> http.getTaskCount() == http.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Idles the main looper (where loopj delivers answers) until the condition holds, at most 20 s. */

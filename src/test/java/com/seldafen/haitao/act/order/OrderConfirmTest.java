@@ -126,7 +126,9 @@ public class OrderConfirmTest {
 
     @Test
     public void newUsersNewAddressReceivesOrdersAndTheWebPlatformOpensThePayPage() throws Exception {
-        // u1 signed in: a login keeps its cookie only on a client without cookies (loginOut would also tell earlier tests' screens)
+        // u1 signed in: a login keeps its cookie only on a client without cookies (loginOut would also tell earlier tests' screens);
+        // u1's requests end first, or one sent without a cookie signs u3 out
+        AppRun.settle();
         HttpUtil.clearCookieStore(AppGlobal.getInstance());
         new LoginHelper(null).login("13800000003", "abc333");
         waitFor(() -> "13800000003".equals(new PreferencesService(AppGlobal.getInstance()).getUserId()));
