@@ -225,7 +225,7 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> {
                 CustomToast.toastShort("请选择要删除的商品");
                 return;
             }
-            DialogTools.getDialogForTwoButtons(getContext(), null, "确定删除选中的商品吗？", "删除", new DialogInterface.OnClickListener() {
+            DialogTools.getDialogForTwoButtons(getContext(), null, "确定删除选中的商品吗？", null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Map<String, Object> map = new ArrayMap<>();
