@@ -38,6 +38,18 @@ public class AddressTest {
         list.performItemClick(null, indexOf(list, name), 0);
     }
 
+    /** Types the name, mobile and street into the address editor and picks 上海市 上海市 徐汇区 as its area. */
+    public static void fill(Activity edit, String name, String mobile, String street) {
+        ((EditText) edit.findViewById(R.id.et_name)).setText(name);
+        ((EditText) edit.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) edit.findViewById(R.id.et_address)).setText(street);
+        edit.findViewById(R.id.tv_area).performClick();
+        pick("上海市");
+        pick("上海市");
+        pick("徐汇区");
+        waitFor(() -> texts(edit.getWindow().getDecorView()).contains("上海市 上海市 徐汇区"));
+    }
+
     private static int indexOf(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) if (name.equals(String.valueOf(list.getAdapter().getItem(i)))) return i;
         return -1;
@@ -51,15 +63,8 @@ public class AddressTest {
         AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
         manager.findViewById(R.id.tv_add).performClick();
         Activity edit = follow(manager);
-        ((EditText) edit.findViewById(R.id.et_name)).setText("小红");
-        ((EditText) edit.findViewById(R.id.et_mobile)).setText("1380000");
-        ((EditText) edit.findViewById(R.id.et_address)).setText("漕溪北路" + System.nanoTime() + "号");
-        String street = ((EditText) edit.findViewById(R.id.et_address)).getText().toString();
-        edit.findViewById(R.id.tv_area).performClick();
-        pick("上海市");
-        pick("上海市");
-        pick("徐汇区");
-        waitFor(() -> texts(edit.getWindow().getDecorView()).contains("上海市 上海市 徐汇区"));
+        String street = "漕溪北路" + System.nanoTime() + "号";
+        fill(edit, "小红", "1380000", street);
 
         edit.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
