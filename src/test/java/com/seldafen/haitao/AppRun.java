@@ -21,6 +21,7 @@ import com.seldafen.stubs.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +116,19 @@ public final class AppRun {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Taps the first view under the root that shows exactly the text. */
+    public static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Taps the button of the latest dialog that reads the word, as a user does. */
+    public static void tapDialog(String word) {
+        if (!tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word)) throw new AssertionError("no " + word);
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -91,7 +91,7 @@ public class DialogTools {
 		}
 
 		if (negativeButtonText == null) {
-			// 默认取消按钮
+			// 默认确定按钮
 			cinemaBlueDialog.setNegativeButton(R.string.STR_COMMON_03, neButtonListener);
 		} else {
 			cinemaBlueDialog.setNegativeButton(negativeButtonText, neButtonListener);
@@ -149,7 +149,7 @@ public class DialogTools {
 		// The single button sits in the positive slot but takes the negative-button text and
 		// listener.
 		if (negativeButtonText == null) {
-			// 默认取消按钮
+			// 默认确定按钮
 			customDialog.setPositiveButton(R.string.STR_COMMON_03, neButtonListener);
 		} else {
 			customDialog.setPositiveButton(negativeButtonText, neButtonListener);
@@ -196,7 +196,7 @@ public class DialogTools {
 		}
 
 		if (negativeButtonText == -1 || negativeButtonText == 0) {
-			// 默认取消按钮
+			// 默认确定按钮
 			compassDialog.setNegativeButton(R.string.STR_COMMON_03, negativeButtonListener);
 		} else {
 			compassDialog.setNegativeButton(negativeButtonText, negativeButtonListener);
@@ -233,7 +233,7 @@ public class DialogTools {
 		}
 
 		if (negativeButtonText == null) {
-			// 默认取消按钮
+			// 默认确定按钮
 			compassDialog.setNegativeButton(R.string.STR_COMMON_03, negativeButtonListener);
 		} else {
 			compassDialog.setNegativeButton(negativeButtonText, negativeButtonListener);

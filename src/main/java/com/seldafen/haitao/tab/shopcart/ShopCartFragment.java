@@ -225,14 +225,14 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> {
                 CustomToast.toastShort("请选择要删除的商品");
                 return;
             }
-            DialogTools.getDialogForTwoButtons(getContext(), null, "确定删除选中的商品吗？", null, new DialogInterface.OnClickListener() {
+            DialogTools.getDialogForTwoButtons(getContext(), null, "确定删除选中的商品吗？", null, null, null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Map<String, Object> map = new ArrayMap<>();
                     map.put("ids", ids);
                     HttpUtil.postJson(IDs.M_DEL_PRODUCT, map, new CartResponse(true));
                 }
-            }, null, null).show();
+            }).show();
         } else if (id == R.id.tv_submit) {
             submit();
         }

@@ -1,6 +1,8 @@
 package com.seldafen.haitao.act.order;
 
 import static com.seldafen.haitao.AppRun.follow;
+import static com.seldafen.haitao.AppRun.tap;
+import static com.seldafen.haitao.AppRun.tapDialog;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,13 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seldafen.haitao.AppRun;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -67,13 +65,6 @@ public class OrderListTest {
         return next(main);
     }
 
-    private static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-            if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
-        return false;
-    }
-
     /** Scrolls the order list until the order is at its top. */
     private static void scrollTo(Activity list, String orderNo) {
         ExpandableListView orders = list.findViewById(R.id.expandableListView);
@@ -101,10 +92,7 @@ public class OrderListTest {
     /** Taps the first button showing the text and confirms in the dialog it opens. */
     private static void confirm(View screen, String button) {
         assertTrue(tap(screen, button));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定", ((TextView) dialog.findViewById(R.id.btn_dialog_positive)).getText().toString());
-        assertEquals("取消", ((TextView) dialog.findViewById(R.id.btn_dialog_negative)).getText().toString());
-        dialog.findViewById(R.id.btn_dialog_positive).performClick();
+        tapDialog("确定");
     }
 
     private JSONObject order(String id) {
@@ -189,6 +177,10 @@ public class OrderListTest {
             assertEquals("done", order(id + 1).getString("status"));
 
             assertTrue(shownOf(list, id + 0).containsAll(List.of("待发货", "申请退款")));
+            assertTrue(tap(screen, "申请退款"));
+            tapDialog("取消");
+            AppRun.settle();
+            assertEquals("waitShip", order(id + 0).getString("status"));
             confirm(screen, "申请退款");
             waitFor(() -> shownOf(list, id + 0).containsAll(List.of("退款中", "退款进度")));
             assertEquals("refund", order(id + 0).getString("status"));

@@ -1,6 +1,7 @@
 package com.seldafen.haitao.tab.mine;
 
 import static com.seldafen.haitao.AppRun.follow;
+import static com.seldafen.haitao.AppRun.tapDialog;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static com.seldafen.haitao.act.usercenter.login.LoginTest.item;
@@ -92,11 +93,11 @@ public class MineTest {
         Activity prints = open(main, main.findViewById(R.id.tv_footprint1));
         waitFor(() -> texts(root(prints)).containsAll(List.of("2024-05-07", "Levi's 501 原色牛仔裤", "2024-05-06", "Coach 经典托特包")));
         item(root(prints), R.id.recycler, "Levi's 501 原色牛仔裤").performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        tapDialog("确定");
         waitFor(() -> !texts(root(prints)).contains("Levi's 501 原色牛仔裤"));
         assertEquals(List.of("p2"), mine("footprints", f -> true).stream().map(f -> f.getString("productId")).toList());
         prints.findViewById(R.id.tv_clear).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        tapDialog("确定");
         waitFor(() -> !texts(root(prints)).contains("Coach 经典托特包"));
         assertEquals(0, mine("footprints", f -> true).size());
     }

@@ -183,7 +183,7 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> {
                         intent.putExtra("goodsUUid", item.getString("uuid"));
                         ActManager.instance().forwardActivity(context, intent);
                     } else {
-                        DialogTools.getDialogForTwoButtons(context, null, "是否" + text + "？", null, new DialogInterface.OnClickListener() {
+                        DialogTools.getDialogForTwoButtons(context, null, "是否" + text + "？", null, null, null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Map<String, Object> map = new HashMap<>();
@@ -200,7 +200,7 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> {
                                     }
                                 });
                             }
-                        }, null, null).show();
+                        }).show();
                     }
                 }
             });

@@ -142,7 +142,7 @@ public class FootprintActivity extends BaseActivity<EmptyPresenter> {
     }
 
     private void confirmDelete(final FootprintEntity item) {
-        DialogTools.getDialogForTwoButtons(this, null, "确定删除这条足迹吗？", null, new DialogInterface.OnClickListener() {
+        DialogTools.getDialogForTwoButtons(this, null, "确定删除这条足迹吗？", null, null, null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ArrayMap<String, Object> map = new ArrayMap<>();
@@ -154,13 +154,13 @@ public class FootprintActivity extends BaseActivity<EmptyPresenter> {
                     }
                 });
             }
-        }, null, null).show();
+        }).show();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_clear) {
-            DialogTools.getDialogForTwoButtons(this, null, "确定清空全部足迹吗？", null, new DialogInterface.OnClickListener() {
+            DialogTools.getDialogForTwoButtons(this, null, "确定清空全部足迹吗？", null, null, null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     HttpUtil.postObj(IDs.FOOTPRINT_CLEAR, new ArrayMap<String, Object>(), new BaseResponse<String>(FootprintActivity.this, true, true, true) {
@@ -172,7 +172,7 @@ public class FootprintActivity extends BaseActivity<EmptyPresenter> {
                         }
                     });
                 }
-            }, null, null).show();
+            }).show();
         }
     }
 }

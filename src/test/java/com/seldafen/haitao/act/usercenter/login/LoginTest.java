@@ -1,6 +1,7 @@
 package com.seldafen.haitao.act.usercenter.login;
 
 import static com.seldafen.haitao.AppRun.follow;
+import static com.seldafen.haitao.AppRun.tapDialog;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -220,7 +220,7 @@ public class LoginTest {
         MainActivity main = mineTab(controller, "小红");
         Activity settings = open(main, item(main.getWindow().getDecorView(), R.id.recyclerView, "设置"));
         settings.findViewById(R.id.btn_loginout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
+        tapDialog("确定");
         assertFalse(AppGlobal.getInstance().isLogin());
         assertTrue(settings.isFinishing());
         controller.pause().resume();
