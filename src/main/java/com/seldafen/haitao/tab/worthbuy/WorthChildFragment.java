@@ -64,10 +64,11 @@ public class WorthChildFragment extends BaseFragment<WorthPresenter> implements 
       return;
     }
     // The did passed here is the previous one; for the selected page lastDid is then replaced by
-    // the parent's current did before loading.
+    // the parent's current did, which the presenter loads.
     presenter.setId(param, lastDid);
     if (isSelected) {
       lastDid = fragment.getDid();
+      presenter.setDid(lastDid);
       // Only the visible page loads at once; the others wait for updateDidData or a refresh.
       presenter.requestData(true);
     }

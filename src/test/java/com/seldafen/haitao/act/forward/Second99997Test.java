@@ -4,6 +4,7 @@ import static com.seldafen.haitao.AppRun.follow;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,16 +46,17 @@ public class Second99997Test {
         assertTrue(page.isFinishing());
     }
 
-    /** A link to the page with a cid and did opens it on those tabs (数码, 国内) and their picks. */
+    /** A link to the page with a cid and did opens it on those tabs (服饰, 国内) and only their picks. */
     @Test
     public void linkOpensTheTabsItNames() {
         AppRun.server();
-        Uri link = Uri.parse("haowuquanshu://forward?forwardWeb=99997&forwardUrl=" + Uri.encode("{\"param\":{\"cid\":\"3\",\"did\":\"8\"}}"));
+        Uri link = Uri.parse("haowuquanshu://forward?forwardWeb=99997&forwardUrl=" + Uri.encode("{\"param\":{\"cid\":\"1\",\"did\":\"8\"}}"));
         ActFilterSchema schema = Robolectric.buildActivity(ActFilterSchema.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
         Second99997Activity page = (Second99997Activity) follow(schema);
         View screen = page.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Apple AirPods Pro 第二代"));
-        assertEquals(3, ((XTabLayout) screen.findViewById(R.id.tab_cid)).getSelectedTabPosition());
+        waitFor(() -> texts(screen).contains("Levi's 501 原色牛仔裤"));
+        assertFalse(texts(screen).contains("Nike Air Zoom Pegasus 跑鞋")); // 服饰 of 海淘
+        assertEquals(1, ((XTabLayout) screen.findViewById(R.id.tab_cid)).getSelectedTabPosition());
         assertEquals(2, ((TabLayout) screen.findViewById(R.id.tab_did)).getSelectedTabPosition());
     }
 
