@@ -59,6 +59,26 @@ public class XTabLayout extends HorizontalScrollView {
         return (int) (value * getResources().getDisplayMetrics().density);
     }
 
+    /** In MODE_FIXED, tabs share the width equally while every title fits its share; else each takes its title's width and the strip scrolls. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mMode == MODE_FIXED && !mTabs.isEmpty()) {
+            int share = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+                    : (MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight()) / mTabs.size();
+            boolean fits = true;
+            for (Tab tab : mTabs) {
+                tab.mView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+                fits &= tab.mView.getMeasuredWidth() <= share;
+            }
+            for (Tab tab : mTabs) {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.mView.getLayoutParams();
+                params.width = fits ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+                params.weight = fits ? 1 : 0;
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public Tab newTab() {
         return new Tab(this);
     }
@@ -101,7 +121,7 @@ public class XTabLayout extends HorizontalScrollView {
         return mMode;
     }
 
-    /** MODE_FIXED shares the width equally; MODE_SCROLLABLE sizes tabs to their text. */
+    /** MODE_FIXED shares the width equally where the titles fit; MODE_SCROLLABLE sizes tabs to their text. */
     public void setTabMode(int mode) {
         mMode = mode;
         for (Tab tab : mTabs) tab.mView.setLayoutParams(tabParams());
