@@ -166,6 +166,15 @@ final class OrderApi {
         return dec(sku.getString("price") != null ? sku.getString("price") : p.getString("price"));
     }
 
+    /** A draft's price of a goods: in a group-buy draft a goods with a group buy costs its group price, postage included. */
+    static BigDecimal price(JSONObject d, JSONObject p, JSONObject sku) {
+        return groupPriced(d, p) ? dec(p.getJSONObject("groupBuy").getString("price")) : price(p, sku);
+    }
+
+    static boolean groupPriced(JSONObject d, JSONObject p) {
+        return d.getBooleanValue("groupBuy") && p.getJSONObject("groupBuy") != null;
+    }
+
     /** "黑色 40": the names of a SKU's values. */
     static String skuText(JSONObject p, JSONObject sku) {
         List<String> names = new ArrayList<>();
@@ -259,13 +268,16 @@ final class OrderApi {
             String lineId = d.getJSONObject("lines").getString(g.getKey()), gift = giftOf(s, d, g.getKey());
             JSONObject line = lines.stream().filter(l -> l.getString("id").equals(lineId)).findFirst().orElse(lines.get(0));
             overseas |= abroad;
-            BigDecimal sub = dec(line.getString("fee"));
+            BigDecimal sub = BigDecimal.ZERO;
+            boolean postage = false;
             for (JSONObject i : g.getValue()) {
                 JSONObject p = s.product(i.getString("productId")), sku = skuOf(s, i);
-                sub = sub.add(price(p, sku).multiply(BigDecimal.valueOf(i.getIntValue("count"))));
+                sub = sub.add(price(d, p, sku).multiply(BigDecimal.valueOf(i.getIntValue("count"))));
+                postage |= !groupPriced(d, p);
                 count += i.getIntValue("count");
-                goods.add(obj("title", p.get("title"), "sku", skuText(p, sku), "price", money(price(p, sku)), "image", p.get("image"), "count", i.get("count")));
+                goods.add(obj("title", p.get("title"), "sku", skuText(p, sku), "price", money(price(d, p, sku)), "image", p.get("image"), "count", i.get("count")));
             }
+            if (postage) sub = sub.add(dec(line.getString("fee")));
             for (JSONObject l : lines) choices.add(obj("id", l.get("id"), "name", l.getString("name") + " ¥" + l.getString("fee")));
             list.add(obj("key", g.getKey(), "lineName", line.get("name"), "subtotal", money(sub), "helpUrl", line.get("help"), "lines", choices, "goods", goods,
                     "gift", gift == null ? null : s.first("gifts", x -> x.getString("uuid").equals(gift))));
@@ -292,7 +304,7 @@ final class OrderApi {
         for (Object o : d.getJSONArray("items")) {
             JSONObject i = (JSONObject) o, p = s.product(i.getString("productId")), sku = skuOf(s, i);
             sku.put("stock", sku.getIntValue("stock") - i.getIntValue("count"));
-            goods.add(obj("uuid", s.nextId("og"), "goodsNum", s.nextId("G"), "productId", p.get("id"), "skuId", sku.get("id"), "price", money(price(p, sku)), "count", i.get("count")));
+            goods.add(obj("uuid", s.nextId("og"), "goodsNum", s.nextId("G"), "productId", p.get("id"), "skuId", sku.get("id"), "price", money(price(d, p, sku)), "count", i.get("count")));
             if (i.getString("cartId") != null) s.list("cart").remove(s.find("cart", i.getString("cartId")));
         }
         s.list("orders").add(obj("id", id, "userId", u.getString("id"), "status", dec(amount).signum() == 0 ? "waitShip" : "waitPay", "createdAt", now(),

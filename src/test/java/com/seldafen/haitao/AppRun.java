@@ -118,9 +118,12 @@ public final class AppRun {
         }
     }
 
-    /** Taps the first view under the root that shows exactly the text. */
+    /** Taps the first view under the root that shows exactly the text, or the clickable row around it. */
     public static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            while (!root.hasOnClickListeners()) root = (View) root.getParent();
+            return root.performClick();
+        }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
             if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
         return false;

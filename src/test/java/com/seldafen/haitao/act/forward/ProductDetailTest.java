@@ -177,6 +177,27 @@ public class ProductDetailTest {
         assertTrue(texts(page.getWindow().getDecorView()).containsAll(List.of("拼单省100元", "满减", "满300减50", "SK-II 护肤精华露 230ml", "单独购买", "拼单购买")));
     }
 
+    /** 拼单购买 charges the group price, postage included (单独购买 costs the price and the line's fee: OrderConfirmTest). */
+    @Test
+    public void groupBuyChargesTheGroupPrice() throws InterruptedException {
+        signIn();
+        Second99998Activity page = open("p2", "Coach 经典托特包");
+        choose(page, R.id.tv_buy_now, "棕色");
+        Activity[] group = new Activity[1];
+        waitFor(() -> (group[0] = follow(page)) != null);
+        View confirm = group[0].getWindow().getDecorView();
+        waitFor(() -> texts(confirm).containsAll(List.of("Coach 经典托特包", "小计：¥1199.00")));
+        int orders = store.data.getJSONArray("orders").size();
+        confirm.findViewById(R.id.cb_agree).performClick();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        Thread.sleep(1000);
+        assertTrue(AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "支付宝"));
+        waitFor(() -> store.data.getJSONArray("orders").size() == orders + 1);
+        JSONObject order = store.data.getJSONArray("orders").getJSONObject(orders);
+        assertEquals("1199.00", order.getString("amount"));
+        assertTrue(order.getBooleanValue("groupBuy"));
+    }
+
     @Test
     public void buyBarRules() {
         // a product the server does not have cannot be bought

@@ -1,6 +1,7 @@
 package com.seldafen.haitao.act.order;
 
 import static com.seldafen.haitao.AppRun.follow;
+import static com.seldafen.haitao.AppRun.tap;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static com.seldafen.haitao.act.address.AddressTest.fill;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -69,17 +69,6 @@ public class OrderConfirmTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** Clicks the view showing the text, or the clickable row around it. */
-    private static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            while (!root.hasOnClickListeners()) root = (View) root.getParent();
-            return root.performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-            if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
-        return false;
-    }
-
     /** Puts the product in the user's cart and checks out from the cart tab; the address row shows when the user has one. */
     private OrderConfirmActivity checkout(String product, String title) throws InterruptedException {
         boolean hasAddress;
@@ -103,8 +92,8 @@ public class OrderConfirmTest {
     @Test
     public void checkoutNeedsAgreementThenPlacesAnUnpaidOrder() throws InterruptedException {
         int orders = store.data.getJSONArray("orders").size();
-        OrderConfirmActivity confirm = checkout("p4", "Apple AirPods Pro 第二代");
-        assertTrue(shown(confirm).contains("上海市 上海市 黄浦区 南京东路100号"));
+        OrderConfirmActivity confirm = checkout("p2", "Coach 经典托特包");
+        assertTrue(shown(confirm).containsAll(List.of("上海市 上海市 黄浦区 南京东路100号", "小计：¥1329.00"))); // not a group buy: price and line fee
         confirm.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请同意服务协议", ShadowToast.getTextOfLatestToast());
 
@@ -120,7 +109,7 @@ public class OrderConfirmTest {
         JSONObject order = store.data.getJSONArray("orders").getJSONObject(orders);
         assertEquals("waitPay", order.getString("status"));
         assertEquals("1", order.getString("payType"));
-        assertTrue(order.getJSONArray("goods").toString().contains("p4-1"));
+        assertTrue(order.getJSONArray("goods").toString().contains("p2-1"));
     }
 
     @Test
