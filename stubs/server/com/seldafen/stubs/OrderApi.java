@@ -272,10 +272,11 @@ final class OrderApi {
             boolean postage = false;
             for (JSONObject i : g.getValue()) {
                 JSONObject p = s.product(i.getString("productId")), sku = skuOf(s, i);
-                sub = sub.add(price(d, p, sku).multiply(BigDecimal.valueOf(i.getIntValue("count"))));
+                BigDecimal each = price(d, p, sku);
+                sub = sub.add(each.multiply(BigDecimal.valueOf(i.getIntValue("count"))));
                 postage |= !groupPriced(d, p);
                 count += i.getIntValue("count");
-                goods.add(obj("title", p.get("title"), "sku", skuText(p, sku), "price", money(price(d, p, sku)), "image", p.get("image"), "count", i.get("count")));
+                goods.add(obj("title", p.get("title"), "sku", skuText(p, sku), "price", money(each), "image", p.get("image"), "count", i.get("count")));
             }
             if (postage) sub = sub.add(dec(line.getString("fee")));
             for (JSONObject l : lines) choices.add(obj("id", l.get("id"), "name", l.getString("name") + " ¥" + l.getString("fee")));
