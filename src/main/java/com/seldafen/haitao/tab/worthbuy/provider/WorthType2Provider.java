@@ -24,8 +24,8 @@ import java.util.List;
 public class WorthType2Provider extends BaseWorthProvider {
 
     /**
-     * These five arrays are parallel, one slot per product column; a child list longer than three
-     * would run past the end.
+     * These five arrays are parallel, one slot per product column; children past the third are not
+     * shown.
      */
     private int[] titles = new int[]{R.id.tv_product_title1, R.id.tv_product_title2, R.id.tv_product_title3};
     private int[] names = new int[]{R.id.tv_shipper1, R.id.tv_shipper2, R.id.tv_shipper3};
@@ -49,9 +49,9 @@ public class WorthType2Provider extends BaseWorthProvider {
                 .setText(com.seldafen.haowuquanshu.R.id.tv_introduce, data.getIntroduction())
                 .setGone(com.seldafen.haowuquanshu.R.id.tv_introduce, !TextUtils.isEmpty(data.getIntroduction().trim()));
         List<MHomeItemEntity> childs = data.getChildList();
-        // Only as many columns as there are children are bound; slots with no child keep whatever
-        // the recycled view showed before.
-        for (int i = 0; i < childs.size(); i++) {
+        // Only as many columns as there are children (at most three) are bound; the slots with no
+        // child are cleared below, so a recycled view shows none of its earlier goods.
+        for (int i = 0; i < childs.size() && i < titles.length; i++) {
             helper.setText(titles[i], childs.get(i).getTitle())
                     .setText(names[i], childs.get(i).getPlatformName())
                     .setText(marks[i], childs.get(i).getCornerMark())
@@ -61,6 +61,11 @@ public class WorthType2Provider extends BaseWorthProvider {
             // The platform logo is drawn inside the shipper text view, not in a separate image
             // view.
             HttpUtil.getImage(childs.get(i).getPlatformLogo(), (TextView) helper.getView(names[i]), 0, true, false, false, false);
+        }
+        for (int i = childs.size(); i < titles.length; i++) {
+            helper.setText(titles[i], "").setText(names[i], "").setVisible(marks[i], false).setText(subTitles[i], "");
+            HttpUtil.getImage(null, helper.getView(imgs[i]), 0);
+            ((TextView) helper.getView(names[i])).setCompoundDrawables(null, null, null, null);
         }
     }
 

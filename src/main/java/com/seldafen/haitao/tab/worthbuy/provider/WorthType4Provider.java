@@ -26,7 +26,7 @@ import java.util.List;
 public class WorthType4Provider extends BaseWorthProvider {
 
     /**
-     * Three image slots; more than three children would go past the end of the array.
+     * Three image slots; children past the third are not shown.
      */
     private int[] imgs = new int[]{R.id.img_1, R.id.img_2, R.id.img_3};
 
@@ -46,10 +46,10 @@ public class WorthType4Provider extends BaseWorthProvider {
                 .setText(com.seldafen.haowuquanshu.R.id.tv_introduce, Html.fromHtml(data.getIntroduction()))
                 .setGone(com.seldafen.haowuquanshu.R.id.tv_introduce, !TextUtils.isEmpty(data.getIntroduction().trim()));
         List<MHomeItemEntity> childs = data.getChildList();
-        // Only images are bound; slots beyond the child count keep images left over from recycled
-        // views.
-        for (int i = 0; i < childs.size(); i++) {
-            HttpUtil.getImage(childs.get(i).getImageUrl(), helper.getView(imgs[i]), 0);
+        // Only images are bound; slots beyond the child count are cleared, so a recycled view shows
+        // none of its earlier images.
+        for (int i = 0; i < imgs.length; i++) {
+            HttpUtil.getImage(i < childs.size() ? childs.get(i).getImageUrl() : null, helper.getView(imgs[i]), 0);
         }
     }
 

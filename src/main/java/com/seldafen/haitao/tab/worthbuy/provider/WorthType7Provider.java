@@ -15,16 +15,18 @@ import com.seldafen.haitao.util.STEventIDs;
 
 public class WorthType7Provider extends BaseWorthProvider {
 
-    /**
-     * One adapter is shared by every row of this type, so rows bound later replace the data of
-     * earlier ones.
-     */
-    private BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> quickAdapter;
     private STEventIDs clickEventId;
 
     public WorthType7Provider(STEventIDs clickEventId) {
         this.clickEventId = clickEventId;
-        this.quickAdapter = new BaseQuickAdapter<MHomeItemEntity, BaseViewHolder>(R.layout.home_hot_recommend_item_view1) {
+    }
+
+    /**
+     * Each row's RecyclerView gets its own adapter, so a row bound later does not replace the data
+     * of earlier ones.
+     */
+    private BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> newAdapter() {
+        final BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> quickAdapter = new BaseQuickAdapter<MHomeItemEntity, BaseViewHolder>(R.layout.home_hot_recommend_item_view1) {
             @Override
             protected void convert(BaseViewHolder helper, MHomeItemEntity item) {
                 bindItem(helper, item);
@@ -47,6 +49,7 @@ public class WorthType7Provider extends BaseWorthProvider {
                 }
             }
         });
+        return quickAdapter;
     }
 
 
@@ -55,11 +58,10 @@ public class WorthType7Provider extends BaseWorthProvider {
         super.convert(helper, data, position);
         helper.setText(R.id.tv_head, mContext.getString(R.string.worth_brand_head, data.getTitle()));
         RecyclerView recyclerView = (RecyclerView) helper.getView(com.seldafen.haowuquanshu.R.id.recycler);
-        // The shared adapter is attached only once per RecyclerView; later binds just swap its
-        // data.
+        // An adapter is attached only once per RecyclerView; later binds just swap its data.
         if (recyclerView.getAdapter() == null)
-            recyclerView.setAdapter(quickAdapter);
-        quickAdapter.setNewData(data.getChildList());
+            recyclerView.setAdapter(newAdapter());
+        ((BaseQuickAdapter) recyclerView.getAdapter()).setNewData(data.getChildList());
     }
 
     @Override
