@@ -192,7 +192,9 @@ public class WorthAdapter extends HomeBottomListAdapter {
             loadMoreComplete();
           }
         } else {
-          // An empty page ends load-more for refreshes as well as for appends.
+          // An empty page ends load-more for refreshes as well as for appends; a refresh also
+          // clears the old items.
+          if (isRefresh) setNewData(data);
           loadMoreEnd();
         }
       }
@@ -200,7 +202,9 @@ public class WorthAdapter extends HomeBottomListAdapter {
       @Override
       public void failure(int errorCode, String msg, Throwable e) {
         super.failure(errorCode, msg, e);
-        // A failed refresh keeps load-more open; a failed load-more ends it.
+        // A failed refresh keeps load-more open, and clears the old items when the page was empty
+        // (50000005); a failed load-more ends it.
+        if (isRefresh && errorCode == 50000005) setNewData(null);
         if (!isRefresh) loadMoreEnd();
       }
     });

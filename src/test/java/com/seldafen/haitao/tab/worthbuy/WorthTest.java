@@ -90,6 +90,13 @@ public class WorthTest {
         assertFalse(page().contains("g4"));
     }
 
+    /** A refresh that comes back empty (as the home's 值得买 list may, for a category with no picks) clears the picks shown before. */
+    @Test
+    public void emptyRefreshClearsTheList() {
+        list().requestData("{\"cid\":\"9\"}", true);
+        waitFor(() -> !page().contains(NIKE));
+    }
+
     @After
     public void forgetDislikes() {
         synchronized (store) {
