@@ -34,16 +34,15 @@ public class WorthType3Provider extends BaseWorthProvider {
     @Override
     public void convert(BaseViewHolder helper, MHomeItemEntity data, int position) {
         helper.setText(R.id.hot_goods_title, data.getTitle())
-                .setText(R.id.tv_mark, data.getCornerMark());
+                .setText(R.id.tv_mark, data.getCornerMark())
+                .setText(com.seldafen.haowuquanshu.R.id.tv_introduce, data.getIntroduction());
         HttpUtil.getImage(data.getImageUrl(), helper.getView(R.id.hot_goods_image), 0);
-        // Without user behavior data the counts are hidden, and the introduction is not set
-        // either.
+        // Without user behavior data the counts are hidden.
         if (data.getUserBehavior() == null) {
             helper.setGone(R.id.tv_heart_num, false)
                     .setGone(R.id.tv_praise_num, false);
         } else {
-            helper.setText(com.seldafen.haowuquanshu.R.id.tv_introduce, data.getIntroduction())
-                    .setText(R.id.tv_heart_num, data.getUserBehavior().getCollect())
+            helper.setText(R.id.tv_heart_num, data.getUserBehavior().getCollect())
                     .setGone(R.id.tv_heart_num, !TextUtils.isEmpty(data.getUserBehavior().getCollect()))
                     .setText(R.id.tv_praise_num, data.getUserBehavior().getLike())
                     .setGone(R.id.tv_praise_num, !TextUtils.isEmpty(data.getUserBehavior().getLike()));
