@@ -51,12 +51,14 @@ public class AsyncRequest {
     }
 
     /**
-     * An empty or null URL is dropped without a call, so the handler gets no callback at all, not
-     * even finish().
+     * An empty or null URL is not requested; the handler gets a failure instead, as for a request
+     * that could not be sent.
      */
     public static void get(Context context, String url, TextHttpResponseHandler handler) {
-        if (TextUtils.isEmpty(url))
+        if (TextUtils.isEmpty(url)) {
+            handler.sendFailureMessage(0, null, null, new IllegalArgumentException("empty url"));
             return;
+        }
         // The cookies are reloaded from persistent storage before every request, so login-state
         // changes take effect on the next call.
         addCookie2Client();
@@ -65,8 +67,10 @@ public class AsyncRequest {
 
 
     public static void get(Context context, String url, RequestParams params, TextHttpResponseHandler handler) {
-        if (TextUtils.isEmpty(url))
+        if (TextUtils.isEmpty(url)) {
+            handler.sendFailureMessage(0, null, null, new IllegalArgumentException("empty url"));
             return;
+        }
         addCookie2Client();
         client.get(context, url, params, handler);
     }
@@ -88,8 +92,10 @@ public class AsyncRequest {
      * returning null would throw before the fallback is reached.
      */
     public static void post(Context context, String url, StringEntity entity, TextHttpResponseHandler handler) {
-        if (TextUtils.isEmpty(url))
+        if (TextUtils.isEmpty(url)) {
+            handler.sendFailureMessage(0, null, null, new IllegalArgumentException("empty url"));
             return;
+        }
         addCookie2Client();
         String contentType = entity.getContentType().getValue();
         if (TextUtils.isEmpty(contentType)) {
@@ -107,9 +113,12 @@ public class AsyncRequest {
 
     /**
      * This returns early when storage holds no cookies. In that case the client keeps its previous
-     * cookie store, and the Content-Type header set by delete() is not removed.
+     * cookie store; the Content-Type header set by delete() is removed either way.
      */
     private static void addCookie2Client() {
+        // This clears the Content-Type header that delete() leaves on the shared client, so it
+        // does not leak into later GET and POST requests.
+        client.removeHeader("Content-Type");
         List<Cookie> cookies = getCookies(AppGlobal.getInstance().getApplicationContext());
         if (cookies == null || cookies.isEmpty())
             return;
@@ -133,9 +142,6 @@ public class AsyncRequest {
         BasicCookieStore bcs = new BasicCookieStore();
         bcs.addCookies(cookies.toArray(new Cookie[cookies.size()]));
 
-        // This clears the Content-Type header that delete() leaves on the shared client, so it
-        // does not leak into later GET and POST requests.
-        client.removeHeader("Content-Type");
         client.setCookieStore(bcs);
 
     }

@@ -14,8 +14,9 @@ public class AssetsTools {
     // 获取assets文件夹下文件的内容
     public static String getFromAssets(String fileName) {
         String result = "";
+        InputStream in = null;
         try {
-            InputStream in = AppGlobal.getInstance().getContext().getResources().getAssets().open(fileName);
+            in = AppGlobal.getInstance().getContext().getResources().getAssets().open(fileName);
             //获取文件的字节数
             int lenght = in.available();
             //创建byte数组
@@ -26,6 +27,8 @@ public class AssetsTools {
             result = new String(buffer, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            Utils.closeStream(in);
         }
         return result;
     }

@@ -114,10 +114,12 @@ public class AdsDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The timestamp is stored for both buttons, and before the null check below, so a null
-        // adsEntity throws here first.
+        // The timestamp is stored for both buttons; with no entity set there is no cache key and
+        // the tap only dismisses.
         dismiss();
-        SharedPrefsUtil.putValue(adsEntity.getCacheKey(), System.currentTimeMillis() + "");
+        if (adsEntity != null) {
+            SharedPrefsUtil.putValue(adsEntity.getCacheKey(), System.currentTimeMillis() + "");
+        }
         // Only a tap on the image forwards; the close button just dismisses and records.
         if (view.getId() == R.id.iv_bg) {
             if (adsEntity != null) {

@@ -265,10 +265,18 @@ public class DialogTools {
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
+		if (progressDialog != null && progressDialog.getOwnerActivity() != activity) {
+			// One made for an earlier activity is closed while that activity's window is still
+			// there, and a new one is made for the current activity below.
+			if (!progressDialog.getOwnerActivity().isDestroyed()) {
+				progressDialog.dismiss();
+			}
+			progressDialog = null;
+		}
 		if (progressDialog == null) {
-			// Created once and reused until hideProgressDialog clears it, so it may belong to an
-			// older activity.
+			// Reused until hideProgressDialog clears it or another activity is current.
 			progressDialog = new ThreePointDialog(ActManager.instance().currentActivity());
+			progressDialog.setOwnerActivity(activity);
 		}
 		if (progressDialog.isShowing()) {
 			return;
@@ -279,9 +287,12 @@ public class DialogTools {
 
 	public void hideProgressDialog() {
 		Activity activity = ActManager.instance().currentActivity();
-		// When the activity is gone only the reference is dropped, because dismissing a window of
-		// a finished activity can fail.
+		// A finishing activity's window is still there, so its dialog is dismissed; otherwise only
+		// the reference is dropped, because dismissing a window of a destroyed activity can fail.
 		if (activity == null || activity.isFinishing()) {
+			if (progressDialog != null && progressDialog.getOwnerActivity() == activity) {
+				progressDialog.dismiss();
+			}
 			progressDialog = null;
 			return;
 		}

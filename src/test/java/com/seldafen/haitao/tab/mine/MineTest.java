@@ -10,9 +10,12 @@ import static com.seldafen.haitao.act.usercenter.login.LoginTest.openAfter;
 import static com.seldafen.haitao.act.usercenter.login.LoginTest.signIn;
 import static com.seldafen.haitao.act.usercenter.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -24,6 +27,7 @@ import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.base.AppGlobal;
+import com.seldafen.haitao.customview.dialog.DialogTools;
 import com.seldafen.stubs.Store;
 
 import org.junit.Before;
@@ -142,6 +146,19 @@ public class MineTest {
         feedback.findViewById(R.id.tv_sure).performClick();
         waitFor(feedback::isFinishing);
         assertTrue(store.data.getJSONArray("feedback").toString().contains("希望增加夜间模式"));
+    }
+
+    @Test
+    public void updateCheckShowsItsProgressOnSettingsAfterTheMineTabsProgressWasPutAway() {
+        MainActivity main = mineTab();
+        DialogTools.instance().showProgressDialog(); // a request of the Mine tab is under way
+        ShadowDialog.getLatestDialog().cancel(); // the user puts its progress away with back
+        Activity settings = open(main, item(root(main), R.id.recyclerView, "设置"));
+        settings.findViewById(R.id.btn_checknewversion).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertSame(settings, ((ContextWrapper) progress.getContext()).getBaseContext());
+        waitFor(() -> !progress.isShowing()); // the answer puts it away
     }
 
     @Test

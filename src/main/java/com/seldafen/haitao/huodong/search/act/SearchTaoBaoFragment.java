@@ -60,6 +60,8 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
     private CoordinatorLayoutFix coordinatorLayoutFix;
     // 页数
     private int page = 1;
+    // Counts the refreshes; a reply to a request made before the latest refresh is dropped.
+    private int refreshNo;
 
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
     // 综合
@@ -69,7 +71,8 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
     private TextView tv_price;
     /**
      * Direction to send on the next price-tab click. It flips after each click, so repeated taps
-     * alternate ascending and descending, starting with ascending.
+     * alternate ascending and descending, starting with ascending, and again with ascending once
+     * another sort tab or a new keyword has reset the price icon.
      */
     private boolean isPriceUp = true;
 
@@ -251,6 +254,7 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
                 changeTabState(0);
                 setSpanDefault(tv_price, com.seldafen.haitao.R.mipmap.icon_normal_price_agb);
                 setSpanDefault(tv_sell, com.seldafen.haitao.R.mipmap.icon_normal_price_agb);
+                isPriceUp = true;
                 request(true);
                 break;
             case com.seldafen.haitao.R.id.tv_price:
@@ -271,6 +275,7 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
                 // Only the price icon is reset here. The sell tab label is never given an icon by
                 // this branch.
                 setSpanDefault(tv_price, com.seldafen.haitao.R.mipmap.icon_normal_price_agb);
+                isPriceUp = true;
                 changeTabState(2);
                 request(true);
                 break;
@@ -290,6 +295,7 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
         couponKey = "";
         couponValue = "";
         isCoupon = true;
+        isPriceUp = true;
         setSpanDefault(tv_price, com.seldafen.haitao.R.mipmap.icon_normal_price_agb);
         changeTabState(0);
         // tv_coupon can be null if this is called before initView. setSpanDefault catches its own
@@ -311,6 +317,7 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
     public void request(boolean refresh) {
         if (refresh) {
             page = 1;
+            refreshNo++;
             UserBehaviorRequest.postSearch("gn-goods", keyWord);
         }
         Map<String, Object> map = new HashMap<>();
@@ -328,9 +335,13 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
             map.put(couponKey, couponValue);
         }
 
+        final int no = refreshNo;
         HttpUtil.get(url, map, new BaseResponse<TaoBaoSearchEntity>() {
             @Override
             public void success(TaoBaoSearchEntity response) {
+                if (no != refreshNo) {
+                    return;
+                }
                 if(!Utils.isNull(keyWord)){
                     if(Utils.saveKeyword(keyWord)){
                         EventBus.getDefault().post(EventBusEvents.REFRESH_SEARCH_RECORD);
@@ -406,7 +417,7 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
                 super.failure(code, msg, e);
                 // A failed refresh leaves the current list and load-more state as they were. A
                 // failed load-more stops further paging.
-                if (!refresh) {
+                if (!refresh && no == refreshNo) {
                     adapter.loadMoreEnd();
                 }
                 CustomToast.toastShort(msg);

@@ -90,11 +90,10 @@ public class ShareSDKUtil extends AbstractSSUtil implements PlatformActionListen
             shareParams.setText(text);
         } else {
             // Falls back to the subtitle when the text is empty. If both are empty on Weibo, the
-            // text becomes "null " plus the url, because String concatenation turns null into
-            // "null".
+            // text is the url alone.
             text = content.getSubtitle();
             if (ssType == SSType.SS_SinaWeibo) {
-                text += " " + content.getUrl();
+                text = TextUtils.isEmpty(text) ? content.getUrl() : text + " " + content.getUrl();
             }
             shareParams.setText(text);
         }
