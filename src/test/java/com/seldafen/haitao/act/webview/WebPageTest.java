@@ -4,6 +4,7 @@ import static com.seldafen.haitao.AppRun.follow;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.Second99998Activity;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.act.usercenter.login.LoginActivity;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
@@ -106,6 +109,29 @@ public class WebPageTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> "javascript:afterLogin()".equals(engine.getLastLoadedUrl()));
         assertTrue(com.tencent.smtt.sdk.CookieManager.getInstance().getCookie(IDs.getScope()).contains("ck1="));
+    }
+
+    /** A product page's description signs in through the bridge; a page its links lead to elsewhere cannot. */
+    @Test
+    public void bridgeServesOnlyOurOwnPages() {
+        String url = "http://www.stage.example/goods/p1/details.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Second99998Activity.class).putExtra("web", "99998")
+                .putExtra("url", "http://www.stage.example/goods/p1.html").putExtra("param", "{\"id\":\"p1\"}");
+        ViewGroup layout = Robolectric.buildActivity(Second99998Activity.class, intent).setup().get().findViewById(R.id.ll_layout);
+        android.webkit.WebView details = (android.webkit.WebView) layout.getChildAt(layout.getChildCount() - 2); // then the buying guide
+        ShadowWebView engine = shadowOf(details);
+        waitFor(() -> url.equals(engine.getLastLoadedUrl()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        details.loadUrl("https://www.elsewhere.example/offer.html");
+        bridge(engine).OnLogin("afterLogin");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        details.loadUrl(url);
+        bridge(engine).OnLogin("afterLogin");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
     }
 
     /** A 99999 page of the url, as SecondForwardHelper opens it. */

@@ -39,15 +39,18 @@ import com.seldafen.haitao.util.Utils;
 
 public class WebView99998 extends RoundWebView {
     protected Activity activity;
-    private Handler handler = new Handler(Looper.getMainLooper());
+    private volatile Handler handler = new Handler(Looper.getMainLooper());
     private String  loginMethod;
     WebJsInterface.IJSListener jsListener = new WebJsInterface.IJSListener() {
 
         @Override
         public void onEvent(final WebJsType type, final String... strings) {
-            handler.post(new Runnable() {
+            Handler h = handler;
+            if (h == null) return;
+            h.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!WebViewHelper.isOwnPage(getUrl())) return;
                     switch (type) {
                         case OnLogin:
                         case OnLoginEx:
@@ -253,6 +256,8 @@ public class WebView99998 extends RoundWebView {
         MReceiveGiftsParam param = Utils.parseJson(json, MReceiveGiftsParam.class);
         if (param != null) {
             modelWebView.requestReceiveGifts(param);
+        } else {
+            DialogTools.instance().hideProgressDialog();
         }
     }
 

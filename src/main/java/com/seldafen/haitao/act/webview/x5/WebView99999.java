@@ -32,7 +32,7 @@ import com.seldafen.haitao.util.Utils;
 
 public class WebView99999 extends WebView {
     protected Activity activity;
-    private Handler        handler = new Handler(Looper.getMainLooper());
+    private volatile Handler handler = new Handler(Looper.getMainLooper());
     private String         loginMethod;
     private ActBase        actBase = null;
     private OnScrollChangeListener mOnScrollChangeListener = null;
@@ -40,9 +40,12 @@ public class WebView99999 extends WebView {
 
         @Override
         public void onEvent(final WebJsType type, final String... strings) {
-            handler.post(new Runnable() {
+            Handler h = handler;
+            if (h == null) return;
+            h.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!WebViewHelper.isOwnPage(getUrl())) return;
                     switch (type) {
                         case HasShareInfo:
                             if (strings[0] != null) {
@@ -212,6 +215,8 @@ public class WebView99999 extends WebView {
         MReceiveGiftsParam param = Utils.parseJson(json, MReceiveGiftsParam.class);
         if (param != null) {
             modelWebView.requestReceiveGifts(param);
+        } else {
+            DialogTools.instance().hideProgressDialog();
         }
     }
 

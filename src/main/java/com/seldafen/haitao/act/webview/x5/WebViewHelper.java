@@ -1,6 +1,7 @@
 package com.seldafen.haitao.act.webview.x5;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -54,6 +55,15 @@ public class WebViewHelper {
             ex.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Whether the url is a page of the app's own hosts, the scope the login cookie is set for. Only
+     * such pages may use the YiHaiTaoApp bridge; a page navigated to elsewhere may not.
+     */
+    public static boolean isOwnPage(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return host != null && host.endsWith(IDs.getScope());
     }
 
     public static WebSettings initWebSettings(WebView webView) {
