@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.qiyukf.unicorn.api.ProductDetail;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.WebSettings;
@@ -168,7 +167,7 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
         ivCustomerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductDetail.Builder builder = new ProductDetail.Builder();
+                CSUtil.CSPageParams builder = new CSUtil.CSPageParams();
                 String title;
                 if (isHideButtonView) {
                     title = "一键海淘页-其他";
@@ -183,13 +182,12 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
                                 .setUrl(web.getUrl());
                     } else {
                         builder.setDesc(Utils.nullToEmpty(productEntity.getShare().getTitle()))
-                                .setPicture(productEntity.getShare().getImage())
+                                .setImage(productEntity.getShare().getImage())
                                 .setNote("¥" + productEntity.getRMBPrice())
                                 .setUrl(productEntity.getShare().getUrl());
                     }
                 }
-                CSUtil.CSPageParams pageParams = new CSUtil.CSPageParams();
-                CSSetPageParams(null, title, pageParams.setTitle(title));
+                CSSetPageParams(web.getUrl(), title, builder.setTitle(title));
                 CSStart(v.getContext());
             }
         });
@@ -515,6 +513,7 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
                 String webCondition = AppGlobal.getInstance().getWebCondition();
                 if (TextUtils.isEmpty(webCondition)) return;
                 loadUrl("javascript:" + webCondition);
+                hasInjectJs = true;
             }
         }, 1000);
     }
