@@ -89,15 +89,17 @@ public class MyOrderListActivity extends BaseActivity<OrderListPresenter> implem
 			emptyView.setVisibility(View.VISIBLE);
 			TextView tv_goto_home = (TextView) emptyView.findViewById(R.id.btn_go_home);
 			TextView tv_info = (TextView) emptyView.findViewById(R.id.tv_info);
-			// Only All and WaitPay get a specific message; other types keep the layout's default
-			// text. A null orderType would throw here.
-			switch (orderType){
-				case All:
-					tv_info.setText(getString(R.string.STR_COMMON_17));
-					break;
-				case WaitPay:
-					tv_info.setText(getString(R.string.STR_COMMON_18));
-					break;
+			// Only All and WaitPay get a specific message; other types and a null orderType keep the
+			// layout's default text.
+			if (orderType != null) {
+				switch (orderType){
+					case All:
+						tv_info.setText(getString(R.string.STR_COMMON_17));
+						break;
+					case WaitPay:
+						tv_info.setText(getString(R.string.STR_COMMON_18));
+						break;
+				}
 			}
 			tv_goto_home.setOnClickListener(
 					new View.OnClickListener() {

@@ -202,12 +202,16 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
         // A null summary keeps the previous amounts; only the list and order key are replaced.
         Summarise summarise = result.getSummarise();
         if (null != summarise) {
+            this.summarise = summarise;
             addressView.setData(summarise);
             userPointsByPayPrice = summarise.getMoneyPayPrice();
             payPrice = summarise.getPayPrice();
             count = "" + summarise.getTotalCount();
             returnPoint = summarise.getReturnPointsDescr();
             payPoints = "" + summarise.getPayPoints();
+        }
+        if (null != result.getSummariseWithVip()) {
+            orderDetailData.setSummariseWithVip(result.getSummariseWithVip());
         }
         orderConfirmAdapter.setNewData(result.getOrderList());
         orderConfirmAdapter.setOrderKey(result.getOrderKey());
@@ -358,6 +362,7 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
                             forwardPayResultPage(result);
                         } else {
                             result.setErrorInfo("未获取到订单支付信息!");
+                            CustomToast.toastShort(result.getErrorInfo());
                         }
                     }
                 } catch (NumberFormatException e) {

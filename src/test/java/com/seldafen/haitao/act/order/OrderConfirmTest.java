@@ -13,7 +13,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldafen.haitao.AppRun;
@@ -23,10 +27,13 @@ import com.seldafen.haitao.act.order.view.OrderShopAddressView;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.network.HttpUtil;
+import com.seldafen.haitao.tab.golbalmarket.model.ConfirmOrderEntity;
+import com.seldafen.haitao.tab.golbalmarket.model.VipOrderListBean;
 import com.seldafen.haitao.tab.shopcart.ShopCartFragment;
 import com.seldafen.haitao.util.PreferencesService;
 import com.seldafen.stubs.Store;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +166,24 @@ public class OrderConfirmTest {
         synchronized (store) {
             store.data.getJSONArray("addresses").removeIf(a -> "u3".equals(((JSONObject) a).getString("userId")));
         }
+    }
+
+    /** The membership offer shown on confirming totals the order as its lines were last chosen. */
+    @Test
+    public void chosenLineReachesTheMembershipOffer() throws InterruptedException {
+        OrderConfirmActivity confirm = checkout("p2", "Coach 经典托特包");
+        // the order as the server sends it when it offers membership before submitting
+        EventBus.getDefault().getStickyEvent(ConfirmOrderEntity.class)
+                .setVipOrderList(List.of(JSON.parseObject("{'showType':1,'vipStyle':{'underButtonText':'开通会员'}}", VipOrderListBean.class)));
+        TextView sum = confirm.findViewById(R.id.tv_sum_info);
+        String before = sum.getText().toString();
+        assertTrue(tap(confirm.getWindow().getDecorView(), "直邮（7-15天）"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 转运, a lower fee
+        waitFor(() -> !before.equals(sum.getText().toString()));
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        View offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String total = sum.getText().toString().replaceAll(".*合计：¥([0-9.]+).*", "$1");
+        assertEquals("总额: ¥ " + total, ((TextView) offer.findViewById(R.id.tv_total_price)).getText().toString());
     }
 
     @Test

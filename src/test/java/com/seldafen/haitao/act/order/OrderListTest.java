@@ -24,7 +24,9 @@ import com.seldafen.haitao.act.usercenter.login.LoginActivity;
 import com.seldafen.haitao.act.webview.OrderTraceWebViewActivity;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.base.AppGlobal;
+import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.tab.mine.MineFragment;
+import com.seldafen.haitao.util.PreferencesService;
 import com.seldafen.stubs.Store;
 
 import org.junit.Before;
@@ -193,6 +195,19 @@ public class OrderListTest {
                 store.data.getJSONArray("orders").removeIf(o -> ((JSONObject) o).getString("id").startsWith(id));
             }
         }
+    }
+
+    /** Opened without a type, the list of a user with no orders shows the empty page, whose button goes home. */
+    @Test
+    public void listWithoutATypeShowsTheEmptyPage() {
+        AppRun.settle(); // u1's requests end first, then u2 signs in on a client without cookies (as in OrderConfirmTest)
+        HttpUtil.clearCookieStore(AppGlobal.getInstance());
+        new LoginHelper(null).login("13800000002", "abc456");
+        waitFor(() -> "13800000002".equals(new PreferencesService(AppGlobal.getInstance()).getUserId()));
+        MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+        waitFor(() -> list.findViewById(R.id.layout_no_order).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.btn_go_home).performClick();
+        assertTrue(list.isFinishing());
     }
 
     @Test
