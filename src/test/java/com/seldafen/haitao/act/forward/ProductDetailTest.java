@@ -142,6 +142,32 @@ public class ProductDetailTest {
         waitFor(() -> count("shares", "itemId", "p1") == before + 1);
     }
 
+    /** A sold-out product with no original price still shows its price, and a favourite keeps it. */
+    @Test
+    public void soldOutGoodsWithoutAnOriginalPriceShowTheirPriceAndAreKept() {
+        JSONObject p4, sku;
+        synchronized (store) {
+            p4 = store.data.getJSONArray("products").stream().map(o -> (JSONObject) o).filter(p -> "p4".equals(p.getString("id"))).findFirst().get();
+            sku = p4.getJSONArray("skus").getJSONObject(0);
+            p4.remove("originalPrice");
+            sku.put("stock", 0);
+        }
+        try {
+            signIn();
+            Second99998Activity page = open("p4", "Apple AirPods Pro 第二代");
+            assertTrue(((TextView) page.findViewById(R.id.tv_product_price)).getText().toString().startsWith("¥1499.00"));
+            int before = count("favorites", "itemId", "p4");
+            page.findViewById(R.id.tv_collect).performClick();
+            waitFor(() -> count("favorites", "itemId", "p4") == before + 1);
+        } finally {
+            synchronized (store) {
+                p4.put("originalPrice", "1899.00");
+                sku.put("stock", 10);
+                store.data.getJSONArray("favorites").removeIf(f -> "p4".equals(((JSONObject) f).getString("itemId")));
+            }
+        }
+    }
+
     @Test
     public void sameCategoryGoodsAreRecommended() {
         Second99998Activity page = open("p1", TITLE);

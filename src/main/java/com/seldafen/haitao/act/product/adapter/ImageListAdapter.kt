@@ -18,9 +18,8 @@ class ImageListAdapter : BaseQuickAdapter<ImgListEntity, BaseViewHolder>(R.layou
         // A null item or null flag counts as not chosen, giving the light border.
         var isChoose: Boolean = item?.isChoose ?: false
         val imageView: RoundImageView = helper.getView<RoundImageView>(R.id.img_item)
-        // Only the first image of the item's list is shown; the call indexes element 0 without
-        // checking the list's size.
-        HttpUtil.getImage(item?.list?.get(0), helper.getView(R.id.img_item), 0)
+        // Only the first image of the item's list is shown; an empty list gives no image.
+        HttpUtil.getImage(item?.list?.firstOrNull(), helper.getView(R.id.img_item), 0)
         if (isChoose) {
             // Chosen items get a darker stroke than unchosen ones.
             imageView.setStrokeColor(Color.parseColor("#868686"))

@@ -412,7 +412,7 @@ public class SKUSelectAdapter extends CustomRecyclerAdapter{
 
     private CustomTextView getSizeInfoTitle(String title){
 
-        String titleTemp = title.replaceAll("\n", "\n");
+        String titleTemp = title.replace("\\n", "\n");
         CustomTextView titleTextView = new CustomTextView(rootView.getContext());
         titleTextView.setCustomText(titleTemp);
         ViewGroup.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);

@@ -681,8 +681,10 @@ public class BottomButtonView extends LinearLayout implements ProductDetailReque
 
     public void setBottomButton(ProductDetailEntity entity)
     {
-        // A null or unbuyable entity is never stored in productEntity. The purchase buttons are
-        // hidden and an explanation label is shown instead.
+        // The entity is stored even when null or unbuyable, so favourite and the buy-help popup
+        // act on this product. The purchase buttons are then hidden and an explanation label is
+        // shown instead.
+        productEntity = entity;
         if (entity == null || !entity.isCanBuying())
         {
             tvJoin2cart.setVisibility(GONE);
@@ -717,9 +719,7 @@ public class BottomButtonView extends LinearLayout implements ProductDetailReque
         }
         else
         {
-            // The product is stored only for buyable entities, and cart count and favourite state
-            // are fetched only for logged-in users.
-            productEntity = entity;
+            // Cart count and favourite state are fetched only for logged-in users.
             if (productEntity.getGroupBuy() != null)
             {
                 tvJoin2cart.setText("单独购买");

@@ -153,7 +153,7 @@ public class ProductTitleView extends LinearLayout {
         //商品价格
         String rmbPrice = this.productDetail.getRMBPrice();
         String currency = this.productDetail.getPriceSuffix();
-        // Original price is normalised to "" so the empty check below sees one form.
+        // Original price is normalised to "" so setGoodPrice below sees one form of none.
         String originPrice = TextUtils.isEmpty(this.productDetail.getRMBOriginalPrice()) ? "" : this.productDetail.getRMBOriginalPrice();
         // Only shows the price view. Its text is set in the group-buy or normal branch below.
         if (!Utils.isNull(rmbPrice)) {
@@ -186,10 +186,10 @@ public class ProductTitleView extends LinearLayout {
                 }
             }
         } else {
-            // Outside group buy, an empty RMB price or original price ends the method here. The
-            // discount tag, promotions, brand, platform, description and "want to buy" sections
-            // are then left as they were.
-            if (TextUtils.isEmpty(rmbPrice) || TextUtils.isEmpty(originPrice)) {
+            // Outside group buy, an empty RMB price ends the method here. The discount tag,
+            // promotions, brand, platform, description and "want to buy" sections are then left as
+            // they were. An empty original price only leaves out the struck-through old price.
+            if (TextUtils.isEmpty(rmbPrice)) {
                 return;
             }
             promotions = productDetail.getPromotion();

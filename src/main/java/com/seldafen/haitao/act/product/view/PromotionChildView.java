@@ -160,8 +160,8 @@ public class PromotionChildView extends LinearLayout {
             titleBuilder.setSpan(new CenteredImageSpan(getContext(), markerViews), 0, entity.getType().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             titleBuilder.append("  ");
         }
-        // A null title is appended as the text "null" by SpannableStringBuilder.
-        titleBuilder.append(entity.getTitle());
+        // A null title is appended as empty text.
+        titleBuilder.append(Utils.getString(entity.getTitle()));
         if (!showTag) {
             tvActName.setCustomText(titleBuilder);
             return;
