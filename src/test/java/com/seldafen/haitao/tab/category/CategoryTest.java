@@ -3,6 +3,7 @@ package com.seldafen.haitao.tab.category;
 import static com.seldafen.haitao.AppRun.follow;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,14 +12,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.act.forward.Second99980Activity;
+import com.seldafen.haitao.tab.category.list.adapter.FilterAdapter;
+import com.seldafen.haitao.tab.category.model.FilterEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +68,27 @@ public class CategoryTest {
         waitFor(() -> texts(screen).contains(levis) && !texts(screen).contains(nike));
         typePrice(screen, "-500", "500", "");
         waitFor(() -> texts(screen).contains(nike) && !texts(screen).contains(levis));
+    }
+
+    /** A 价格 row recycled for the other price writes what is typed only to the price it now shows. */
+    @Test
+    public void recycledPriceRowKeepsEachPriceApart() {
+        FilterEntity lowest = price("最低价", "100"), highest = price("最高价", "");
+        FilterAdapter adapter = new FilterAdapter(List.of(lowest, highest));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 3);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        ((EditText) row.itemView.findViewById(R.id.et_content)).setText("500");
+        assertEquals("100", lowest.getValue());
+        assertEquals("500", highest.getValue());
+    }
+
+    private static FilterEntity price(String name, String value) {
+        FilterEntity entry = new FilterEntity();
+        entry.setItemType(3);
+        entry.setDescr(name);
+        entry.setValue(value);
+        return entry;
     }
 
     private static void typePrice(View screen, String button, String lowest, String highest) {

@@ -71,9 +71,9 @@ public class GrassChildFragment extends BaseFragment<GrassPresenter> implements 
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Pull to refresh reloads nothing until a search text exists, so a page with no
-                // search text keeps what it has; the pull itself is ended.
-                if (TextUtils.isEmpty(searchText)) {
+                // A search page reloads nothing until a search text exists, so it keeps what it
+                // has; the pull itself is ended. A brand page reloads by its brandId.
+                if (brandId == null && TextUtils.isEmpty(searchText)) {
                     refreshLayout.finishRefresh();
                     return;
                 }
@@ -108,7 +108,7 @@ public class GrassChildFragment extends BaseFragment<GrassPresenter> implements 
     public void request(String text, boolean searchOtherIfEmpty) {
         this.searchText = text;
         if (presenter != null)
-            presenter.requestData(true, text, searchOtherIfEmpty, null, type);
+            presenter.requestData(true, text, searchOtherIfEmpty, brandId, type);
     }
 
     @Override

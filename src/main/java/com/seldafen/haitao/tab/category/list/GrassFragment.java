@@ -121,14 +121,10 @@ public class GrassFragment extends BaseFragment<EmptyPresenter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, fragments and titles are null, so getItem, getPageTitle and request must not
-        // run until a new view is built; getCount and request already guard against null.
+        // After this, fragments is empty until a new view is built, and initView then adds a new
+        // child page for each title.
         if (fragments != null) {
             fragments.clear();
-            fragments = null;
-        }
-        if (titles != null) {
-            titles = null;
         }
     }
 

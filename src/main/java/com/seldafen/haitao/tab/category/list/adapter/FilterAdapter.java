@@ -45,13 +45,13 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter {
                 break;
             case 3:
                 EditText et = helper.getView(R.id.et_content);
-                // The text is set before the listener is added, so it does not write the value
-                // back to the entry.
+                // A recycled row drops the watcher of its last entry first, and the text is set
+                // before the new listener is added, so it does not write the value back to any
+                // entry; an edit reaches only the entry the row shows.
+                if (et.getTag() instanceof TextWatcher) et.removeTextChangedListener((TextWatcher) et.getTag());
                 et.setText(entry.getValue());
                 et.setHint(entry.getDescr());
-                // A new watcher is added each time a recycled row is bound, and earlier watchers
-                // are never removed, so one edit can reach the entries of rows bound before.
-                et.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -67,7 +67,9 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter {
                         // The stored value is trimmed, while the field itself keeps the raw text.
                         entry.setValue(s.toString().trim());
                     }
-                });
+                };
+                et.addTextChangedListener(watcher);
+                et.setTag(watcher);
                 break;
         }
     }
