@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -32,6 +33,8 @@ import com.seldafen.haitao.customview.BadgeView;
 import com.seldafen.haitao.customview.dialog.AdsDialog;
 import com.seldafen.haitao.customview.dialog.UpdateDialog;
 import com.seldafen.haitao.huodong.search.NewSearchActivity;
+import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.adapter.Model115Adapter;
 import com.seldafen.haitao.util.SharedPrefsUtil;
 import com.seldafen.stubs.Store;
 
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -100,6 +104,19 @@ public class HomeFragmentTest {
         assertTrue(tap(second, title));
         MainActivity main = (MainActivity) home.getActivity();
         assertEquals(Second99998Activity.class, follow(main).getClass());
+    }
+
+    /** A cell of the dynamic module (115) whose corner mark comes without a colour shows the mark. */
+    @Test
+    public void cornerMarkWithoutColourIsShown() {
+        MHomeItemEntity goods = new MHomeItemEntity();
+        goods.setTitle("Kiehl's 高保湿面霜 50ml");
+        goods.setCornerMark("热卖");
+        Model115Adapter cells = new Model115Adapter();
+        cells.setNewData(List.of(goods));
+        RecyclerView.ViewHolder cell = cells.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), cells.getItemViewType(0));
+        cells.bindViewHolder(cell, 0);
+        assertTrue(texts(cell.itemView).containsAll(List.of("Kiehl's 高保湿面霜 50ml", "热卖")));
     }
 
     @Test

@@ -58,13 +58,14 @@ public class Model115Adapter extends BaseQuickAdapter {
         if (!Utils.isNull(item.getCornerMark())) {
             mTagRight.setVisibility(View.VISIBLE);
             mTagRight.setText(item.getCornerMark());
-            // Unlike background, the color is not checked for null before contains() is called, so
-            // a null color throws here whenever a corner mark is present.
+            // As with background, a mark without a color keeps the label's background.
             String color = item.getCornerMarkColor();
-            if (!color.contains("#")) {
-                color = "#" + item.getCornerMarkColor();
+            if (!Utils.isNull(color)) {
+                if (!color.contains("#")) {
+                    color = "#" + item.getCornerMarkColor();
+                }
+                mTagRight.setBackground(AppConfig.getRoundShape(2.0f, Color.parseColor(color)));
             }
-            mTagRight.setBackground(AppConfig.getRoundShape(2.0f, Color.parseColor(color)));
         } else {
             // Hidden explicitly because recycled holders may still show a previous item's mark.
             mTagRight.setVisibility(View.GONE);
