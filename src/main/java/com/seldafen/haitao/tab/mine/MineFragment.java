@@ -277,17 +277,19 @@ public class MineFragment extends BaseFragment<EmptyPresenter> implements MUser.
                 refreshView.finishLoadMore();
                 page++;
                 // A refresh replaces the list and hides the "you may like" title when nothing came
-                // back. A load-more appends and always shows the title.
+                // back. A load-more appends and always shows the title; an empty page ends it.
                 if (refresh) {
                     if (response != null && response.size() > 0) {
                         tvYouLike.setVisibility(View.VISIBLE);
                         adapter.setNewData(response);
                     } else {
                         tvYouLike.setVisibility(View.GONE);
+                        adapter.setNewData(null);
                     }
                 } else {
                     tvYouLike.setVisibility(View.VISIBLE);
                     adapter.addData(response);
+                    if (response.isEmpty()) refreshView.finishLoadMoreWithNoMoreData();
                 }
             }
 

@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity<EmptyPresenter> implements IRe
         }
     };
 
-    private PreferencesService preferencesService;
+    private PreferencesService preferencesService = new PreferencesService(AppGlobal.getInstance().getContext());
     private AlertDialog alertDialog = null;
     /**
      * Index 0 is the test mode and index 1 is the live mode. setMode1 stores the index and maps
