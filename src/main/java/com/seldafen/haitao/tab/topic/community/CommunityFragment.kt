@@ -141,7 +141,6 @@ class CommunityFragment : BaseFragment<EmptyPresenter>(), ClosureHelper.ClosureL
         super.onDestroyView()
         fragmentList?.clear()
         fragmentList = null
-        tabTitles = emptyList()
         closureHelper = null
         // Unregistering here matches the register call in initData, so no events reach a destroyed
         // view.

@@ -85,14 +85,20 @@ public class SquareAdapter extends BaseMultiItemQuickAdapter<CommunityRecommendC
             Glide.with(view.itemView.getContext()).load(R.mipmap.ic_default).crossFade().into((ImageView) view.getView(R.id.iv_product_image));
         }
         UserForwardModule userForward = module.getUserForward();
-        // With no forward user, the name and logo are not set, so a recycled holder may still show
-        // the previous row's values.
+        // With no forward user, the name is cleared and the logo is the default, so a recycled
+        // holder does not show the previous row's values.
         if (userForward != null) {
             view.setText(R.id.tv_name, Utils.getString(userForward.getTitle()));
             Glide.with(view.itemView.getContext()).load(userForward.getImage()).error(R.mipmap.ic_default).into((ImageView) view.getView(R.id.iv_logo));
 
+        } else {
+            view.setText(R.id.tv_name, "");
+            Glide.with(view.itemView.getContext()).load(R.mipmap.ic_default).into((ImageView) view.getView(R.id.iv_logo));
         }
         //处理赞的样式
+        // A post without a like shows no count and no icon, as a new row does.
+        view.setText(R.id.tv_praise, "");
+        ((TextView) view.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         List<BehaviorModule> behaviors = module.getBehaviors();
         if (behaviors != null && !behaviors.isEmpty()) {
             for (BehaviorModule behavior : behaviors) {

@@ -92,7 +92,7 @@ public class TopicPresenter extends BasePresenter<TopicContract.IView> implement
                     }
                     adapter.setNewData(data1);
                     AppGlobal.getInstance().mobOnEvent(STEventIDs.P050_01);
-                } else {
+                } else if (data1 != null) {
                     adapter.addData(data1);
                 }
 

@@ -75,6 +75,10 @@ public class TopNewAdapter extends BaseMultiItemQuickAdapter<CommunityNewModule,
                         .addOnClickListener(R.id.tv_praise).addOnClickListener(R.id.cl_topic)
                         .addOnClickListener(R.id.tv_more);
 
+                // Counts and the like icon start as a new row has them, so a post without a
+                // behavior shows none of the previous post's.
+                holder.setText(R.id.tv_comment, "").setText(R.id.tv_share, "").setText(R.id.tv_praise, "");
+                ((TextView) holder.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 List<BehaviorModule> module = item.getBehaviors();
                 if (module != null && !module.isEmpty()) {
                     for (BehaviorModule behaviorModule : module) {

@@ -4,12 +4,14 @@ import static com.seldafen.haitao.AppRun.follow;
 import static com.seldafen.haitao.AppRun.texts;
 import static com.seldafen.haitao.AppRun.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /** The community screens are hosted by no tab today; here a plain activity on a tall screen hosts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +71,19 @@ public class CommunityTest {
         View topics = search(host, "护肤");
         waitFor(() -> shows(topics, "护肤心得"));
         assertFalse(shows(topics, "跑步装备"));
+    }
+
+    /** The community's view built again (detached and attached, as from the back stack) shows its tabs and pages again. */
+    @Test
+    public void tabsComeBackWhenTheViewIsRebuilt() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FragmentManager fragments = host.getSupportFragmentManager();
+        CommunityFragment community = new CommunityFragment();
+        fragments.beginTransaction().add(android.R.id.content, community).commitNow();
+        fragments.beginTransaction().detach(community).commitNow();
+        fragments.beginTransaction().attach(community).commitNow();
+        assertTrue(texts(host.findViewById(R.id.tab_layout)).containsAll(List.of("精选", "最新", "话题")));
+        FragmentStatePagerAdapter tabs = (FragmentStatePagerAdapter) ((ViewPager) host.findViewById(R.id.view_pager)).getAdapter();
+        waitFor(() -> shows(tabs.getItem(1).getView(), "新跑鞋上脚"));
     }
 }
