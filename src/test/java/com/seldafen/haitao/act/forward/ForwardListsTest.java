@@ -6,6 +6,7 @@ import static com.seldafen.haitao.AppRun.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,12 +28,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.adapter.MessageListAdapter;
+import com.seldafen.haitao.act.forward.adapter.Second99958Adapter;
+import com.seldafen.haitao.act.forward.entity.Second99958Entity;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.act.usercenter.login.LoginActivity;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.dkvideo.VideoViewActivity;
 import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
+import com.seldafen.haitao.tab.home.model.MMessageListEntity;
 import com.seldafen.stubs.Store;
 
 import org.junit.After;
@@ -125,6 +132,16 @@ public class ForwardListsTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, 300 + e[1], 0));
     }
 
+    /** A plain screen that shows just the list of the adapter. */
+    static RecyclerView list(RecyclerView.Adapter<?> adapter) {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        return list;
+    }
+
     @Test
     public void couponGuideShowsShopSectionsAndItsMoreLinkOpensTheCouponList() {
         Activity guide = open("99957", null, "淘宝好物");
@@ -156,6 +173,35 @@ public class ForwardListsTest {
         pictures.getChildAt(0).performClick();
         Activity preview = shows(follow(posts), "1/1");
         assertTrue(preview instanceof ImagePreviewActivity);
+    }
+
+    @Test
+    public void videoPostWithTwoPicturesIsListed() {
+        Second99958Entity posts = JSON.parseObject("{\"data\":[{\"type\":1,\"content\":\"t7 的跑步视频\",\"videoUrl\":\"http://static-web.stage.example/v.mp4\","
+                + "\"url\":[\"http://static-web.stage.example/img/a\",\"http://static-web.stage.example/img/b\"]}]}", Second99958Entity.class);
+        RecyclerView list = list(new Second99958Adapter(new ArrayList<Object>(posts.getData())));
+        waitFor(() -> texts(list).contains("t7 的跑步视频"));
+    }
+
+    /** A message row used again for another message shows that message's time and opens only its own link. */
+    @Test
+    public void recycledMessageRowShowsItsOwnTimeAndLink() {
+        MMessageListEntity.DataBean linked = new MMessageListEntity.DataBean(), plain = new MMessageListEntity.DataBean();
+        MHomeForwardEntity page = new MHomeForwardEntity();
+        page.setUrl("http://www.stage.example/msg.html");
+        linked.setTitle("t7 旧消息");
+        linked.setForwardUrl(page);
+        plain.setTitle("t7 新消息");
+        plain.setDateTime("2024-06-01 10:00:00");
+        MessageListAdapter adapter = new MessageListAdapter();
+        adapter.setData(List.of(linked));
+        RecyclerView list = list(adapter);
+        waitFor(() -> texts(list).contains("t7 旧消息"));
+        adapter.setData(List.of(plain));
+        waitFor(() -> texts(list).contains("t7 新消息"));
+        assertTrue(texts(list).contains("2024-06-01 10:00:00"));
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf((Activity) list.getContext()).getNextStartedActivity());
     }
 
     @Test

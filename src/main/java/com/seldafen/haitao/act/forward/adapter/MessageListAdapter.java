@@ -38,25 +38,28 @@ public class MessageListAdapter extends CustomRecyclerAdapter {
         // binding.
         final MMessageListEntity.DataBean dataBean = mDataBeanList.get(posion);
         if(dataBean == null) return;
-        // Views hidden here are never made visible again on the same holder, so a recycled row
-        // keeps an earlier item's hidden state.
+        // Each view is shown or hidden on every bind, so a recycled row never keeps an earlier
+        // item's hidden state.
         if(!TextUtils.isEmpty(dataBean.getDateTime())){
+            viewHolder.mTvtime.setVisibility(View.VISIBLE);
             viewHolder.mTvtime.setCustomText(dataBean.getDateTime());
         }else {
             viewHolder.mTvtime.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(dataBean.getTitle())){
+            viewHolder.mTvTile.setVisibility(View.VISIBLE);
             viewHolder.mTvTile.setCustomText(dataBean.getTitle());
         }else {
             viewHolder.mTvTile.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(dataBean.getSubtitle())){
+            viewHolder.mTvSubtitle.setVisibility(View.VISIBLE);
             viewHolder.mTvSubtitle.setCustomText(dataBean.getSubtitle());
         }else {
             viewHolder.mTvSubtitle.setVisibility(View.GONE);
         }
-        // The click listener is only set when a URL exists; a recycled row keeps any listener set
-        // for a previous item.
+        // The click listener is only set when a URL exists; otherwise a recycled row drops the
+        // listener set for a previous item.
         if(dataBean.getForwardUrl() != null && !TextUtils.isEmpty(dataBean.getForwardUrl().getUrl())){
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -64,8 +67,11 @@ public class MessageListAdapter extends CustomRecyclerAdapter {
                     ActManager.instance().forwardRedWebActivity(v.getContext(),dataBean.getForwardUrl().getUrl(),"",null);
                 }
             });
+        }else {
+            viewHolder.view.setOnClickListener(null);
         }
         if(!TextUtils.isEmpty(dataBean.getImageUrl())){
+            viewHolder.mImageView.setVisibility(View.VISIBLE);
             HttpUtil.getImage(dataBean.getImageUrl(), viewHolder.mImageView, 0);
         }else {
             viewHolder.mImageView.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class CVTopicListView extends LinearLayout {
     private GridProductAdapter productAdapter;
     private OnRequestListener requestListener = null;
     /**
-     * Current page is 1-based and matches what was last requested.
+     * Current page is 1-based and matches what was last loaded.
      */
     private int currentPageNum = 1;
 
@@ -87,11 +87,10 @@ public class CVTopicListView extends LinearLayout {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances even without a listener or a later success, so a failed load
-                // skips a page.
-                currentPageNum += 1;
+                // The next page is asked for; the page advances only when its data arrives in
+                // setData, so a failed load asks for the same page again.
                 if (requestListener != null)
-                    requestListener.request(false, currentPageNum);
+                    requestListener.request(false, currentPageNum + 1);
             }
         });
     }
@@ -119,8 +118,10 @@ public class CVTopicListView extends LinearLayout {
             if (contentEntities != null)
                 contentEntities.addAll(itemEntity);
 
-            if (!isRefresh)
+            if (!isRefresh) {
+                currentPageNum += 1;
                 refreshLayout.finishLoadMore(true);
+            }
 
             productAdapter.setData(contentEntities);
         } else {
@@ -128,6 +129,8 @@ public class CVTopicListView extends LinearLayout {
             // empty.
             if (!isRefresh)
                 refreshLayout.finishLoadMoreWithNoMoreData();
+            else
+                productAdapter.setData(contentEntities);
         }
     }
 

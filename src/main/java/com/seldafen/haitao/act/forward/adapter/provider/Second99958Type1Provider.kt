@@ -59,29 +59,30 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean>() {
 
         //处理按钮
         helper?.getView<TextView>(R.id.tv_more)?.background = AppConfig.getRoundShape(10f, Color.parseColor("#e7333f"))
-        // The url field is cast to ArrayList<String>. The first four entries fill iv1 to iv4.
+        // The url field is cast to ArrayList<String>. The first four entries fill iv1 to iv4; a
+        // missing entry shows the default image.
         val mDatas = b?.url as ArrayList<String>?;
         if (mDatas != null) {
             /**
              * 处理图片
              */
             Glide.with(mContext)
-                    .load(mDatas[0])
+                    .load(mDatas.getOrNull(0))
                     .crossFade()
                     .error(R.mipmap.ic_default)
                     .into(helper?.getView<ImageView>(R.id.iv1));
             Glide.with(mContext)
-                    .load(mDatas[1])
+                    .load(mDatas.getOrNull(1))
                     .crossFade()
                     .error(R.mipmap.ic_default)
                     .into(helper?.getView<ImageView>(R.id.iv2));
             Glide.with(mContext)
-                    .load(mDatas[2])
+                    .load(mDatas.getOrNull(2))
                     .crossFade()
                     .error(R.mipmap.ic_default)
                     .into(helper?.getView<ImageView>(R.id.iv3));
             Glide.with(mContext)
-                    .load(mDatas[3])
+                    .load(mDatas.getOrNull(3))
                     .crossFade()
                     .error(R.mipmap.ic_default)
                     .into(helper?.getView<ImageView>(R.id.iv4));
