@@ -23,13 +23,13 @@ class Second99997Activity: BaseActivity<EmptyPresenter>() {
     private fun changeFragment() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        // A new instance is made on each call, so isAdded is false here and the add branch is the
-        // one taken.
-        val fragment = WorthFragment()
-        fragment.setHasLeft(true)
         // The tag is built from the class name, e.g.
         // "fragment:com.seldafen.haitao.tab.worthbuy.WorthFragment".
-        val tag = "fragment:" + fragment.javaClass.name
+        val tag = "fragment:" + WorthFragment::class.java.name
+        // A fragment the framework restored after a recreation is reused, so only a first start
+        // takes the add branch.
+        val fragment = fragmentManager.findFragmentByTag(tag) as WorthFragment? ?: WorthFragment()
+        fragment.setHasLeft(true)
         if (!fragment.isAdded) { // 先判断是否被add过
             transaction.add(R.id.root_view, fragment, tag) // add到Activity中
         } else {

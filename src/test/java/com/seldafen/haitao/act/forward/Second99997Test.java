@@ -11,13 +11,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.fragment.WorthBuyFragment;
 import com.seldafen.haitao.act.forward.helper.ActFilterSchema;
 import com.seldafen.haitao.customview.TitleBarLayout;
+import com.seldafen.haitao.tab.worthbuy.WorthFragment;
 import com.seldafen.haitao.tab.worthbuy.model.PageData;
+import com.seldafen.stubs.Store;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Second99997Test {
@@ -58,6 +66,43 @@ public class Second99997Test {
         assertFalse(texts(screen).contains("Nike Air Zoom Pegasus 跑鞋")); // 服饰 of 海淘
         assertEquals(1, ((XTabLayout) screen.findViewById(R.id.tab_cid)).getSelectedTabPosition());
         assertEquals(2, ((TabLayout) screen.findViewById(R.id.tab_did)).getSelectedTabPosition());
+    }
+
+    /** Turning the device re-creates the page with the one 值得买 list the framework restores. */
+    @Test
+    public void recreatedPageKeepsOneList() {
+        AppRun.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Second99997Activity.class).putExtra("param", "{\"cid\":\"\"}");
+        ActivityController<Second99997Activity> page = Robolectric.buildActivity(Second99997Activity.class, intent).setup();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WorthFragment).count());
+    }
+
+    /** The worth-buy list ends where its pages end, and a pull down still loads it again. */
+    @Test
+    public void worthBuyListEndsAndTakesAPullAgain() {
+        Store store = AppRun.server();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorthBuyFragment()).commitNow();
+        View screen = host.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("Nike Air Zoom Pegasus 跑鞋"));
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        list.scrollBy(0, 100_000);
+        ForwardListsTest.drag(screen.findViewById(R.id.refresh_layout), -200); // page 2: past the end
+        AppRun.settle();
+        JSONObject pick = new JSONObject().fluentPut("id", "t31w").fluentPut("cid", "1").fluentPut("did", "7").fluentPut("type", 1).fluentPut("productId", "p2");
+        synchronized (store) {
+            store.data.getJSONArray("worth").add(0, pick);
+        }
+        try {
+            list.scrollBy(0, -100_000);
+            ForwardListsTest.drag(screen.findViewById(R.id.refresh_layout), 200);
+            waitFor(() -> texts(screen).contains("Coach 经典托特包"));
+        } finally {
+            synchronized (store) {
+                store.data.getJSONArray("worth").remove(pick);
+            }
+        }
     }
 
     @After

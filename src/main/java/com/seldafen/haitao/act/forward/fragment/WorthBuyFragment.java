@@ -144,6 +144,11 @@ public class WorthBuyFragment extends NewLazyFragment {
                         adapter.setEmptyView(setEmptyView());
                         adapter.setNewData(null);
                     }
+                } else if (code == 50000005) {
+                    // A page past the end comes back as "no more data".
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -58,8 +58,8 @@ class Second99958Presenter : BasePresenter<Second99958Contract.IView>(), Second9
             override fun failure(statusCode: Int, responseString: String?, throwable: Throwable?) {
                 super.failure(statusCode, responseString, throwable)
                 // Status code 50000005 is reported the same way as an empty list; any other
-                // failure is not.
-                baseView?.updateRefresh(refresh, true, statusCode == 50000005)
+                // failure is reported as failed.
+                baseView?.updateRefresh(refresh, statusCode == 50000005, statusCode == 50000005)
             }
         })
         params.clear()
