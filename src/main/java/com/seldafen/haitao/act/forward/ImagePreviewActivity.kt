@@ -46,6 +46,7 @@ class ImagePreviewActivity : BaseActivity<EmptyPresenter>() {
                 .init()
 
         ivBack = findViewById(R.id.iv_back)
+        setClickListeners(ivBack)
         tvTitle = findViewById(R.id.tv_title)
         viewPager = findViewById(R.id.view_pager)
         val list = intent.getStringArrayListExtra("urlList")
@@ -76,9 +77,6 @@ class ImagePreviewActivity : BaseActivity<EmptyPresenter>() {
             viewPager.currentItem = position
             // For example, position 2 of 5 urls shows "3/5".
             tvTitle.text = "${position + 1}/${urlList.size}"
-
-
-            setClickListeners(ivBack)
 
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {

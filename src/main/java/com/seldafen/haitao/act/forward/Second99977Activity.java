@@ -75,10 +75,10 @@ public class Second99977Activity extends BaseActivity<EmptyPresenter> {
             JSONObject param = null;
             try {
                 param = new JSONObject(paramStr);
-                // The JSON keyword fills in only when no "content" extra was given; a missing key
-                // throws JSONException, which stops the rest of the try block.
+                // The JSON keyword fills in only when no "content" extra was given; a missing
+                // keyword leaves content as it is, and the tab position is still read.
                 if (TextUtils.isEmpty(content)) {
-                    content = param.getString("keyword");
+                    content = param.optString("keyword", content);
                 }
                 if (tabPosition == 0) {
                     tabPosition = param.getInt("tabPosition");

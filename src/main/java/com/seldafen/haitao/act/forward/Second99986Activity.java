@@ -106,8 +106,8 @@ public class Second99986Activity extends BaseActivity<EmptyPresenter> {
             public void onLoadMore() {
                 if (!isLoadMore) {
                     isLoadMore = true;
-                    // The page is advanced before the request and is not rolled back on failure,
-                    // so after a failed page 3 the next load asks for page 4.
+                    // The page is advanced before the request and rolled back on failure, so
+                    // after a failed page 3 the next load asks for page 3 again.
                     currentPageNum++;
                     request(false);
                 }
@@ -149,6 +149,7 @@ public class Second99986Activity extends BaseActivity<EmptyPresenter> {
             @Override
             public void onFailure(int errorNub, Throwable error, String msg) {
                 isLoadMore = false;
+                if (!isRefresh) currentPageNum--;
                 swipeRefreshLayout.setLoadMore(false);
             }
         });

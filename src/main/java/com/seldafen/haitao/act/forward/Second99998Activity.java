@@ -341,7 +341,7 @@ public class Second99998Activity extends SecondIntentActivity<EmptyPresenter>
     private void webViewFreeMemory(WebView99998 v){
         if(v != null){
             // 避免webview造成内存泄漏, 做好webviwe销毁
-            ViewParent parent = webHaiTao.getParent();
+            ViewParent parent = v.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(v);
             }

@@ -57,13 +57,16 @@ class Second99957Adapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.second
 
         //处理数据
         val dataList = b?.data
-        // With no data the recycler is left untouched, so it keeps whatever adapter it had before.
+        // With no data the recycler's adapter is dropped, so a recycled holder shows no earlier
+        // goods.
         if (dataList != null) {
             val recycler = helper.getView<RecyclerView>(R.id.recycler)
             // Nested scrolling is off so the inner list moves with the outer page instead of
             // scrolling by itself.
             recycler.isNestedScrollingEnabled = false
             recycler.adapter = Model1181Adapter(dataList, hasDiscount(dataList))
+        } else {
+            helper.getView<RecyclerView>(R.id.recycler).adapter = null
         }
 
     }
