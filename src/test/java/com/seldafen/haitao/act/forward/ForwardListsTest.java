@@ -252,6 +252,26 @@ public class ForwardListsTest {
         waitFor(() -> String.join("|", texts(root(list))).contains("t7 通知 21"));
     }
 
+    /** A page that fails (the user signed out on another screen) ends its load, so the list takes a pull again. */
+    @Test
+    public void messageListTakesAPullAgainAfterAFailedPage() {
+        seed("messages", new JSONObject().fluentPut("id", "t7a1").fluentPut("category", "activity")
+                .fluentPut("title", "t7 活动 1").fluentPut("dateTime", "2024-06-02 10:00:00").fluentPut("read", false));
+        new LoginHelper(null).login("13800000077", "t7pass");
+        waitFor(() -> AppGlobal.getInstance().isLogin());
+        Activity list = open("99961", "{\"category\":\"activity\",\"title\":\"优惠活动\"}", "优惠活动");
+        waitFor(() -> String.join("|", texts(root(list))).contains("t7 活动 1"));
+        ViewPager pager = list.findViewById(R.id.view_pager);
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        View refresh = page.findViewById(R.id.refresh_layout);
+        new LoginHelper(null).loginOut();
+        drag(refresh, -200); // page 2: not signed in
+        waitFor(() -> { // the user pulls down until the list answers: signed out, nothing to show
+            drag(refresh, 200);
+            return texts(page).contains("暂无数据哦");
+        });
+    }
+
     @Test
     public void couponGoodsUnderTheCouponHeader() {
         Activity list = open("99960", "{\"couponId\":\"cp1\"}", "Kiehl's 高保湿面霜 50ml");

@@ -87,17 +87,19 @@ public class Second99997Test {
         View screen = host.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("Nike Air Zoom Pegasus 跑鞋"));
         RecyclerView list = screen.findViewById(R.id.recycler);
+        View refresh = screen.findViewById(R.id.refresh_layout);
         list.scrollBy(0, 100_000);
-        ForwardListsTest.drag(screen.findViewById(R.id.refresh_layout), -200); // page 2: past the end
-        AppRun.settle();
+        ForwardListsTest.drag(refresh, -200); // page 2: past the end
         JSONObject pick = new JSONObject().fluentPut("id", "t31w").fluentPut("cid", "1").fluentPut("did", "7").fluentPut("type", 1).fluentPut("productId", "p2");
         synchronized (store) {
             store.data.getJSONArray("worth").add(0, pick);
         }
         try {
-            list.scrollBy(0, -100_000);
-            ForwardListsTest.drag(screen.findViewById(R.id.refresh_layout), 200);
-            waitFor(() -> texts(screen).contains("Coach 经典托特包"));
+            waitFor(() -> { // the user pulls down until the list shows the new pick
+                list.scrollBy(0, -100_000);
+                ForwardListsTest.drag(refresh, 200);
+                return texts(screen).contains("Coach 经典托特包");
+            });
         } finally {
             synchronized (store) {
                 store.data.getJSONArray("worth").remove(pick);

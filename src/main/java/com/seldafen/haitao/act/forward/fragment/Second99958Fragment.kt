@@ -146,9 +146,9 @@ class Second99958Fragment : NewLazyFragment() {
 
             override fun failure(statusCode: Int, responseString: String?, throwable: Throwable?) {
                 super.failure(statusCode, responseString, throwable)
-                // Load-more failures are left to the base handler. A failed refresh keeps the
-                // current rows when the response still holds a non-null list, otherwise it shows
-                // the empty view.
+                // A failed load-more is finished as failed, so the next pull asks for the page
+                // again. A failed refresh keeps the current rows when the response still holds a
+                // non-null list, otherwise it shows the empty view.
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
                     if (data != null) {
@@ -161,6 +161,8 @@ class Second99958Fragment : NewLazyFragment() {
                         adapter?.setEmptyView(setEmptyView())
                         adapter?.setNewData(null)
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false)
                 }
             }
         })
