@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.customview.dialog.SplashDialog;
 import com.seldafen.haitao.util.PreferencesService;
 import com.seldafen.haitao.util.SharedPrefsUtil;
 
@@ -34,10 +35,20 @@ public class StartTest {
         AppRun.server();
     }
 
+    /** The agreement by its type, as a progress dialog of a request that an earlier test left may come later. */
+    private static Dialog agreement() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SplashDialog) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void firstLaunchGoesThroughAgreementAndWelcomeToMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog agreement = ShadowDialog.getLatestDialog();
+        Dialog agreement = agreement();
         assertTrue(agreement.isShowing());
         agreement.findViewById(R.id.tv_sure).performClick();
         assertTrue(SharedPrefsUtil.getValue("isAgree", false));
@@ -60,7 +71,7 @@ public class StartTest {
     @Test
     public void declineClosesTheApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        agreement().findViewById(R.id.tv_cancel).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(false, SharedPrefsUtil.getValue("isAgree", true));
     }
