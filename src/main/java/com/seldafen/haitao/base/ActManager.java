@@ -495,7 +495,7 @@ public class ActManager {
         // The path is set only when given; otherwise the request keeps its default.
         if (!TextUtils.isEmpty(path)) req.path = path;         //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         // Type 0 selects the release build of the mini program.
-        req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
