@@ -178,11 +178,11 @@ public class ActManager {
      */
     public void forwardOrderTraceWebActivity(Context context, String url, String title, ShareModel shareModel) {
         if (checkForward()) {
-            Intent mActivity99999 = new Intent(context, OrderTraceWebViewActivity.class);
-            mActivity99999.putExtra("helpUrl", url);
-            mActivity99999.putExtra("shareInfo", shareModel);
-            mActivity99999.putExtra("title", title);
-            context.startActivity(mActivity99999);
+            Intent orderTrace = new Intent(context, OrderTraceWebViewActivity.class);
+            orderTrace.putExtra("helpUrl", url);
+            orderTrace.putExtra("shareInfo", shareModel);
+            orderTrace.putExtra("title", title);
+            context.startActivity(orderTrace);
         }
     }
 
@@ -477,21 +477,21 @@ public class ActManager {
      * miniProgramInfo 格式: { "userName":"...","path":"..." }
      */
     public void forwardWeChatMini(Context context, String miniProgramInfo) {
-        String watchers = null;
+        String userName = null;
         String path = null;
         if (!TextUtils.isEmpty(miniProgramInfo)) {
             // A non-empty string that is not a JSON object is not guarded here. Missing keys leave
             // the fields null, which fall back to the default user name and the mini program's
             // home page.
             JSONObject paramJson = JSON.parseObject(miniProgramInfo);
-            watchers = paramJson.getString("userName");
+            userName = paramJson.getString("userName");
             path = paramJson.getString("path");
         }
 
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
 
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = TextUtils.isEmpty(watchers) ? "YOUR_WX_MINI_USERNAME" : watchers; // 填小程序原始id
+        req.userName = TextUtils.isEmpty(userName) ? "YOUR_WX_MINI_USERNAME" : userName; // 填小程序原始id
         // The path is set only when given; otherwise the request keeps its default.
         if (!TextUtils.isEmpty(path)) req.path = path;         //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         // Type 0 selects the release build of the mini program.
