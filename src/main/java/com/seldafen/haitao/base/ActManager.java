@@ -372,8 +372,7 @@ public class ActManager {
         popActivity();
         // After one pop, a second pop happens only if the new top is of the given class, so at
         // most two activities are closed.
-        boolean is = isCurrentActivity(pageclass);
-        if (is) {
+        if (isCurrentActivity(pageclass)) {
             popActivity();
         }
     }
