@@ -35,19 +35,19 @@ object PriceHelper {
 
             begin = priceStr.length
 
-            var op: String = ""
-            var op2: String = ""
+            var integerPart: String = ""
+            var decimalPart: String = ""
             // Only the first two pieces of split(".") are used, so "12.50.3" shows as "12.50". A
-            // price ending in "." yields op2 ".", and a price starting with "." leaves the integer
+            // price ending in "." yields decimalPart ".", and a price starting with "." leaves the integer
             // part empty, so the red span covers nothing.
             if (price.contains(".")) {
-                op = price.split(".")[0]
-                op2 = '.'.toString() + price.split(".")[1]
+                integerPart = price.split(".")[0]
+                decimalPart = '.'.toString() + price.split(".")[1]
             } else {
-                op = price
+                integerPart = price
             }
 
-            priceSpan.append(op)
+            priceSpan.append(integerPart)
 
             // end marks where the integer part stops, so red colour and the larger size apply only
             // to the digits before the decimal point, never to the yen sign or the decimals.
@@ -58,7 +58,7 @@ object PriceHelper {
             priceSpan.setSpan(ForegroundColorSpan(Color.parseColor("#e91717")), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             priceSpan.setSpan(AbsoluteSizeSpan(13, true), begin, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-            priceSpan.append(op2)
+            priceSpan.append(decimalPart)
             // Bold starts at begin, so the coupon label and yen sign stay regular weight while
             // both integer and decimal parts are bold.
             priceSpan.setSpan(StyleSpan(Typeface.BOLD), begin, priceSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -86,16 +86,16 @@ object PriceHelper {
 
             begin = priceStr.length
 
-            var op: String = ""
-            var op2: String = ""
+            var integerPart: String = ""
+            var decimalPart: String = ""
             if (price.contains(".")) {
-                op = price.split(".")[0]
-                op2 = '.'.toString() + price.split(".")[1]
+                integerPart = price.split(".")[0]
+                decimalPart = '.'.toString() + price.split(".")[1]
             } else {
-                op = price
+                integerPart = price
             }
 
-            priceSpan.append(op)
+            priceSpan.append(integerPart)
 
             var end = priceSpan.length
 
@@ -104,7 +104,7 @@ object PriceHelper {
 
             end = priceSpan.length
 
-            priceSpan.append(op2)
+            priceSpan.append(decimalPart)
             // The decimal part gets its own smaller size, 14 against 18 for the integer, so
             // "128.50" shows "128" larger than ".50".
             priceSpan.setSpan(AbsoluteSizeSpan(14, true), end, priceSpan.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -132,16 +132,16 @@ object PriceHelper {
 
             begin = priceStr.length
 
-            var op: String = ""
-            var op2: String = ""
+            var integerPart: String = ""
+            var decimalPart: String = ""
             if (price.contains(".")) {
-                op = price.split(".")[0]
-                op2 = '.'.toString() + price.split(".")[1]
+                integerPart = price.split(".")[0]
+                decimalPart = '.'.toString() + price.split(".")[1]
             } else {
-                op = price
+                integerPart = price
             }
 
-            priceSpan.append(op)
+            priceSpan.append(integerPart)
 
             var end = priceSpan.length
 
@@ -149,7 +149,7 @@ object PriceHelper {
             priceSpan.setSpan(AbsoluteSizeSpan(18, true), begin, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             end = priceSpan.length
-            priceSpan.append(op2)
+            priceSpan.append(decimalPart)
             priceSpan.setSpan(AbsoluteSizeSpan(14, true), end, priceSpan.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             priceSpan.setSpan(StyleSpan(Typeface.BOLD), begin, priceSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -157,11 +157,11 @@ object PriceHelper {
             // NumberFormatException for non-numeric price or oldPrice, so both must be plain
             // numbers when oldPrice is non-empty.
             if(!TextUtils.isEmpty(oldPrice)&&!TextUtils.isEmpty(price)){
-                var op =  price!!.toFloat()
+                var priceValue =  price!!.toFloat()
                 // The struck-through original price is appended only when it is strictly greater
                 // than price; equal or lower values are dropped. For price "59" and oldPrice "99",
                 // "    ¥99" is added in grey with a strikethrough.
-                if(oldPrice!=null&&oldPrice.toFloat()>op){
+                if(oldPrice!=null&&oldPrice.toFloat()>priceValue){
 
                     priceSpan.append("    ")
                     // begin2 is taken after the spaces, so the strikethrough skips the gap and
@@ -205,16 +205,16 @@ object PriceHelper {
 
             begin = priceStr.length
 
-            var op: String = ""
-            var op2: String = ""
+            var integerPart: String = ""
+            var decimalPart: String = ""
             if (price.contains(".")) {
-                op = price.split(".")[0]
-                op2 = '.'.toString() + price.split(".")[1]
+                integerPart = price.split(".")[0]
+                decimalPart = '.'.toString() + price.split(".")[1]
             } else {
-                op = price
+                integerPart = price
             }
 
-            priceSpan.append(op)
+            priceSpan.append(integerPart)
 
             var end = priceSpan.length
 
@@ -222,7 +222,7 @@ object PriceHelper {
             priceSpan.setSpan(AbsoluteSizeSpan(19, true), begin, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             end = priceSpan.length
-            priceSpan.append(op2)
+            priceSpan.append(decimalPart)
             priceSpan.setSpan(AbsoluteSizeSpan(19, true), end, priceSpan.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
            // The suffix comes after the decimals with one space and is bolded by the next span,
@@ -238,8 +238,8 @@ object PriceHelper {
             priceSpan.setSpan(StyleSpan(Typeface.BOLD), 0, priceSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             if(!TextUtils.isEmpty(oldPrice)&&!TextUtils.isEmpty(price)){
-                var op =  price!!.toFloat()
-                if(oldPrice!=null&&oldPrice.toFloat()>op){
+                var priceValue =  price!!.toFloat()
+                if(oldPrice!=null&&oldPrice.toFloat()>priceValue){
                     priceSpan.append("  ")
                     var begin2 = priceSpan.length;
 
@@ -280,16 +280,16 @@ object PriceHelper {
 
             begin = priceStr.length
 
-            var op: String = ""
-            var op2: String = ""
+            var integerPart: String = ""
+            var decimalPart: String = ""
             if (price.contains(".")) {
-                op = price.split(".")[0]
-                op2 = '.'.toString() + price.split(".")[1]
+                integerPart = price.split(".")[0]
+                decimalPart = '.'.toString() + price.split(".")[1]
             } else {
-                op = price
+                integerPart = price
             }
 
-            priceSpan.append(op)
+            priceSpan.append(integerPart)
 
             var end = priceSpan.length
 
@@ -297,7 +297,7 @@ object PriceHelper {
             priceSpan.setSpan(AbsoluteSizeSpan(19, true), begin, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             end = priceSpan.length
-            priceSpan.append(op2)
+            priceSpan.append(decimalPart)
             priceSpan.setSpan(AbsoluteSizeSpan(19, true), end, priceSpan.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             // Covers label, yen sign and price; lineDesc comes later and is not covered.
@@ -332,16 +332,16 @@ object PriceHelper {
 
             begin = priceStr.length
 
-            var op: String = ""
-            var op2: String = ""
+            var integerPart: String = ""
+            var decimalPart: String = ""
             if (price.contains(".")) {
-                op = price.split(".")[0]
-                op2 = '.'.toString() + price.split(".")[1]
+                integerPart = price.split(".")[0]
+                decimalPart = '.'.toString() + price.split(".")[1]
             } else {
-                op = price
+                integerPart = price
             }
 
-            priceSpan.append(op)
+            priceSpan.append(integerPart)
 
             var end = priceSpan.length
 
@@ -349,13 +349,13 @@ object PriceHelper {
             priceSpan.setSpan(AbsoluteSizeSpan(16, true), begin, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             end = priceSpan.length
-            priceSpan.append(op2)
+            priceSpan.append(decimalPart)
             priceSpan.setSpan(AbsoluteSizeSpan(13, true), end, priceSpan.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             priceSpan.setSpan(StyleSpan(Typeface.BOLD), begin, priceSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             if(!TextUtils.isEmpty(oldPrice)&&!TextUtils.isEmpty(price)){
-                var op =  price!!.toFloat()
-                if(oldPrice!=null&&oldPrice.toFloat()>op){
+                var priceValue =  price!!.toFloat()
+                if(oldPrice!=null&&oldPrice.toFloat()>priceValue){
 
                     priceSpan.append("    ")
                     var begin2 = priceSpan.length;
@@ -394,16 +394,16 @@ object PriceHelper {
 
             begin = priceStr.length
 
-            var op: String = ""
-            var op2: String = ""
+            var integerPart: String = ""
+            var decimalPart: String = ""
             if (price.contains(".")) {
-                op = price.split(".")[0]
-                op2 = '.'.toString() + price.split(".")[1]
+                integerPart = price.split(".")[0]
+                decimalPart = '.'.toString() + price.split(".")[1]
             } else {
-                op = price
+                integerPart = price
             }
 
-            priceSpan.append(op)
+            priceSpan.append(integerPart)
 
             var end = priceSpan.length
 
@@ -411,7 +411,7 @@ object PriceHelper {
             priceSpan.setSpan(AbsoluteSizeSpan(16, true), begin, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             end = priceSpan.length
-            priceSpan.append(op2)
+            priceSpan.append(decimalPart)
             priceSpan.setSpan(AbsoluteSizeSpan(13, true), end, priceSpan.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             priceSpan.setSpan(StyleSpan(Typeface.BOLD), begin, priceSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -442,16 +442,16 @@ object PriceHelper {
 
             begin = priceStr.length
 
-            var op: String = ""
-            var op2: String = ""
+            var integerPart: String = ""
+            var decimalPart: String = ""
             if (price.contains(".")) {
-                op = price.split(".")[0]
-                op2 = '.'.toString() + price.split(".")[1]
+                integerPart = price.split(".")[0]
+                decimalPart = '.'.toString() + price.split(".")[1]
             } else {
-                op = price
+                integerPart = price
             }
 
-            priceSpan.append(op)
+            priceSpan.append(integerPart)
 
             var end = priceSpan.length
 
@@ -459,7 +459,7 @@ object PriceHelper {
             priceSpan.setSpan(AbsoluteSizeSpan(13, true), begin, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             end = priceSpan.length
-            priceSpan.append(op2)
+            priceSpan.append(decimalPart)
             priceSpan.setSpan(AbsoluteSizeSpan(11, true), end, priceSpan.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             priceSpan.setSpan(StyleSpan(Typeface.BOLD), begin, priceSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -488,16 +488,16 @@ object PriceHelper {
 
             begin = priceStr.length
 
-            var op: String = ""
-            var op2: String = ""
+            var integerPart: String = ""
+            var decimalPart: String = ""
             if (price.contains(".")) {
-                op = price.split(".")[0]
-                op2 = '.'.toString() + price.split(".")[1]
+                integerPart = price.split(".")[0]
+                decimalPart = '.'.toString() + price.split(".")[1]
             } else {
-                op = price
+                integerPart = price
             }
 
-            priceSpan.append(op)
+            priceSpan.append(integerPart)
 
             var end = priceSpan.length
 
@@ -505,12 +505,12 @@ object PriceHelper {
             priceSpan.setSpan(AbsoluteSizeSpan(13, true), begin, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             // No size span follows, so the decimal part uses the view's default text size.
-            priceSpan.append(op2)
+            priceSpan.append(decimalPart)
             priceSpan.setSpan(StyleSpan(Typeface.BOLD), begin, priceSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             if(!TextUtils.isEmpty(oldPrice)&&!TextUtils.isEmpty(price)){
-                var op =  price!!.toFloat()
-                if(oldPrice!=null&&oldPrice.toFloat()>op){
+                var priceValue =  price!!.toFloat()
+                if(oldPrice!=null&&oldPrice.toFloat()>priceValue){
 
                     priceSpan.append("    ")
                     var begin2 = priceSpan.length;
