@@ -62,17 +62,17 @@ public class ThirdShareHelper extends ShareSDKUtil {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         activity.runOnUiThread(() -> CustomToast.toastShort("分享成功"));
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         activity.runOnUiThread(() -> CustomToast.toastShort("分享失败"));
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         activity.runOnUiThread(() -> CustomToast.toastShort("已取消分享"));
     }
 }

@@ -164,24 +164,24 @@ public class ShareSDKUtil extends AbstractSSUtil implements PlatformActionListen
 
     /* 下面是sharesdk的回调--------------------开始 */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         // Forwards the callbacks only when a listener is set; otherwise they are dropped quietly.
         if(listener != null){
-            listener.onComplete(getSsType(platform), i, hashMap);
+            listener.onComplete(getSsType(platform), action, result);
         }
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         if(listener != null){
-            listener.onError(getSsType(platform), i, throwable);
+            listener.onError(getSsType(platform), action, throwable);
         }
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         if(listener != null){
-            listener.onCancel(getSsType(platform), i);
+            listener.onCancel(getSsType(platform), action);
         }
     }
     /* 下面是sharesdk的回调--------------------结束 */
