@@ -57,16 +57,16 @@ public class DialogTools {
 			final String negativeButtonText, final DialogInterface.OnClickListener negativeButtonListener) {
 		// Unlike getDialogForSingleButton, no finishing-activity check is made here, so the caller
 		// must check before show().
-		CustomBlueDialog cinemaBlueDialog = new CustomBlueDialog(context);
-		cinemaBlueDialog.setCanceledOnTouchOutside(false);
+		CustomBlueDialog blueDialog = new CustomBlueDialog(context);
+		blueDialog.setCanceledOnTouchOutside(false);
 		if (title != null) {
-			cinemaBlueDialog.setTitle(title);
+			blueDialog.setTitle(title);
 		} else {
-			cinemaBlueDialog.setTitle(R.string.STR_COMMON_01);
+			blueDialog.setTitle(R.string.STR_COMMON_01);
 		}
-		cinemaBlueDialog.setMessage(message);
+		blueDialog.setMessage(message);
 		// Back always cancels and consumes the key, even though touches outside are ignored.
-		cinemaBlueDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		blueDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -92,12 +92,12 @@ public class DialogTools {
 
 		if (negativeButtonText == null) {
 			// 默认确定按钮
-			cinemaBlueDialog.setNegativeButton(R.string.STR_COMMON_03, neButtonListener);
+			blueDialog.setNegativeButton(R.string.STR_COMMON_03, neButtonListener);
 		} else {
-			cinemaBlueDialog.setNegativeButton(negativeButtonText, neButtonListener);
+			blueDialog.setNegativeButton(negativeButtonText, neButtonListener);
 		}
 
-		return cinemaBlueDialog;
+		return blueDialog;
 	}
 
 	/**
@@ -170,16 +170,16 @@ public class DialogTools {
 	public static CustomDialog getDialogForTwoButtons(Context context, int title, int message, int positiveButtonText,
 			DialogInterface.OnClickListener positiveButtonListener, int negativeButtonText,
 			DialogInterface.OnClickListener negativeButtonListener) {
-		CustomDialog compassDialog = new CustomDialog(context);
-		compassDialog.setCanceledOnTouchOutside(false);
+		CustomDialog customDialog = new CustomDialog(context);
+		customDialog.setCanceledOnTouchOutside(false);
 		// Both -1 and 0 mean "use the default"; 0 is never a valid resource id.
 		if (title == -1 || title == 0) {
-			compassDialog.setTitle(R.string.STR_COMMON_01);
+			customDialog.setTitle(R.string.STR_COMMON_01);
 		} else {
-			compassDialog.setTitle(title);
+			customDialog.setTitle(title);
 		}
-		compassDialog.setMessage(message);
-		compassDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		customDialog.setMessage(message);
+		customDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -190,33 +190,33 @@ public class DialogTools {
 			}
 		});
 		if (positiveButtonText == -1 || positiveButtonText == 0) {
-			compassDialog.setPositiveButton(R.string.STR_COMMON_04, positiveButtonListener);
+			customDialog.setPositiveButton(R.string.STR_COMMON_04, positiveButtonListener);
 		} else {
-			compassDialog.setPositiveButton(positiveButtonText, positiveButtonListener);
+			customDialog.setPositiveButton(positiveButtonText, positiveButtonListener);
 		}
 
 		if (negativeButtonText == -1 || negativeButtonText == 0) {
 			// 默认确定按钮
-			compassDialog.setNegativeButton(R.string.STR_COMMON_03, negativeButtonListener);
+			customDialog.setNegativeButton(R.string.STR_COMMON_03, negativeButtonListener);
 		} else {
-			compassDialog.setNegativeButton(negativeButtonText, negativeButtonListener);
+			customDialog.setNegativeButton(negativeButtonText, negativeButtonListener);
 		}
 
-		return compassDialog;
+		return customDialog;
 	}
 
 	public static CustomDialog getDialogForTwoButtons(Context context, String title, String message, String positiveButtonText,
 			DialogInterface.OnClickListener positiveButtonListener, String negativeButtonText,
 			DialogInterface.OnClickListener negativeButtonListener) {
-		CustomDialog compassDialog = new CustomDialog(context);
-		compassDialog.setCanceledOnTouchOutside(false);
+		CustomDialog customDialog = new CustomDialog(context);
+		customDialog.setCanceledOnTouchOutside(false);
 		if (title != null) {
-			compassDialog.setTitle(title);
+			customDialog.setTitle(title);
 		} else {
-			compassDialog.setTitle(R.string.STR_COMMON_01);
+			customDialog.setTitle(R.string.STR_COMMON_01);
 		}
-		compassDialog.setMessage(message);
-		compassDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		customDialog.setMessage(message);
+		customDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -227,19 +227,19 @@ public class DialogTools {
 			}
 		});
 		if (positiveButtonText == null) {
-			compassDialog.setPositiveButton(R.string.STR_COMMON_04, positiveButtonListener);
+			customDialog.setPositiveButton(R.string.STR_COMMON_04, positiveButtonListener);
 		} else {
-			compassDialog.setPositiveButton(positiveButtonText, positiveButtonListener);
+			customDialog.setPositiveButton(positiveButtonText, positiveButtonListener);
 		}
 
 		if (negativeButtonText == null) {
 			// 默认确定按钮
-			compassDialog.setNegativeButton(R.string.STR_COMMON_03, negativeButtonListener);
+			customDialog.setNegativeButton(R.string.STR_COMMON_03, negativeButtonListener);
 		} else {
-			compassDialog.setNegativeButton(negativeButtonText, negativeButtonListener);
+			customDialog.setNegativeButton(negativeButtonText, negativeButtonListener);
 		}
 
-		return compassDialog;
+		return customDialog;
 	}
 
 	public CustomOrderAddressDialog showAddressOrderDialog(Context context, VerifyAddressEntity data,
