@@ -196,12 +196,12 @@ public class SearchTaoBaoFragment extends NewLazyFragment implements View.OnClic
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //获取第一个完全显示的itemposition
-                int[] lastVisibleItemPositions = new int[staggeredGridLayoutManager.getSpanCount()];
-                lastVisibleItemPositions = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(lastVisibleItemPositions);
+                int[] firstVisibleItemPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                firstVisibleItemPositions = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(firstVisibleItemPositions);
                 // Shows the scroll-to-top button once the first fully visible item in the first
                 // column is past position 1. A value of -1, when no item is fully visible, hides
                 // the button.
-                if (lastVisibleItemPositions[0] > 1) {
+                if (firstVisibleItemPositions[0] > 1) {
                     ivScrollTop.setVisibility(View.VISIBLE);
                 } else {
                     ivScrollTop.setVisibility(View.GONE);
