@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.collection.ArrayMap
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.seldafen.haitao.act.forward.Second99977Activity
@@ -132,7 +133,7 @@ class SearchPresenter : BasePresenter<SearchContract.IView>(),SearchContract.IPr
                 if(recyclerSearch == null){
                     recyclerSearch = viewStub?.inflate() as RecyclerView
                     recyclerSearch?.let {
-                        it.addItemDecoration(ItemDecoration(it.context, 1).setDrawables())
+                        it.addItemDecoration(ItemDecoration(it.context, LinearLayoutManager.VERTICAL).setDrawables())
                     }
                     recyclerSearch?.setBackgroundColor(Color.parseColor("#FFFFFF"))
                     recyclerSearch?.adapter = hotKeyAdapter
