@@ -11,8 +11,8 @@ class HotKeyAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_hot_ke
      * Items are cast without a check, so anything that is not a HotKeyEntity throws
      * ClassCastException here.
      */
-    override fun convert(holder: BaseViewHolder, o: Any) {
-        bindHotKey(holder, o as HotKeyEntity)
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        bindHotKey(holder, item as HotKeyEntity)
     }
 
     /**
