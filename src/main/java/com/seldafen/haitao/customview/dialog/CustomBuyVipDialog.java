@@ -34,7 +34,7 @@ public class CustomBuyVipDialog extends Dialog {
     private void initViews() {
         // Views exist from the constructor, because setContentView runs there instead of in
         // onCreate.
-        ImageButton btnBuyVip = (ImageButton) findViewById(R.id.btn_buy_vip);
+        ImageButton btnBuyVip = findViewById(R.id.btn_buy_vip);
         btnBuyVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
