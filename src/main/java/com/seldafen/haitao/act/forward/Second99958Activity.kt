@@ -93,7 +93,7 @@ class Second99958Activity : SecondIntentActivity<Second99958Presenter>(), Second
                 }
             }
 
-            val adapter = TabScrollFragmentAdapter(fragmentList as List<Fragment>, tabTitles as List<String>, supportFragmentManager)
+            val adapter = TabScrollFragmentAdapter(fragmentList, tabTitles, supportFragmentManager)
 
             view_pager.adapter = adapter
             // Selects the tab whose head entry is marked selected; if several are marked, the last

@@ -61,9 +61,9 @@ public class Second99977Activity extends BaseActivity<EmptyPresenter> {
     @Override
     protected void initData() {
         hideTitleBar();
-        editText = (EditText) findViewById(R.id.et_search_text);
-        viewPager = (CustomViewPager) findViewById(com.seldafen.haitao.R.id.viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        editText = findViewById(R.id.et_search_text);
+        viewPager = findViewById(com.seldafen.haitao.R.id.viewPager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         editText.setBackground(AppConfig.getRoundShape(20.0F, 0xfff1f1f1));
         Intent intent = getIntent();
         content = intent.getStringExtra("content");

@@ -65,8 +65,8 @@ public class Second99980Activity extends BaseActivity<ProductListPresenter> impl
                 ActManager.instance().popActivity();
             }
         });
-        barLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        promotionChildView = (PromotionChildView) findViewById(R.id.promotion);
+        barLayout = findViewById(R.id.app_bar);
+        promotionChildView = findViewById(R.id.promotion);
         // The fragment is declared in the layout, so it exists once the layout is inflated; its
         // refresh view drives both paging directions.
         filterFragment = (ProductFragment) getSupportFragmentManager().findFragmentById(R.id.filter_fragment);

@@ -32,7 +32,7 @@ public class Second99982Activity extends BaseActivity<EmptyPresenter> {
             id = getIntent().getStringExtra("web");
         }
         String title = getIntent().getStringExtra("title");
-        rvGrassList = (CVNewDiscovery) findViewById(R.id.rv_grass_list);
+        rvGrassList = findViewById(R.id.rv_grass_list);
         tvTitle = findViewById(com.seldafen.haowuquanshu.R.id.tv_title);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);

@@ -9,7 +9,6 @@ import com.seldafen.haitao.act.forward.presenter.SecondListPresenter;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.base.AppConfig;
 import com.seldafen.haitao.base.BaseActivity;
-import com.seldafen.haitao.customview.CustomRefreshView;
 import com.seldafen.haitao.customview.RecyclerLayoutManager;
 import com.seldafen.haitao.customview.recycler.ParentRecyclerView;
 import com.seldafen.haitao.huodong.search.Utils.KeyBoardUtils;
@@ -40,7 +39,7 @@ public class Second99985Activity extends BaseActivity<SecondListPresenter> imple
         super.initData();
         etSearchText = findViewById(R.id.et_search_text);
         viewLine = findViewById(com.seldafen.haitao.R.id.view_line);
-        refreshLayout = (CustomRefreshView) findViewById(com.seldafen.haitao.R.id.swipeRefreshLayout);
+        refreshLayout = findViewById(com.seldafen.haitao.R.id.swipeRefreshLayout);
         ParentRecyclerView recyclerView = findViewById(com.seldafen.haitao.R.id.parent_recyclerView);
         etSearchText.setHint("复制淘宝,天猫商品标题，领取独家优惠券");
         etSearchText.setBackground(AppConfig.getRoundShape(20.0F, 0xfff1f1f1));

@@ -90,19 +90,19 @@ public class Second99998Activity extends SecondIntentActivity<EmptyPresenter>
 
     private void initView(){
         initBaseView();
-        llTitle = (LinearLayout)findViewById(com.seldafen.haitao.R.id.ll_title);
-        ivLeft = (ImageButton) findViewById(R.id.iv_left);
-        tvRight = (CustomTextView) findViewById(R.id.tv_right);
-        tvShare=(CustomTextView)findViewById(com.seldafen.haitao.R.id.tv_share);
-        llLayout = (LinearLayout)findViewById(com.seldafen.haitao.R.id.ll_layout);
-        scrollView = (TabWithScrollView) findViewById(com.seldafen.haitao.R.id.tab_scroll);
-        tabLayout=(XTabLayout)findViewById(R.id.tab_layout);
-        productTitleView = (ProductTitleView)findViewById(com.seldafen.haitao.R.id.cv_product_title);
-        bottomButtonView = (BottomButtonView)findViewById(com.seldafen.haitao.R.id.layout_bottom_button);
-        layoutGuide = (RelativeLayout)findViewById(com.seldafen.haitao.R.id.layout_guide);
-        ivCustomerServiceGuide = (ImageView)findViewById(com.seldafen.haitao.R.id.iv_customer_service_guide);
+        llTitle = findViewById(com.seldafen.haitao.R.id.ll_title);
+        ivLeft = findViewById(R.id.iv_left);
+        tvRight = findViewById(R.id.tv_right);
+        tvShare=findViewById(com.seldafen.haitao.R.id.tv_share);
+        llLayout = findViewById(com.seldafen.haitao.R.id.ll_layout);
+        scrollView = findViewById(com.seldafen.haitao.R.id.tab_scroll);
+        tabLayout=findViewById(R.id.tab_layout);
+        productTitleView = findViewById(com.seldafen.haitao.R.id.cv_product_title);
+        bottomButtonView = findViewById(com.seldafen.haitao.R.id.layout_bottom_button);
+        layoutGuide = findViewById(com.seldafen.haitao.R.id.layout_guide);
+        ivCustomerServiceGuide = findViewById(com.seldafen.haitao.R.id.iv_customer_service_guide);
 
-        ivBg = (ImageView) findViewById(com.seldafen.haitao.R.id.iv_bg);
+        ivBg = findViewById(com.seldafen.haitao.R.id.iv_bg);
 
         bottomButtonView.setIvBg(ivBg);
 

@@ -90,7 +90,7 @@ public class CouponListAdapter extends BaseQuickAdapter {
         ImageView iv = holder.getView(R.id.iv_product_image);
         ViewGroup.LayoutParams params = iv.getLayoutParams();
         /* 两列排布，宽度为屏幕宽度减去10dp后的一半 */
-        params.width = (int)(float)((AppConfig.getWidth() - AppConfig.dp2px(10)) / 2);
+        params.width = (AppConfig.getWidth() - AppConfig.dp2px(10)) / 2;
         iv.setLayoutParams(params);
 
         // Prefers image and falls back to imageUrl when image is empty; the default icon shows if

@@ -48,7 +48,7 @@ class ImagePageFragment : BaseFragment<EmptyPresenter>() {
 
     override fun initView() {
         super.initView()
-        photoView = findViewById(R.id.image) as PhotoView?
+        photoView = findViewById(R.id.image)
         Glide.with(AppGlobal.getInstance())
             .load(url)
             .into(object : SimpleTarget<GlideDrawable>() {

@@ -62,9 +62,9 @@ class Second99958Fragment : NewLazyFragment() {
 
     override fun initView() {
         super.initView()
-        topRecyclerView = findViewById(R.id.top_recycler) as RecyclerView?
-        recyclerView = findViewById(R.id.recycler) as RecyclerView
-        refreshLayout = findViewById(R.id.refresh_layout) as CustomRefreshView
+        topRecyclerView = findViewById(R.id.top_recycler)
+        recyclerView = findViewById(R.id.recycler)
+        refreshLayout = findViewById(R.id.refresh_layout)
         refreshLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.line_divider1))
         recyclerView.layoutManager = LinearLayoutManager(getContext())
         adapter = Second99958Adapter(null)

@@ -83,8 +83,8 @@ class Second99961Fragment : NewLazyFragment() {
 
     override fun initView() {
         super.initView()
-        recyclerView = findViewById(R.id.recycler) as RecyclerView
-        refreshLayout = findViewById(R.id.refresh_layout) as CustomRefreshView
+        recyclerView = findViewById(R.id.recycler)
+        refreshLayout = findViewById(R.id.refresh_layout)
         refreshLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.line_divider1))
         recyclerView.layoutManager = LinearLayoutManager(getContext())
         adapter = Second99961Adapter(null)

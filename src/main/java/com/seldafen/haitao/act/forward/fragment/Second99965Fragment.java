@@ -2,7 +2,6 @@ package com.seldafen.haitao.act.forward.fragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,7 +40,7 @@ public class Second99965Fragment extends BaseFragment<Second99965Presenter> impl
     @Override
     protected void initView() {
         refreshLayout = findViewById(R.id.refresh_layout);
-        presenter.bindRecyclerView((RecyclerView) findViewById(com.seldafen.haowuquanshu.R.id.recycler));
+        presenter.bindRecyclerView(findViewById(com.seldafen.haowuquanshu.R.id.recycler));
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
@@ -109,7 +108,7 @@ public class Second99965Fragment extends BaseFragment<Second99965Presenter> impl
 
     @Override
     public void setHeader(List<HeaderBean> headerData) {
-        ProductFragment.bindHeaders((LinearLayout) findViewById(R.id.ll_filter), headerData, selected, new ProductFragment.OnFilterListener() {
+        ProductFragment.bindHeaders(findViewById(R.id.ll_filter), headerData, selected, new ProductFragment.OnFilterListener() {
             @Override
             public void onFilter(String key) {
                 if (getActivity() instanceof Second99965Activity)
