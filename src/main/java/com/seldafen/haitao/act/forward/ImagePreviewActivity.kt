@@ -86,8 +86,7 @@ class ImagePreviewActivity : BaseActivity<EmptyPresenter>() {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    val def = "${position + 1} / ${list.size}"
-                    tvTitle.text = def
+                    tvTitle.text = "${position + 1} / ${list.size}"
                 }
 
             })

@@ -14,8 +14,7 @@ class Second99958Adapter(data: List<Any>?) : MultipleItemRvAdapter<Any, BaseView
      * Items are cast to DataBean, and their type decides which provider binds them.
      */
     override fun getViewType(item: Any?): Int {
-        val dataBean = item as Second99958Entity.DataBean?;
-        return resolveViewType(dataBean)
+        return resolveViewType(item as Second99958Entity.DataBean?)
     }
 
     /**

@@ -152,8 +152,7 @@ class Second99958Fragment : NewLazyFragment() {
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
                     if (data != null) {
-                        val temp = data as Second99958Entity
-                        if (temp.data != null) {
+                        if (data.data != null) {
                             return
                         }
                     }

@@ -198,8 +198,7 @@ class Second99961Fragment : NewLazyFragment() {
                 if (isRefresh) {
                     refreshLayout.finishRefresh()
                     if (data != null) {
-                        val temp = data as MHomeGoodsItemEntity
-                        if (temp.data != null) {
+                        if (data.data != null) {
                             return
                         }
                     }

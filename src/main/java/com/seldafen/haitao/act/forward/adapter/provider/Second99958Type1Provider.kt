@@ -105,14 +105,13 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean>() {
         }
         goodsAdapter.setNewData(goodList)
         RRecycler?.adapter = goodsAdapter
-        // The click listeners capture this list. Each thumbnail opens the preview at its own index
-        // (0 to 3) together with the videoUrl.
-        val mImage = mDatas;
+        // The click listeners capture the url list. Each thumbnail opens the preview at its own
+        // index (0 to 3) together with the videoUrl.
         /**
          * 处理点击事件
          */
         helper?.getView<ImageView>(R.id.iv1)?.setOnClickListener {
-            goVideoPlay(mContext, 0, b?.videoUrl, mImage)
+            goVideoPlay(mContext, 0, b?.videoUrl, mDatas)
         }
         helper?.getView<TextView>(R.id.tv_more)?.setOnClickListener {
             SecondForwardHelper.forward(mContext, b?.publisher?.forward?.forwardWeb,
@@ -120,15 +119,15 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean>() {
         }
         //处理第二张点击事件
         helper?.getView<ImageView>(R.id.iv2)?.setOnClickListener {
-            goVideoPlay(mContext, 1, b?.videoUrl, mImage)
+            goVideoPlay(mContext, 1, b?.videoUrl, mDatas)
         }
         //处理第三张点击事件
         helper?.getView<ImageView>(R.id.iv3)?.setOnClickListener {
-            goVideoPlay(mContext, 2, b?.videoUrl, mImage)
+            goVideoPlay(mContext, 2, b?.videoUrl, mDatas)
         }
         //处理第四张点击事件
         helper?.getView<ImageView>(R.id.iv4)?.setOnClickListener {
-            goVideoPlay(mContext, 3, b?.videoUrl, mImage)
+            goVideoPlay(mContext, 3, b?.videoUrl, mDatas)
         }
 
     }
