@@ -170,11 +170,11 @@ public class Second80001Activity extends BaseActivity<PublishPostPresenter> impl
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
-                    Intent intent1 = new Intent(Second80001Activity.this, PictureSelectActivity.class);
-                    intent1.putExtra("show_camera", false);
-                    intent1.putExtra("select_count_mode", 1);
-                    intent1.putExtra("count", count);
-                    startActivityForResult(intent1, 100);
+                    Intent intent = new Intent(Second80001Activity.this, PictureSelectActivity.class);
+                    intent.putExtra("show_camera", false);
+                    intent.putExtra("select_count_mode", 1);
+                    intent.putExtra("count", count);
+                    startActivityForResult(intent, 100);
                 } else {
                     CustomToast.toastShort("请允许使用存储权限");
                 }

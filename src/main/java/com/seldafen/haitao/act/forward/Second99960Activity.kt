@@ -70,19 +70,19 @@ class Second99960Activity : SecondIntentActivity<Second99960Presenter>(), Second
 
 
         val offsetChangedListener = object : AppBarLayout.OnOffsetChangedListener{
-            // Offset i is 0 when fully expanded and negative while collapsing. Pull-to-refresh is
-            // allowed only at full expansion, so the pull gesture does not fight the collapse.
-            override fun onOffsetChanged(layout: AppBarLayout, i: Int) {
-                if (i >= 0){
+            // verticalOffset is 0 when fully expanded and negative while collapsing. Pull-to-refresh
+            // is allowed only at full expansion, so the pull gesture does not fight the collapse.
+            override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
+                if (verticalOffset >= 0){
                     refreshLayout.setEnableRefresh(true)
                 }else{
                     refreshLayout.setEnableRefresh(false)
                 }
-                // Alpha grows with collapse. For example, i = -100 with a scroll range of 200
-                // gives 0.5, a half-opaque white toolbar, and full collapse gives 1.0.
+                // Alpha grows with collapse. For example, verticalOffset = -100 with a scroll range of
+                // 200 gives 0.5, a half-opaque white toolbar, and full collapse gives 1.0.
                 findViewById<Toolbar>(R.id.rlSearch).setBackgroundColor(
                         ColorUtil.changeAlpha(ContextCompat.getColor(this@Second99960Activity, R.color.white),
-                                abs(i * 1.0f) / layout.totalScrollRange))
+                                abs(verticalOffset * 1.0f) / layout.totalScrollRange))
             }
         }
         findViewById<AppBarLayout>(R.id.appBar).addOnOffsetChangedListener(offsetChangedListener)

@@ -88,10 +88,10 @@ public class Second99985Activity extends BaseActivity<SecondListPresenter> imple
         // current text instead of accepting input here.
         if (id == R.id.et_search_text) {
             KeyBoardUtils.closeKeyboard(etSearchText);
-            Intent intent1 = new Intent(this, Second99977Activity.class);
-            intent1.putExtra("tabPosition",2);
-            intent1.putExtra("content",etSearchText.getText().toString());
-            ActManager.instance().forwardActivity(this,intent1);
+            Intent intent = new Intent(this, Second99977Activity.class);
+            intent.putExtra("tabPosition",2);
+            intent.putExtra("content",etSearchText.getText().toString());
+            ActManager.instance().forwardActivity(this,intent);
         } else if (id == com.seldafen.haitao.R.id.tv_cancel) {
             ActManager.instance().popActivity();
         }

@@ -269,15 +269,15 @@ public class Second99998Activity extends SecondIntentActivity<EmptyPresenter>
 
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
-            switch (p1.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
                 // An empty right button means the logged-out state set by setShareStyle, so a tap
                 // opens the shortcut popup instead of sharing; the popup is skipped once the
                 // activity is finishing.
                 case R.id.tv_right: {
                     if(Utils.isNull(tvRight.getText().toString())){
                         if(!isFinishing()){
-                            DialogTools.getShortCutPopup(Second99998Activity.this).show(p1);
+                            DialogTools.getShortCutPopup(Second99998Activity.this).show(v);
                         }
                         return;
                     }

@@ -73,16 +73,16 @@ public class CouponListAdapter extends BaseQuickAdapter {
             /* 价格样式 */
             SpannableStringBuilder ssb = new SpannableStringBuilder(sb);
             /* 得到当前文字末尾索引 作为价格文字的开头索引 */
-            int tmp11 = ssb.length();
+            int priceStart = ssb.length();
             ssb.append(holder.itemView.getContext().getResources().getString(R.string.STR_PRODUCT_01_01, model.getPrice()));
             /* 得到添加了价格文字之后末尾索引 作为价格文字的结尾索引 */
-            int tmp12 = ssb.length();
+            int priceEnd = ssb.length();
             /* 价格文字颜色 */
-            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.red)), tmp11, tmp12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.red)), priceStart, priceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             /* 价格文字大小 */
-            ssb.setSpan(new AbsoluteSizeSpan(15, true), tmp11, tmp12, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new AbsoluteSizeSpan(15, true), priceStart, priceEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             /* 价格文字加粗 */
-            ssb.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), tmp11, tmp12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), priceStart, priceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.setText(R.id.tv_price, ssb);
             holder.setGone(R.id.tv_price, true);
         }

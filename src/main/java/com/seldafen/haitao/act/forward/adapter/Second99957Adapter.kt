@@ -28,35 +28,35 @@ class Second99957Adapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.second
         bindItemView(helper, item as MHomeItemEntity?)
     }
 
-    protected fun bindItemView(helper: BaseViewHolder, b: MHomeItemEntity?) {
+    protected fun bindItemView(helper: BaseViewHolder, item: MHomeItemEntity?) {
         //处理布局背景
-        helper.itemView.setBackgroundColor(Color.parseColor(b?.background ?: "#a23eff"))
+        helper.itemView.setBackgroundColor(Color.parseColor(item?.background ?: "#a23eff"))
 
 
         //更多事件，控制是否显示此布局
-        val forward = if (b?.forward != null) b?.forward else null
+        val forward = if (item?.forward != null) item?.forward else null
         // The more button shows only when forward is set. It is set visible or gone on every bind,
         // so a recycled holder never keeps the previous item's state.
-        if (b?.forward != null) {
+        if (item?.forward != null) {
             helper.setGone(R.id.ll_more, true)
             helper.setText(R.id.tv_footer_more, forward?.title)
             // The text color and the arrow circle reuse the item background, falling back to
             // "#a23eff" just like the layout background.
-            helper.setTextColor(R.id.tv_footer_more, Color.parseColor(b?.background?:"#a23eff"))
+            helper.setTextColor(R.id.tv_footer_more, Color.parseColor(item?.background?:"#a23eff"))
             (helper.getView(R.id.ll_more) as LinearLayout).background = AppConfig.getRoundShape(12f, Color.parseColor("#FFFFFF"))
-            (helper.getView(R.id.iv_right) as ImageView).background= AppConfig.getCircleShape(Color.parseColor(b?.background ?: "#a23eff"))
+            (helper.getView(R.id.iv_right) as ImageView).background= AppConfig.getCircleShape(Color.parseColor(item?.background ?: "#a23eff"))
             (helper.getView(R.id.ll_more) as LinearLayout).setOnClickListener{
-                SecondForwardHelper.forward(mContext,b.forward.forwardWeb,b.forward.forwardUrl,null)
+                SecondForwardHelper.forward(mContext,item.forward.forwardWeb,item.forward.forwardUrl,null)
             }
         } else {
             helper.setGone(R.id.ll_more, false)
         }
 
         //处理标题
-        helper.setText(R.id.tv_title, b?.title)
+        helper.setText(R.id.tv_title, item?.title)
 
         //处理数据
-        val dataList = b?.data
+        val dataList = item?.data
         // With no data the recycler's adapter is dropped, so a recycled holder shows no earlier
         // goods.
         if (dataList != null) {

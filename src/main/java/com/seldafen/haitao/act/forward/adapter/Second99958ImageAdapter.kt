@@ -19,9 +19,9 @@ class Second99958ImageAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.layout
     /**
      * Glide cross-fades the image in and shows ic_default when loading fails.
      */
-    protected fun bindImage(helper: BaseViewHolder,s:String?){
+    protected fun bindImage(helper: BaseViewHolder,url:String?){
         Glide.with(mContext)
-                .load(s)
+                .load(url)
                 .crossFade()
                 .error(R.mipmap.ic_default)
                 .into(helper.getView<ImageView>(R.id.image))

@@ -101,14 +101,14 @@ public class WorthBuyFragment extends NewLazyFragment {
         if (refresh) {
             page = 1;
         }
-        ArrayMap<String, Object> param = new ArrayMap<>();
-        param.put("param", this.param);
-        param.put("did",7);
-        param.put("page", page);
-        param.put("pageSize", 10);
-        param.put("withoutHead", true);
-        param.put("id", "99978");
-        HttpUtil.get(IDs.M_FORAD_WEB_INFO1, param, new BaseResponse<MHomeGoodsItemEntity>() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("param", this.param);
+        params.put("did",7);
+        params.put("page", page);
+        params.put("pageSize", 10);
+        params.put("withoutHead", true);
+        params.put("id", "99978");
+        HttpUtil.get(IDs.M_FORAD_WEB_INFO1, params, new BaseResponse<MHomeGoodsItemEntity>() {
             @Override
             public void success(MHomeGoodsItemEntity mHomeGoodsItemEntity) {
                 List<MHomeItemEntity> data = mHomeGoodsItemEntity.getData();
@@ -154,7 +154,7 @@ public class WorthBuyFragment extends NewLazyFragment {
         });
         // The map is cleared right after the request is issued, so HttpUtil must have read the
         // parameters before this line.
-        param.clear();
+        params.clear();
     }
 
 

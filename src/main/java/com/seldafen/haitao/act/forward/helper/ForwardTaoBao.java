@@ -189,14 +189,14 @@ public class ForwardTaoBao {
             mKelperTask = KeplerApiManager.getWebViewService().openJDUrlPage(urlPath,
                     mKeplerAttachParameter, activity, new OpenAppAction() {
                         @Override
-                        public void onStatus(final int i) {
+                        public void onStatus(final int status) {
                             // The status arrives off the UI thread; the task field is changed on
                             // the UI thread.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Any status other than 1 drops the task reference.
-                                    if (i != 1) {
+                                    if (status != 1) {
                                         mKelperTask = null;
                                     }
                                 }

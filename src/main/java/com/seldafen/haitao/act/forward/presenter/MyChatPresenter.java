@@ -50,33 +50,33 @@ public class MyChatPresenter extends BasePresenter<BaseView> implements MyChatCo
                 ImageView iv_icon = helper.getView(com.seldafen.haowuquanshu.R.id.iv_icon);
                 // Rows are recycled, so the badge is cached on the icon view's tag and reused
                 // instead of stacking a new one per bind.
-                Object obj = iv_icon.getTag(R.id.item_tag);
+                Object tag = iv_icon.getTag(R.id.item_tag);
                 BadgeView badgeView;
-                if (obj == null) {
+                if (tag == null) {
                     badgeView = new BadgeView(iv_icon.getContext(), iv_icon, 2);
                     iv_icon.setTag(R.id.item_tag, badgeView);
                 } else {
-                    badgeView = (BadgeView) obj;
+                    badgeView = (BadgeView) tag;
                 }
 
                 showOrHide(badgeView, item.getMark());
             }
 
-            private void showOrHide(BadgeView view, String v) {
-                if (TextUtils.isEmpty(v)) {
+            private void showOrHide(BadgeView view, String mark) {
+                if (TextUtils.isEmpty(mark)) {
                     view.hide();
                     return;
                 }
                 // The badge text is the raw mark string; a non-numeric mark throws
                 // NumberFormatException here, which this method does not catch.
-                int n = Integer.parseInt(v);
+                int n = Integer.parseInt(mark);
                 if (n <= 0) {
                     view.hide();
                     return;
                 } else {
                     // Counts above 99 show "..." so the badge stays short, e.g. "120" becomes
                     // "...", while "7" shows as is.
-                    view.setText(n > 99 ? "..." : v);
+                    view.setText(n > 99 ? "..." : mark);
                 }
                 view.show();
             }

@@ -31,25 +31,25 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean>() {
         return R.layout.item_video_layout
     }
 
-    override fun convert(helper: BaseViewHolder?, b: Second99958Entity.DataBean?, position: Int) {
-        super.convert(helper, b, position)
+    override fun convert(helper: BaseViewHolder?, data: Second99958Entity.DataBean?, position: Int) {
+        super.convert(helper, data, position)
         //处理头布局
-        helper?.setText(R.id.tv_top_title,b?.publisher?.nickname)?.setText(R.id.tv_top_sub_title,b?.publisher?.recommendTime)
-                ?.setGone(R.id.tv_top_sub_title,b?.publisher?.recommendTime!=null)
-                ?.setGone(R.id.tv_content, b?.content != null || b?.priceSummary != null)
-                ?.setGone(R.id.iv_tag, b?.videoUrl != null)
+        helper?.setText(R.id.tv_top_title,data?.publisher?.nickname)?.setText(R.id.tv_top_sub_title,data?.publisher?.recommendTime)
+                ?.setGone(R.id.tv_top_sub_title,data?.publisher?.recommendTime!=null)
+                ?.setGone(R.id.tv_content, data?.content != null || data?.priceSummary != null)
+                ?.setGone(R.id.iv_tag, data?.videoUrl != null)
         // The text is priceSummary on its own line, followed by content.
         val builder = StringBuilder();
         //处理内容
-        if (b?.priceSummary != null) {
-            builder.append(b?.priceSummary + "\n");
+        if (data?.priceSummary != null) {
+            builder.append(data?.priceSummary + "\n");
         }
         // spanStartIndex marks the end of the price part, so only that part gets the 14-size
         // _252525 span. For example, priceSummary "99" gives "99\n" and a span of 0..3. Without
         // priceSummary the span is 0..0 and no text is styled.
         val spanStartIndex = builder.length;
-        if (b?.content != null) {
-            builder.append(b?.content);
+        if (data?.content != null) {
+            builder.append(data?.content);
         } else {
             builder.append("");
         }
@@ -61,73 +61,73 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean>() {
         helper?.getView<TextView>(R.id.tv_more)?.background = AppConfig.getRoundShape(10f, Color.parseColor("#e7333f"))
         // The url field is cast to ArrayList<String>. The first four entries fill iv1 to iv4; a
         // missing entry shows the default image.
-        val mDatas = b?.url as ArrayList<String>?;
-        if (mDatas != null) {
+        val imageUrls = data?.url as ArrayList<String>?;
+        if (imageUrls != null) {
             /**
              * 处理图片
              */
             Glide.with(mContext)
-                    .load(mDatas.getOrNull(0))
+                    .load(imageUrls.getOrNull(0))
                     .crossFade()
                     .error(R.mipmap.ic_default)
                     .into(helper?.getView<ImageView>(R.id.iv1));
             Glide.with(mContext)
-                    .load(mDatas.getOrNull(1))
+                    .load(imageUrls.getOrNull(1))
                     .crossFade()
                     .error(R.mipmap.ic_default)
                     .into(helper?.getView<ImageView>(R.id.iv2));
             Glide.with(mContext)
-                    .load(mDatas.getOrNull(2))
+                    .load(imageUrls.getOrNull(2))
                     .crossFade()
                     .error(R.mipmap.ic_default)
                     .into(helper?.getView<ImageView>(R.id.iv3));
             Glide.with(mContext)
-                    .load(mDatas.getOrNull(3))
+                    .load(imageUrls.getOrNull(3))
                     .crossFade()
                     .error(R.mipmap.ic_default)
                     .into(helper?.getView<ImageView>(R.id.iv4));
 
             // Only four thumbnails are shown, and tv_num shows how many are left over. For
             // example, 7 URLs give "+ 3", while 4 or fewer hide the counter.
-            if (mDatas.size <= 4) {
+            if (imageUrls.size <= 4) {
                 helper?.setGone(R.id.tv_num, false)
             } else {
-                helper?.setText(R.id.tv_num, "+ " + (mDatas.size - 4))?.setGone(R.id.tv_num, true)
+                helper?.setText(R.id.tv_num, "+ " + (imageUrls.size - 4))?.setGone(R.id.tv_num, true)
             }
         }
 
-        val RRecycler = helper?.getView<RecyclerView>(R.id.recycler_goods)
+        val recyclerGoods = helper?.getView<RecyclerView>(R.id.recycler_goods)
         // A new goods adapter is made on every bind and holds at most the single goods entry.
         val goodsAdapter = GAdapter(null)
         val goodList = ArrayList<MHomeItemEntity>()
-        if (b?.goods != null && b.goods != null) {
-            goodList.add(b?.goods!!)
+        if (data?.goods != null && data.goods != null) {
+            goodList.add(data?.goods!!)
         }
         goodsAdapter.setNewData(goodList)
-        RRecycler?.adapter = goodsAdapter
+        recyclerGoods?.adapter = goodsAdapter
         // The click listeners capture the url list. Each thumbnail opens the preview at its own
         // index (0 to 3) together with the videoUrl.
         /**
          * 处理点击事件
          */
         helper?.getView<ImageView>(R.id.iv1)?.setOnClickListener {
-            goVideoPlay(mContext, 0, b?.videoUrl, mDatas)
+            goVideoPlay(mContext, 0, data?.videoUrl, imageUrls)
         }
         helper?.getView<TextView>(R.id.tv_more)?.setOnClickListener {
-            SecondForwardHelper.forward(mContext, b?.publisher?.forward?.forwardWeb,
-                    b?.publisher?.forward?.forwardUrl, b?.publisher?.forward?.share)
+            SecondForwardHelper.forward(mContext, data?.publisher?.forward?.forwardWeb,
+                    data?.publisher?.forward?.forwardUrl, data?.publisher?.forward?.share)
         }
         //处理第二张点击事件
         helper?.getView<ImageView>(R.id.iv2)?.setOnClickListener {
-            goVideoPlay(mContext, 1, b?.videoUrl, mDatas)
+            goVideoPlay(mContext, 1, data?.videoUrl, imageUrls)
         }
         //处理第三张点击事件
         helper?.getView<ImageView>(R.id.iv3)?.setOnClickListener {
-            goVideoPlay(mContext, 2, b?.videoUrl, mDatas)
+            goVideoPlay(mContext, 2, data?.videoUrl, imageUrls)
         }
         //处理第四张点击事件
         helper?.getView<ImageView>(R.id.iv4)?.setOnClickListener {
-            goVideoPlay(mContext, 3, b?.videoUrl, mDatas)
+            goVideoPlay(mContext, 3, data?.videoUrl, imageUrls)
         }
 
     }

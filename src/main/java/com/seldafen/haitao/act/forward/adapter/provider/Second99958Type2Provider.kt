@@ -57,11 +57,11 @@ class Second99958Type2Provider : BaseProvider<DataBean>() {
         val start = builder.length
 
         builder.append(data?.content ?: "")
-        val t99Builder = CustomSpannableString(builder)
+        val spannableString = CustomSpannableString(builder)
 
-        t99Builder.setColorAndSizeSpan(mContext, 0, start, R.color._252525, 14)
+        spannableString.setColorAndSizeSpan(mContext, 0, start, R.color._252525, 14)
 
-        helper?.setText(R.id.tv_content, t99Builder)
+        helper?.setText(R.id.tv_content, spannableString)
 
         val browserList = data?.url as ArrayList<String>?
         val recycler = helper?.getView<RecyclerView>(com.seldafen.haowuquanshu.R.id.recycler)
@@ -95,13 +95,13 @@ class Second99958Type2Provider : BaseProvider<DataBean>() {
 
         val recyclerGoods = helper?.getView<RecyclerView>(R.id.recycler_goods)
         val adapterGoods = GAdapter(null)
-        val filterList = ArrayList<MHomeItemEntity>()
+        val goodsList = ArrayList<MHomeItemEntity>()
         // The single goods entry is wrapped in a list for the adapter. When it is missing, the
         // list is empty and nothing is shown.
         if (data != null && data.goods != null)
-            filterList.add(data.goods)
+            goodsList.add(data.goods)
 
-        adapterGoods.setNewData(filterList)
+        adapterGoods.setNewData(goodsList)
         recyclerGoods?.adapter = adapterGoods
 
         // This button follows the publisher's forward target. A tap on the row itself follows the
