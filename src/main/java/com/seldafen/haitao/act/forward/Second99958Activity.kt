@@ -87,7 +87,7 @@ class Second99958Activity : SecondIntentActivity<Second99958Presenter>(), Second
                 }
                 tabTitles?.add(headList[position].title)
                 // Each tab fragment gets its tab's param.
-                val f = Second99958Fragment().newInstance(headList[position].param.toJSONString(), webUrl)
+                val f = Second99958Fragment().newInstance(headList[position].param.toJSONString(), forwardWeb)
                 if (f != null) {
                     fragmentList?.add(f)
                 }

@@ -42,7 +42,7 @@ class Second99961Activity : SecondIntentActivity<EmptyPresenter>() {
         super.initData()
         // Only 99962 gets a fixed title; every other type keeps the title already set by the base
         // class.
-        title = if ("99962" == webUrl) {
+        title = if ("99962" == forwardWeb) {
             "今日爆品"
         } else {
             title
@@ -89,7 +89,7 @@ class Second99961Activity : SecondIntentActivity<EmptyPresenter>() {
         map["param"] = param ?: ""
         // Maps the page type to its list endpoint; any other type leaves requestUrl at its
         // previous value.
-        when (webUrl) {
+        when (forwardWeb) {
             "99961"-> requestUrl = IDs.M_99961_LIST
             "99962"-> requestUrl = IDs.M_99962_LIST
             "99973"-> requestUrl = IDs.M_99973_LIST
@@ -136,10 +136,10 @@ class Second99961Activity : SecondIntentActivity<EmptyPresenter>() {
                 tabTitles?.add(it[i].title)
                 // 99958 pages take only the param and type; the others also get their index and
                 // the list URL.
-                if ("99958" == webUrl){
-                    fragmentList?.add(Second99958Fragment().newInstance(it[i].param.toJSONString(), webUrl))
+                if ("99958" == forwardWeb){
+                    fragmentList?.add(Second99958Fragment().newInstance(it[i].param.toJSONString(), forwardWeb))
                 }else{
-                    fragmentList?.add(Second99961Fragment().newInstance(i, requestUrl, it[i].param.toJSONString(), webUrl))
+                    fragmentList?.add(Second99961Fragment().newInstance(i, requestUrl, it[i].param.toJSONString(), forwardWeb))
                 }
             }
             val adapter = TabScrollFragmentAdapter(fragmentList, tabTitles, supportFragmentManager)

@@ -27,7 +27,7 @@ import java.util.Objects;
 public abstract class SecondIntentActivity<P extends Presenter> extends ActBase implements BaseView
         , SwipeBackHelper.SlideBackManager {
 
-    protected String webUrl;
+    protected String forwardWeb;
     protected String title;
     protected String param;
     protected ShareModel shareInfo;
@@ -53,11 +53,11 @@ public abstract class SecondIntentActivity<P extends Presenter> extends ActBase 
             context = this;
             title = getIntent().getStringExtra("title");
             param = getIntent().getStringExtra("param");
-            webUrl = getIntent().getStringExtra("web");
+            forwardWeb = getIntent().getStringExtra("web");
             shareInfo = (ShareModel) getIntent().getSerializableExtra("shareInfo");
             forwardEntity = (MHomeForwardEntity) getIntent()
                     .getSerializableExtra("forwardEntity");
-            UserBehaviorRequest.postClickByFwd(webUrl, forwardEntity);
+            UserBehaviorRequest.postClickByFwd(forwardWeb, forwardEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public abstract class SecondIntentActivity<P extends Presenter> extends ActBase 
         presenter = null;
         // Sends the accumulated foreground time once per instance, after the last onPause has
         // added its share.
-        UserBehaviorRequest.postTimeByFwd(lastTime, webUrl, forwardEntity);
+        UserBehaviorRequest.postTimeByFwd(lastTime, forwardWeb, forwardEntity);
     }
 
     @Override
