@@ -96,7 +96,7 @@ public class Second99968Activity extends BaseActivity<EmptyPresenter> {
             @Override
             public void failure(int code, String msg, Throwable t) {
                 super.failure(code, msg, t);
-                if (!isFinishing()) updateRefresh(isRefresh, true, code == 50000005);
+                if (!isFinishing()) updateRefresh(isRefresh, true, code == IDs.NO_DATA);
             }
         });
     }

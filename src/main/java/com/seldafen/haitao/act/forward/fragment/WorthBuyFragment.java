@@ -144,7 +144,7 @@ public class WorthBuyFragment extends NewLazyFragment {
                         adapter.setEmptyView(setEmptyView());
                         adapter.setNewData(null);
                     }
-                } else if (code == 50000005) {
+                } else if (code == IDs.NO_DATA) {
                     // A page past the end comes back as "no more data".
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {

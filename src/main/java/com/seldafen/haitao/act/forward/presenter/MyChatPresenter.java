@@ -115,7 +115,7 @@ public class MyChatPresenter extends BasePresenter<BaseView> implements MyChatCo
                 if (mView == null) return;
                 // The third flag is true only for code 50000005, the same value
                 // SecondListPresenter checks.
-                mView.updateRefresh(true, false, code == 50000005);
+                mView.updateRefresh(true, false, code == IDs.NO_DATA);
             }
         });
     }

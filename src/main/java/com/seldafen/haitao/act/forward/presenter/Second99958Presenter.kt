@@ -59,7 +59,7 @@ class Second99958Presenter : BasePresenter<Second99958Contract.IView>(), Second9
                 super.failure(statusCode, responseString, throwable)
                 // Status code 50000005 is reported the same way as an empty list; any other
                 // failure is reported as failed.
-                baseView?.updateRefresh(refresh, statusCode == 50000005, statusCode == 50000005)
+                baseView?.updateRefresh(refresh, statusCode == IDs.NO_DATA, statusCode == IDs.NO_DATA)
             }
         })
         params.clear()

@@ -14,6 +14,7 @@ import com.seldafen.haitao.base.BasePresenter
 import com.seldafen.haitao.customview.dialog.DialogTools
 import com.seldafen.haitao.network.BaseResponse
 import com.seldafen.haitao.network.HttpUtil
+import com.seldafen.haitao.network.IDs
 import com.seldafen.haitao.tab.home.view.adapter.GAdapter
 
 /**
@@ -96,7 +97,7 @@ class Second99960Presenter : BasePresenter<IView>(), IPresenter {
                 DialogTools.instance().hideProgressDialog()
                 // The third flag is set only when the status code is 50000005; every other failure
                 // passes false.
-                baseView?.updateRefresh(isRefresh, true, statusCode == 50000005)
+                baseView?.updateRefresh(isRefresh, true, statusCode == IDs.NO_DATA)
             }
         })
         // The map is emptied right after the call returns, so the request must have read its

@@ -143,7 +143,7 @@ public class SecondListPresenter extends BasePresenter<SecondListContract.IView>
             public void failure(int code, String msg, Throwable t) {
                 super.failure(code, msg, t);
                 if (mView == null) return;
-                mView.updateRefresh(clear, true, code == 50000005);
+                mView.updateRefresh(clear, true, code == IDs.NO_DATA);
             }
         });
     }

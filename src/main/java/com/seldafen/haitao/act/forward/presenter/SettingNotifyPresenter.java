@@ -94,7 +94,7 @@ public class SettingNotifyPresenter extends BasePresenter<SettingNotifyContract.
                 // marks the end of the list.
                 if (view==null) return;
                 // 50000005: no more data
-                view.updateRefresh(isRefresh, true,errorCode== 50000005);
+                view.updateRefresh(isRefresh, true,errorCode == IDs.NO_DATA);
             }
         });
     }
