@@ -15,6 +15,7 @@ import com.seldafen.haitao.customview.dialog.DialogTools
 import com.seldafen.haitao.network.BaseResponse
 import com.seldafen.haitao.network.HttpUtil
 import com.seldafen.haitao.network.IDs
+import com.seldafen.haitao.tab.home.view.AppStyleType
 import com.seldafen.haitao.tab.home.view.adapter.GAdapter
 
 /**
@@ -66,10 +67,10 @@ class Second99960Presenter : BasePresenter<IView>(), IPresenter {
                     // the response type decides between a plain list and a two-column grid
                     when (data?.type) {
                         // Any type other than these two leaves the layout manager as it was.
-                        71104 -> {
+                        AppStyleType.G104.type() -> {
                             recyclerView?.layoutManager = LinearLayoutManager(recyclerView?.context)
                         }
-                        71203 -> {
+                        AppStyleType.G203.type() -> {
                             // Two columns, laid out vertically.
                             gridLayoutManager = StaggeredGridLayoutManager(2, OrientationHelper.VERTICAL)
                             recyclerView?.layoutManager = gridLayoutManager

@@ -18,6 +18,7 @@ import com.seldafen.haitao.network.BaseResponse;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.network.IDs;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.tab.home.view.adapter.GAdapter;
 import com.seldafen.haitao.util.Utils;
 
@@ -97,7 +98,7 @@ public class Second99965Presenter extends BasePresenter<Second99965Contract.IVie
                 // list, anything else a two-column staggered grid.
                 if (clear) {
                     int defaultStyle = response.getType();
-                    if (defaultStyle == 71104)
+                    if (defaultStyle == AppStyleType.G104.type())
                         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                     else
                         recyclerView.setLayoutManager(
