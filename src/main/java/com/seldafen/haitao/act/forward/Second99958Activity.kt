@@ -87,13 +87,13 @@ class Second99958Activity : SecondIntentActivity<Second99958Presenter>(), Second
                 }
                 tabTitles?.add(headList[position].title)
                 // Each tab fragment gets its tab's param.
-                val f = Second99958Fragment().newInstance(headList[position].param.toJSONString(), webUrl)
+                val f = Second99958Fragment().newInstance(headList[position].param.toJSONString(), forwardWeb)
                 if (f != null) {
                     fragmentList?.add(f)
                 }
             }
 
-            val adapter = TabScrollFragmentAdapter(fragmentList as List<Fragment>, tabTitles as List<String>, supportFragmentManager)
+            val adapter = TabScrollFragmentAdapter(fragmentList, tabTitles, supportFragmentManager)
 
             view_pager.adapter = adapter
             // Selects the tab whose head entry is marked selected; if several are marked, the last

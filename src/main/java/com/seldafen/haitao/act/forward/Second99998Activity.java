@@ -90,19 +90,19 @@ public class Second99998Activity extends SecondIntentActivity<EmptyPresenter>
 
     private void initView(){
         initBaseView();
-        llTitle = (LinearLayout)findViewById(com.seldafen.haitao.R.id.ll_title);
-        ivLeft = (ImageButton) findViewById(R.id.iv_left);
-        tvRight = (CustomTextView) findViewById(R.id.tv_right);
-        tvShare=(CustomTextView)findViewById(com.seldafen.haitao.R.id.tv_share);
-        llLayout = (LinearLayout)findViewById(com.seldafen.haitao.R.id.ll_layout);
-        scrollView = (TabWithScrollView) findViewById(com.seldafen.haitao.R.id.tab_scroll);
-        tabLayout=(XTabLayout)findViewById(R.id.tab_layout);
-        productTitleView = (ProductTitleView)findViewById(com.seldafen.haitao.R.id.cv_product_title);
-        bottomButtonView = (BottomButtonView)findViewById(com.seldafen.haitao.R.id.layout_bottom_button);
-        layoutGuide = (RelativeLayout)findViewById(com.seldafen.haitao.R.id.layout_guide);
-        ivCustomerServiceGuide = (ImageView)findViewById(com.seldafen.haitao.R.id.iv_customer_service_guide);
+        llTitle = findViewById(com.seldafen.haitao.R.id.ll_title);
+        ivLeft = findViewById(R.id.iv_left);
+        tvRight = findViewById(R.id.tv_right);
+        tvShare=findViewById(com.seldafen.haitao.R.id.tv_share);
+        llLayout = findViewById(com.seldafen.haitao.R.id.ll_layout);
+        scrollView = findViewById(com.seldafen.haitao.R.id.tab_scroll);
+        tabLayout=findViewById(R.id.tab_layout);
+        productTitleView = findViewById(com.seldafen.haitao.R.id.cv_product_title);
+        bottomButtonView = findViewById(com.seldafen.haitao.R.id.layout_bottom_button);
+        layoutGuide = findViewById(com.seldafen.haitao.R.id.layout_guide);
+        ivCustomerServiceGuide = findViewById(com.seldafen.haitao.R.id.iv_customer_service_guide);
 
-        ivBg = (ImageView) findViewById(com.seldafen.haitao.R.id.iv_bg);
+        ivBg = findViewById(com.seldafen.haitao.R.id.iv_bg);
 
         bottomButtonView.setIvBg(ivBg);
 
@@ -269,15 +269,15 @@ public class Second99998Activity extends SecondIntentActivity<EmptyPresenter>
 
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
-            switch (p1.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
                 // An empty right button means the logged-out state set by setShareStyle, so a tap
                 // opens the shortcut popup instead of sharing; the popup is skipped once the
                 // activity is finishing.
                 case R.id.tv_right: {
                     if(Utils.isNull(tvRight.getText().toString())){
                         if(!isFinishing()){
-                            DialogTools.getShortCutPopup(Second99998Activity.this).show(p1);
+                            DialogTools.getShortCutPopup(Second99998Activity.this).show(v);
                         }
                         return;
                     }

@@ -14,6 +14,8 @@ import com.seldafen.haitao.base.BasePresenter
 import com.seldafen.haitao.customview.dialog.DialogTools
 import com.seldafen.haitao.network.BaseResponse
 import com.seldafen.haitao.network.HttpUtil
+import com.seldafen.haitao.network.IDs
+import com.seldafen.haitao.tab.home.view.AppStyleType
 import com.seldafen.haitao.tab.home.view.adapter.GAdapter
 
 /**
@@ -65,10 +67,10 @@ class Second99960Presenter : BasePresenter<IView>(), IPresenter {
                     // the response type decides between a plain list and a two-column grid
                     when (data?.type) {
                         // Any type other than these two leaves the layout manager as it was.
-                        71104 -> {
+                        AppStyleType.G104.type() -> {
                             recyclerView?.layoutManager = LinearLayoutManager(recyclerView?.context)
                         }
-                        71203 -> {
+                        AppStyleType.G203.type() -> {
                             // Two columns, laid out vertically.
                             gridLayoutManager = StaggeredGridLayoutManager(2, OrientationHelper.VERTICAL)
                             recyclerView?.layoutManager = gridLayoutManager
@@ -96,7 +98,7 @@ class Second99960Presenter : BasePresenter<IView>(), IPresenter {
                 DialogTools.instance().hideProgressDialog()
                 // The third flag is set only when the status code is 50000005; every other failure
                 // passes false.
-                baseView?.updateRefresh(isRefresh, true, statusCode == 50000005)
+                baseView?.updateRefresh(isRefresh, true, statusCode == IDs.NO_DATA)
             }
         })
         // The map is emptied right after the call returns, so the request must have read its
