@@ -80,11 +80,11 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> {
             public void failure(int code, String msg, Throwable t) {
                 super.failure(code, msg, t);
                 if (mView == null) return;
-                if (isRefresh && code == 50000005) {
+                if (isRefresh && code == IDs.NO_DATA) {
                     orders.clear();
                     adapter.notifyDataSetChanged();
                 }
-                mView.updateRefresh(isRefresh, true, code == 50000005);
+                mView.updateRefresh(isRefresh, true, code == IDs.NO_DATA);
             }
         });
     }

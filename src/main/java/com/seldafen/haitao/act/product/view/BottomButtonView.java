@@ -803,7 +803,7 @@ public class BottomButtonView extends LinearLayout implements ProductDetailReque
         DialogTools.instance().hideProgressDialog();
         // A failure with code 40000009 is not toasted. Any other failure with a non-empty message
         // is shown to the user.
-        if (!TextUtils.isEmpty(errorMsg) && errorCode != 40000009)
+        if (!TextUtils.isEmpty(errorMsg) && errorCode != IDs.UNLOGIN)
         {
             CustomToast.toastShort(errorMsg);
         }
