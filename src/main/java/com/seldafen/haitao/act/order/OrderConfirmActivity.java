@@ -552,9 +552,9 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
         switch (requestCode) {
             case 10004:
             case 10005:
-                // -1 equals Activity.RESULT_OK. Codes 10004 (address manager) and 10005 (new
-                // address) both return the chosen address as "addrInfo".
-                if (-1 == resultCode && null != addressView && null != data) {
+                // Codes 10004 (address manager) and 10005 (new address) both return the chosen
+                // address as "addrInfo".
+                if (Activity.RESULT_OK == resultCode && null != addressView && null != data) {
                     MOrderAddressEntity addressEntity = data.getParcelableExtra("addrInfo");
                     if (null != addressEntity) {
                         addressView.updateData(addressEntity);
