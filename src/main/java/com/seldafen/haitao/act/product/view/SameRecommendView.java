@@ -27,6 +27,7 @@ import com.seldafen.haitao.network.BaseResponse;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.network.IDs;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.tab.home.view.adapter.Model1181Adapter;
 import com.seldafen.haitao.util.STEventIDs;
 import com.seldafen.haitao.util.Utils;
@@ -110,7 +111,7 @@ public class SameRecommendView extends LinearLayout {
                     TempList1.clear();
                     TempList2.clear();
                 }
-                if (data.get(i).getType() == 71301) {
+                if (data.get(i).getType() == AppStyleType.G301.type()) {
                     TempList1.add(data.get(i));
                 } else {
                     TempList2.add(data.get(i));
