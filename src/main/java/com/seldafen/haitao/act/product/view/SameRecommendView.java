@@ -96,9 +96,9 @@ public class SameRecommendView extends LinearLayout {
         // recreate them.
         viewList.clear();
         List<MHomeItemEntity> data = couponEntity.getDataNew();
-        List<MHomeItemEntity> tempList = new ArrayList<>();
-        List<MHomeItemEntity> TempList1 = new ArrayList<>();
-        List<MHomeItemEntity> TempList2 = new ArrayList<>();
+        List<MHomeItemEntity> orderedItems = new ArrayList<>();
+        List<MHomeItemEntity> g301Items = new ArrayList<>();
+        List<MHomeItemEntity> otherItems = new ArrayList<>();
         if (!Utils.isNull(data)) {
             // Items are taken in blocks of six; inside each block, type 71301 items move ahead of
             // the others while keeping their relative order. For example, a block of [a, B, c]
@@ -106,31 +106,31 @@ public class SameRecommendView extends LinearLayout {
             // starts, and once more after the loop.
             for (int i = 0; i < data.size(); i++) {
                 if (i % 6 == 0) {
-                    tempList.addAll(TempList1);
-                    tempList.addAll(TempList2);
-                    TempList1.clear();
-                    TempList2.clear();
+                    orderedItems.addAll(g301Items);
+                    orderedItems.addAll(otherItems);
+                    g301Items.clear();
+                    otherItems.clear();
                 }
                 if (data.get(i).getType() == AppStyleType.G301.type()) {
-                    TempList1.add(data.get(i));
+                    g301Items.add(data.get(i));
                 } else {
-                    TempList2.add(data.get(i));
+                    otherItems.add(data.get(i));
                 }
             }
-            tempList.addAll(TempList1);
-            tempList.addAll(TempList2);
+            orderedItems.addAll(g301Items);
+            orderedItems.addAll(otherItems);
         }
         if (data != null) {
             // This clears the entity's own list, which works only while getDataNew returns the
             // backing list; a second updateData with the same entity would show nothing.
             data.clear();
         }
-        TempList1.clear();
-        TempList2.clear();
+        g301Items.clear();
+        otherItems.clear();
         // Each page holds up to six items, shown as a 3-column grid; for example, 14 items give
         // pages of 6, 6 and 2.
-        for (int i = 0; i < tempList.size(); i += 6) {
-            viewList.add(getRecyclerView(tempList.subList(i, Math.min(i + 6, tempList.size()))));
+        for (int i = 0; i < orderedItems.size(); i += 6) {
+            viewList.add(getRecyclerView(orderedItems.subList(i, Math.min(i + 6, orderedItems.size()))));
         }
 
         viewPager.setAdapter(new PagerAdapter() {
