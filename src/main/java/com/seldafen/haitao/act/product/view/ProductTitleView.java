@@ -318,9 +318,9 @@ public class ProductTitleView extends LinearLayout {
             }
             if (imgList.size() > 0) {
                 // 去重
-                HashSet h = new HashSet(imgList);
+                HashSet uniqueGroups = new HashSet(imgList);
                 imgList.clear();
-                imgList.addAll(h);
+                imgList.addAll(uniqueGroups);
                 imgList.get(0).setChoose(true);
             }
             return imgList;
