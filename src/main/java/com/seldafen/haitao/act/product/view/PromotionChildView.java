@@ -215,11 +215,10 @@ public class PromotionChildView extends LinearLayout {
     }
 
     /**
-     * Renders the type label into a bitmap for use as an inline image span. Despite the parameter
-     * name, callers pass showTag: true gives a red-outlined chip, false gives white text on solid
-     * red_71.
+     * Renders the type label into a bitmap for use as an inline image span. showTag true gives a
+     * red-outlined chip, false gives white text on solid red_71.
      */
-    private Bitmap getTypeView(String type, boolean existChangeColor) {
+    private Bitmap getTypeView(String type, boolean showTag) {
         CustomTextView customTextView = new CustomTextView(getContext());
         customTextView.setCustomText(type);
         customTextView.setPadding(
@@ -229,7 +228,7 @@ public class PromotionChildView extends LinearLayout {
                 AppConfig.dp2px(1));
         customTextView.setGravity(Gravity.CENTER);
         customTextView.setTextSize(11f);
-        if (existChangeColor) {
+        if (showTag) {
             customTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.red_41));
             customTextView.setBackgroundResource(R.drawable.shape_text_border_red);
         } else {
