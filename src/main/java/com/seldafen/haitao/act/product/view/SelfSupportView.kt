@@ -56,7 +56,7 @@ class SelfSupportView : LinearLayout {
 
         // Old labels are cleared first so repeated calls don't stack duplicate rows.
         layoutSelfSupportInfo.removeAllViews()
-        for (i in supportGoodsInfoEntity.line) {
+        for (text in supportGoodsInfoEntity.line) {
             val textView = TextView(context)
             textView.setTextSize(13f)
             textView.setTextColor(Color.parseColor("#3e3e3e"))
@@ -69,7 +69,7 @@ class SelfSupportView : LinearLayout {
             layoutParams.weight = 1f
             textView.setLayoutParams(layoutParams)
             textView.setGravity(Gravity.CENTER)
-            textView.setText(i)
+            textView.setText(text)
             val textPaint: TextPaint = textView.paint
             // Bold is faked through the paint, so the regular typeface is drawn thicker instead of
             // switching fonts.
