@@ -41,7 +41,7 @@ public class MyOrderListActivity extends BaseActivity<OrderListPresenter> implem
 		orderType = (MOrders.OrderType) getIntent().getSerializableExtra("type");
 
 		// Title defaults to the general order list text; only AllBill replaces it.
-		int RS = R.string.STR_ORDER_04;
+		int titleRes = R.string.STR_ORDER_04;
 
 		if (orderType != null) {
 			switch (orderType) {
@@ -51,7 +51,7 @@ public class MyOrderListActivity extends BaseActivity<OrderListPresenter> implem
 					findViewById(R.id.tv_bill).setVisibility(View.GONE);
 					break;
 				case AllBill:
-					RS = R.string.STR_ORDER_04_01;
+					titleRes = R.string.STR_ORDER_04_01;
 					findViewById(com.seldafen.haowuquanshu.R.id.tv_right).setVisibility(View.GONE);
 					findViewById(R.id.tv_bill).setOnClickListener(this);
 					findViewById(R.id.tv_bill).setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class MyOrderListActivity extends BaseActivity<OrderListPresenter> implem
 		// regardless of type.
 		initTitleBar();
 		findViewById(com.seldafen.haowuquanshu.R.id.iv_left).setOnClickListener(this);
-		((TextView) findViewById(com.seldafen.haowuquanshu.R.id.tv_title)).setText(RS);
+		((TextView) findViewById(com.seldafen.haowuquanshu.R.id.tv_title)).setText(titleRes);
 
 		emptyView = findViewById(R.id.layout_no_order);
 
