@@ -444,7 +444,7 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
             popupView.findViewById(R.id.tv_pay1).setOnClickListener(lis);
 
             VipOrderListBean.VipStyle.PrivilegeBean privilege = vipStyle.getPrivilege();
-            VipOrderListBean.VipStyle.RebateVipBean er_rebateVip = vipStyle.getRebateVip();
+            VipOrderListBean.VipStyle.RebateVipBean rebateVip = vipStyle.getRebateVip();
             RecyclerView recyclerView = popupView.findViewById(com.seldafen.haowuquanshu.R.id.recycler);
             List<Pair<String, SpannableStringBuilder>> strings = new ArrayList<>();
             if (privilege != null) {
@@ -471,13 +471,13 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
                 AddVipAdapter adapter = new AddVipAdapter(R.layout.item_add_vip_popup, strings);
                 recyclerView.setAdapter(adapter);
             }
-            if (er_rebateVip != null) {
-                ((TextView) popupView.findViewById(R.id.tv_limit_title)).setText(Utils.getString(er_rebateVip.getTitle()));
-                ((TextView) popupView.findViewById(R.id.tv_limit_price)).setText(Utils.getString(er_rebateVip.getPrice()));
-                ((TextView) popupView.findViewById(R.id.tv_one_title)).setText(Utils.getString(er_rebateVip.getFavorablePriceDescr()));
-                ((TextView) popupView.findViewById(R.id.tv_one_price)).setText(Utils.getString(er_rebateVip.getFavorablePrice()));
-                ((TextView) popupView.findViewById(R.id.tv_two_title)).setText(Utils.getString(er_rebateVip.getRebatePriceDescr()));
-                ((TextView) popupView.findViewById(R.id.tv_two_price)).setText(Utils.getString(er_rebateVip.getRebatePrice()));
+            if (rebateVip != null) {
+                ((TextView) popupView.findViewById(R.id.tv_limit_title)).setText(Utils.getString(rebateVip.getTitle()));
+                ((TextView) popupView.findViewById(R.id.tv_limit_price)).setText(Utils.getString(rebateVip.getPrice()));
+                ((TextView) popupView.findViewById(R.id.tv_one_title)).setText(Utils.getString(rebateVip.getFavorablePriceDescr()));
+                ((TextView) popupView.findViewById(R.id.tv_one_price)).setText(Utils.getString(rebateVip.getFavorablePrice()));
+                ((TextView) popupView.findViewById(R.id.tv_two_title)).setText(Utils.getString(rebateVip.getRebatePriceDescr()));
+                ((TextView) popupView.findViewById(R.id.tv_two_price)).setText(Utils.getString(rebateVip.getRebatePrice()));
             }
             ((TextView) popupView.findViewById(R.id.tv_pay_vip)).setText(Utils.getString(vipStyle.getUnderButtonText()));
 
