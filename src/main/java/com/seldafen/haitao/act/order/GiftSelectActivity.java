@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -39,10 +38,10 @@ public class GiftSelectActivity extends BaseActivity<GiftSelectPresenter> implem
         // Parameters must be set before the refresh below triggers the first load, since
         // loadGiftList runs from the refresh listener.
         presenter.setParam(orderKey,giftUuid);
-        presenter.bindRecycler(((RecyclerView)findViewById(R.id.recycler)));
+        presenter.bindRecycler(findViewById(R.id.recycler));
 
         setClickListeners(new int[]{com.seldafen.haitao.R.id.tv_sure});
-        refreshView = (CustomRefreshView) findViewById(com.seldafen.haitao.R.id.refresh_layout);
+        refreshView = findViewById(com.seldafen.haitao.R.id.refresh_layout);
         refreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

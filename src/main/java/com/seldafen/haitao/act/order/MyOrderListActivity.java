@@ -10,7 +10,6 @@ import com.seldafen.haitao.act.order.view.OrderListContract;
 import com.seldafen.haitao.act.order.view.OrderListPresenter;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.base.BaseActivity;
-import com.seldafen.haitao.customview.CustomRefreshView;
 import com.seldafen.haitao.customview.dialog.DialogTools;
 import com.seldafen.haitao.network.IDs;
 
@@ -68,8 +67,8 @@ public class MyOrderListActivity extends BaseActivity<OrderListPresenter> implem
 
 		emptyView = findViewById(R.id.layout_no_order);
 
-		refreshLayout = (CustomRefreshView) findViewById(R.id.refresh_layout);
-		expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+		refreshLayout = findViewById(R.id.refresh_layout);
+		expandableListView = findViewById(R.id.expandableListView);
 
 		// The presenter receives orderType before the listeners are wired, so the first
 		// autoRefresh already loads the right type.
@@ -87,8 +86,8 @@ public class MyOrderListActivity extends BaseActivity<OrderListPresenter> implem
 		if (isSuccess && isNomore){
 			refreshLayout.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
-			TextView tv_goto_home = (TextView) emptyView.findViewById(R.id.btn_go_home);
-			TextView tv_info = (TextView) emptyView.findViewById(R.id.tv_info);
+			TextView tv_goto_home = emptyView.findViewById(R.id.btn_go_home);
+			TextView tv_info = emptyView.findViewById(R.id.tv_info);
 			// Only All and WaitPay get a specific message; other types and a null orderType keep the
 			// layout's default text.
 			if (orderType != null) {

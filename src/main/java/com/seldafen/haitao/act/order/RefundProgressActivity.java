@@ -56,7 +56,7 @@ public class RefundProgressActivity extends BaseActivity<EmptyPresenter> impleme
     }
 
     public void initViews() {
-        CustomRecyclerView itemsRecyclerView = (CustomRecyclerView) findViewById(com.seldafen.haowuquanshu.R.id.itemsRecyclerView);
+        CustomRecyclerView itemsRecyclerView = findViewById(com.seldafen.haowuquanshu.R.id.itemsRecyclerView);
         itemsRecyclerView.initLinearViews(LinearLayoutManager.VERTICAL);
 
         adapter = new RefundAdapter();
@@ -64,7 +64,7 @@ public class RefundProgressActivity extends BaseActivity<EmptyPresenter> impleme
         adapter.setFooterView(cvRefundFooterView);
         itemsRecyclerView.setAdapter(adapter);
 
-        CustomSwipeRefreshLayout swipeRefreshLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        CustomSwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
 
         swipeRefreshLayout.setOnPullRefreshListener(new CustomSwipeRefreshLayout.OnPullRefreshListener() {

@@ -1,7 +1,6 @@
 package com.seldafen.haitao.act.order;
 
 import android.view.View;
-import android.widget.ExpandableListView;
 
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.order.model.MOrders;
@@ -45,7 +44,7 @@ public class Second99959Activity extends BaseActivity<OrderListPresenter> implem
         }
         setTitleBar(title, null);
         refreshLayout = findViewById(R.id.refresh_layout);
-        presenter.bindExpandableListView((ExpandableListView) findViewById(R.id.expandableListView), type, this);
+        presenter.bindExpandableListView(findViewById(R.id.expandableListView), type, this);
         refreshLayout.setOnRefreshListener(presenter.getRefreshListener());
         refreshLayout.setOnLoadMoreListener(presenter.getLoadMoreListener());
         findViewById(R.id.btn_go_home).setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -80,7 +79,7 @@ public class OrderConfirmAdapter extends BaseQuickAdapter<JSONObject, BaseViewHo
             ((TextView) row.findViewById(com.seldafen.haowuquanshu.R.id.tv_title)).setText(Utils.getString(g.getString("title")));
             ((TextView) row.findViewById(R.id.tv_sku)).setText(Utils.getString(g.getString("sku")));
             ((TextView) row.findViewById(R.id.tv_price)).setText("¥" + Utils.getString(g.getString("price")) + "  x" + g.getIntValue("count"));
-            HttpUtil.getImage(g.getString("image"), (ImageView) row.findViewById(R.id.iv_product_image), 0);
+            HttpUtil.getImage(g.getString("image"), row.findViewById(R.id.iv_product_image), 0);
             llGoods.addView(row);
         }
         final JSONObject gift = item.getJSONObject("gift");

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class CVPayWayPopup extends PopupWindow {
         for (final MPaymentData payData : payPlatformList) {
             View row = LayoutInflater.from(activity).inflate(R.layout.item_pay_way, llContent, false);
             ((TextView) row.findViewById(R.id.tv_name)).setText(Utils.getString(payData.getTitle()));
-            HttpUtil.getImage(payData.getIcon(), (ImageView) row.findViewById(R.id.iv_icon), 0);
+            HttpUtil.getImage(payData.getIcon(), row.findViewById(R.id.iv_icon), 0);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -154,11 +153,11 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> {
             ((TextView) convertView.findViewById(com.seldafen.haowuquanshu.R.id.tv_title)).setText(Utils.getString(item.getString("title")));
             ((TextView) convertView.findViewById(R.id.tv_sku)).setText(Utils.getString(item.getString("sku")));
             ((TextView) convertView.findViewById(R.id.tv_price)).setText("¥" + Utils.getString(item.getString("price")) + "  x" + item.getIntValue("count"));
-            HttpUtil.getImage(item.getString("image"), (ImageView) convertView.findViewById(R.id.iv_product_image), 0);
+            HttpUtil.getImage(item.getString("image"), convertView.findViewById(R.id.iv_product_image), 0);
             String[] info = OrderStatusHelper.getStatusInfo(item.getIntValue("orderStatus"), item.getIntValue("orderState"));
             ((TextView) convertView.findViewById(R.id.tv_status)).setText(info[0] != null ? info[0] : Utils.getString(item.getString("statusName")));
-            bindButton((TextView) convertView.findViewById(R.id.tv_btn1), info[1], info[2], item);
-            bindButton((TextView) convertView.findViewById(R.id.tv_btn2), info[3], info[4], item);
+            bindButton(convertView.findViewById(R.id.tv_btn1), info[1], info[2], item);
+            bindButton(convertView.findViewById(R.id.tv_btn2), info[3], info[4], item);
             return convertView;
         }
 
