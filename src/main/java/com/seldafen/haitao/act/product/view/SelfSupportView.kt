@@ -90,7 +90,7 @@ class SelfSupportView : LinearLayout {
         protected fun bindItem(helper: BaseViewHolder, item: String?) {
             helper.setText(R.id.tv_item, item)
             val view: View = helper.getView(R.id.tv_oval)
-            (view as TextView).setBackground(AppConfig.getCircleShape(Color.parseColor("#ef1951")))
+            view.setBackground(AppConfig.getCircleShape(Color.parseColor("#ef1951")))
         }
 
     }
