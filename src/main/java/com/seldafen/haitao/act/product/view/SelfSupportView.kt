@@ -51,8 +51,7 @@ class SelfSupportView : LinearLayout {
         if (supportGoodsInfoEntity == null) {
             return
         }
-        val image: String? = supportGoodsInfoEntity.image
-        HttpUtil.getImage(image, ivSelfSupport, 0)
+        HttpUtil.getImage(supportGoodsInfoEntity.image, ivSelfSupport, 0)
 
         // Old labels are cleared first so repeated calls don't stack duplicate rows.
         layoutSelfSupportInfo.removeAllViews()
