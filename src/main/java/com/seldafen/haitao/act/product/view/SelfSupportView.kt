@@ -51,12 +51,11 @@ class SelfSupportView : LinearLayout {
         if (supportGoodsInfoEntity == null) {
             return
         }
-        val image: String? = supportGoodsInfoEntity.image
-        HttpUtil.getImage(image, ivSelfSupport, 0)
+        HttpUtil.getImage(supportGoodsInfoEntity.image, ivSelfSupport, 0)
 
         // Old labels are cleared first so repeated calls don't stack duplicate rows.
         layoutSelfSupportInfo.removeAllViews()
-        for (i in supportGoodsInfoEntity.line) {
+        for (text in supportGoodsInfoEntity.line) {
             val textView = TextView(context)
             textView.setTextSize(13f)
             textView.setTextColor(Color.parseColor("#3e3e3e"))
@@ -69,7 +68,7 @@ class SelfSupportView : LinearLayout {
             layoutParams.weight = 1f
             textView.setLayoutParams(layoutParams)
             textView.setGravity(Gravity.CENTER)
-            textView.setText(i)
+            textView.setText(text)
             val textPaint: TextPaint = textView.paint
             // Bold is faked through the paint, so the regular typeface is drawn thicker instead of
             // switching fonts.
@@ -90,7 +89,7 @@ class SelfSupportView : LinearLayout {
         protected fun bindItem(helper: BaseViewHolder, item: String?) {
             helper.setText(R.id.tv_item, item)
             val view: View = helper.getView(R.id.tv_oval)
-            (view as TextView).setBackground(AppConfig.getCircleShape(Color.parseColor("#ef1951")))
+            view.setBackground(AppConfig.getCircleShape(Color.parseColor("#ef1951")))
         }
 
     }
