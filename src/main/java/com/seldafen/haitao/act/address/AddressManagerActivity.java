@@ -108,7 +108,7 @@ public class AddressManagerActivity extends BaseActivity<EmptyPresenter> {
             @Override
             public void failure(int code, String msg, Throwable t) {
                 super.failure(code, msg, t);
-                if (code != 50000005) return;
+                if (code != IDs.NO_DATA) return;
                 adapter.setNewData(null);
                 findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
             }

@@ -113,8 +113,8 @@ public class CollectionActivity extends BaseActivity<EmptyPresenter> {
             public void failure(int code, String msg, Throwable t) {
                 super.failure(code, msg, t);
                 if (forContent != content || isFinishing()) return;
-                if (isRefresh && code == 50000005) adapter.setNewData(null);
-                updateRefresh(isRefresh, true, code == 50000005);
+                if (isRefresh && code == IDs.NO_DATA) adapter.setNewData(null);
+                updateRefresh(isRefresh, true, code == IDs.NO_DATA);
             }
         });
     }
