@@ -32,11 +32,11 @@ public class RoundWebView extends WebView {
 
     private void init(@NonNull Context context, AttributeSet attributeSet) {
         TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.RoundWebView);
-        float topLeft = array.getDimension(3, 0.0f);
-        float topRight = array.getDimension(4, 0.0f);
-        float bottomRight = array.getDimension(1, 0.0f);
-        float bottomLeft = array.getDimension(0, 0.0f);
-        float radius = array.getDimension(2, 0.0f);
+        float topLeft = array.getDimension(R.styleable.RoundWebView_rw_topLeftRadius, 0.0f);
+        float topRight = array.getDimension(R.styleable.RoundWebView_rw_topRightRadius, 0.0f);
+        float bottomRight = array.getDimension(R.styleable.RoundWebView_rw_bottomRightRadius, 0.0f);
+        float bottomLeft = array.getDimension(R.styleable.RoundWebView_rw_bottomLeftRadius, 0.0f);
+        float radius = array.getDimension(R.styleable.RoundWebView_rw_radius, 0.0f);
         array.recycle();
 
         // a single radius overrides the individual corners
