@@ -229,14 +229,14 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
     }
 
     private void initView() {
-        web = (WebView99999) findViewById(R.id.web_help);
+        web = findViewById(R.id.web_help);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        btnTranslation = (CustomButton) findViewById(R.id.btn_translation);
+        btnTranslation = findViewById(R.id.btn_translation);
         bottomButtonView = findViewById(R.id.cv_product_button);
         ivBg = findViewById(R.id.iv_bg);
         bottomButtonView.setIvBg(ivBg);
-        cvProductInfoView = (CVProductInfoView) findViewById(R.id.cv_product_info);
-        cvWebGroupBuyView = (CVWebGroupBuyView) findViewById(R.id.cv_share_bill);
+        cvProductInfoView = findViewById(R.id.cv_product_info);
+        cvWebGroupBuyView = findViewById(R.id.cv_share_bill);
         ivCustomerService = findViewById(R.id.iv_customerService);
         ivLoading = findViewById(R.id.iv_loading);
         loadingLayout = findViewById(R.id.loading_layout);
