@@ -566,10 +566,10 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
     /**
      * 是否隐藏商品视图
      *
-     * @param isShow true 隐藏
+     * @param isHide true 隐藏
      */
-    private void hideProductView(boolean isShow) {
-        isHideButtonView = isShow;
+    private void hideProductView(boolean isHide) {
+        isHideButtonView = isHide;
         if (!isHideButtonView) {//展示
             requestPostage();
         } else {
