@@ -161,7 +161,7 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
                 if (!ivCustomerService.getAnimation().hasStarted()) {
                     ivCustomerService.startAnimation(ta);
                 }
-                updateBgColor(isShow ? 0 : -1308622848, isShow ? -1308622848 : 0);
+                updateBgColor(isShow ? 0 : 0xB2000000, isShow ? 0xB2000000 : 0);
             }
         });
         ivCustomerService.setOnClickListener(new View.OnClickListener() {
