@@ -169,8 +169,7 @@ public class WebView99998 extends RoundWebView {
     }
 
     private WebResourceResponse filter() {
-        WebResourceResponse response = new WebResourceResponse("text/javascript", "UTF-8", null);
-        return response;
+        return new WebResourceResponse("text/javascript", "UTF-8", null);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
