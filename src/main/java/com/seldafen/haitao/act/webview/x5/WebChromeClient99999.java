@@ -7,8 +7,8 @@ public class WebChromeClient99999 extends WebChromeClient {
     private OnProgressChangedListener onProgressChangedListener = null;
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
     }
 
     @Override
