@@ -165,16 +165,16 @@ public class WebViewHelper {
         if (!cookies.contains("ck1")) {
             return null;
         }
-        String[] sls = cookies.split("; ");
-        for (String s : sls) {
-            String[] sl = s.split("=");
+        String[] pieces = cookies.split("; ");
+        for (String piece : pieces) {
+            String[] nameValue = piece.split("=");
             // A piece made only of "=" splits to nothing and ends the whole search, not just that
             // piece.
-            if (sl.length == 0) {
+            if (nameValue.length == 0) {
                 break;
             }
-            if (TextUtils.equals("ck1", sl[0])) {
-                return sl;
+            if (TextUtils.equals("ck1", nameValue[0])) {
+                return nameValue;
             }
         }
         return null;
