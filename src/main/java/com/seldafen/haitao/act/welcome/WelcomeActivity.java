@@ -112,10 +112,10 @@ public class WelcomeActivity extends BaseActivity<EmptyPresenter> {
                 // pages.
                 ivGoNext.setVisibility(position == (size - 1) ? View.VISIBLE : View.GONE);
 
-                // curP is the neighbour the pager came from. For example, moving 0 to 1 gives 0,
+                // fromPosition is the neighbour the pager came from. For example, moving 0 to 1 gives 0,
                 // and moving 2 to 1 gives 2.
-                int curP = (curIndex <= position ? position - 1 : position + 1);
-                Animation animation = new TranslateAnimation(curP, position, 0f, 0f);
+                int fromPosition = (curIndex <= position ? position - 1 : position + 1);
+                Animation animation = new TranslateAnimation(fromPosition, position, 0f, 0f);
                 animation.setFillAfter(true);
                 animation.setDuration(300);
                 // Stored so the next page change can tell forward from backward.
