@@ -161,7 +161,7 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
                 if (!ivCustomerService.getAnimation().hasStarted()) {
                     ivCustomerService.startAnimation(ta);
                 }
-                updateBgColor(isShow ? 0 : -1308622848, isShow ? -1308622848 : 0);
+                updateBgColor(isShow ? 0 : 0xB2000000, isShow ? 0xB2000000 : 0);
             }
         });
         ivCustomerService.setOnClickListener(new View.OnClickListener() {
@@ -229,14 +229,14 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
     }
 
     private void initView() {
-        web = (WebView99999) findViewById(R.id.web_help);
+        web = findViewById(R.id.web_help);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        btnTranslation = (CustomButton) findViewById(R.id.btn_translation);
+        btnTranslation = findViewById(R.id.btn_translation);
         bottomButtonView = findViewById(R.id.cv_product_button);
         ivBg = findViewById(R.id.iv_bg);
         bottomButtonView.setIvBg(ivBg);
-        cvProductInfoView = (CVProductInfoView) findViewById(R.id.cv_product_info);
-        cvWebGroupBuyView = (CVWebGroupBuyView) findViewById(R.id.cv_share_bill);
+        cvProductInfoView = findViewById(R.id.cv_product_info);
+        cvWebGroupBuyView = findViewById(R.id.cv_share_bill);
         ivCustomerService = findViewById(R.id.iv_customerService);
         ivLoading = findViewById(R.id.iv_loading);
         loadingLayout = findViewById(R.id.loading_layout);
@@ -566,10 +566,10 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
     /**
      * 是否隐藏商品视图
      *
-     * @param isShow true 隐藏
+     * @param isHide true 隐藏
      */
-    private void hideProductView(boolean isShow) {
-        isHideButtonView = isShow;
+    private void hideProductView(boolean isHide) {
+        isHideButtonView = isHide;
         if (!isHideButtonView) {//展示
             requestPostage();
         } else {
