@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.seldafen.haitao.act.forward.Second99964Activity;
 import com.seldafen.haitao.act.forward.Second99977Activity;
 import com.seldafen.haitao.base.BaseFragment;
-import com.seldafen.haitao.customview.CustomRefreshView;
 import com.seldafen.haitao.tab.category.list.product.GrassContract;
 import com.seldafen.haitao.tab.category.list.product.GrassPresenter;
 import com.seldafen.haitao.util.Utils;
@@ -61,8 +59,8 @@ public class GrassChildFragment extends BaseFragment<GrassPresenter> implements 
 
         // The presenter needs the recycler bound before the first requestData call at the end of
         // this method.
-        presenter.bindRecyclerView((RecyclerView) findViewById(R.id.recycler));
-        refreshView = (CustomRefreshView) findViewById(com.seldafen.haitao.R.id.refresh_layout);
+        presenter.bindRecyclerView(findViewById(R.id.recycler));
+        refreshView = findViewById(com.seldafen.haitao.R.id.refresh_layout);
         refreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -36,7 +36,7 @@ public class GrassFragment extends BaseFragment<EmptyPresenter> {
     protected void initView() {
         super.initView();
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         Bundle arguments = getArguments();
         brandId = null;
         if (arguments != null) {
@@ -58,7 +58,7 @@ public class GrassFragment extends BaseFragment<EmptyPresenter> {
         fragments.add(GrassChildFragment.createFrag("2,3", brandId));
         fragments.add(GrassChildFragment.createFrag("2", brandId));
         fragments.add(GrassChildFragment.createFrag("3", brandId));
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         // A limit of 3 keeps every page alive, so request() reaches child fragments that have
         // views and presenters.
         viewPager.setOffscreenPageLimit(3);

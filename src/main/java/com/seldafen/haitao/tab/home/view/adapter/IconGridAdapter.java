@@ -128,7 +128,7 @@ public class IconGridAdapter extends BaseAdapter {
 
         private ItemViewHolder(View rootView, int imageSize) {
             this.rootView = rootView;
-            this.icon = (ImageView) rootView.findViewById(R.id.icon);
+            this.icon = rootView.findViewById(R.id.icon);
             // Both LayoutParams come from the same icon view, so the second assignment wins and
             // the icon ends up square at imageSize (60dp). The 81dp height is overwritten.
             if (imageSize != 0) {
@@ -139,7 +139,7 @@ public class IconGridAdapter extends BaseAdapter {
                 layoutParams1.width = imageSize;
                 layoutParams1.height = imageSize;
             }
-            this.nameView = (CustomTextView) rootView.findViewById(R.id.name);
+            this.nameView = rootView.findViewById(R.id.name);
         }
     }
 }

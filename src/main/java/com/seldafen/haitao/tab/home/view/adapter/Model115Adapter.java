@@ -45,7 +45,7 @@ public class Model115Adapter extends BaseQuickAdapter {
                 .into((ImageView) helper.getView(R.id.img_2));
         helper.setText(com.seldafen.haowuquanshu.R.id.tv_title, Utils.getString(item.getTitle()));
         helper.setText(R.id.tv_subtitle, Utils.getString(item.getSubtitle()));
-        TextView mTagRight = (TextView) helper.getView(R.id.tv_discount);
+        TextView mTagRight = helper.getView(R.id.tv_discount);
         String bgColor = item.getBackground();
         // A color without '#' gets one added, e.g. "ff0000" becomes "#ff0000". Color.parseColor
         // throws IllegalArgumentException on a value it cannot parse.

@@ -67,12 +67,12 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
         setMinimumWidth(AppConfig.getWidth());
         setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         LayoutInflater.from(context).inflate(R.layout.home_hot_recommend_view1, this, true);
-        textView = (TextView) findViewById(R.id.tv_hot_recommend);
-        tvMore = (CustomTextView) findViewById(R.id.tv_more);
+        textView = findViewById(R.id.tv_hot_recommend);
+        tvMore = findViewById(R.id.tv_more);
         // This id comes from a different package's R class than the rest of the layout, so the ids
         // in the inflated layout have to resolve against it.
-        viewPager = (ViewPager) findViewById(com.seldafen.haowuquanshu.R.id.view_pager);
-        indicatorView = (IndicatorView) findViewById(R.id.indicator1);
+        viewPager = findViewById(com.seldafen.haowuquanshu.R.id.view_pager);
+        indicatorView = findViewById(R.id.indicator1);
         indicatorView.setMargin(AppConfig.dp2px(3.0F));
 
         tvMore.setOnClickListener(new OnClickListener() {
