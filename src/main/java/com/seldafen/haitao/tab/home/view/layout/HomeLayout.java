@@ -34,7 +34,7 @@ public class HomeLayout<T extends HomeBottomListAdapter> extends LinearLayout im
     public HomeLayout(Context context) {
         super(context);
         recyclerView = new RecyclerView(context);
-        addView(recyclerView, new LayoutParams(-1, -1));
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         try {
             adapter = ((Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0])
                     .getDeclaredConstructor().newInstance();
@@ -45,7 +45,7 @@ public class HomeLayout<T extends HomeBottomListAdapter> extends LinearLayout im
 
     public HomeLayout<T> setModuleType(int viewType, int parentHeight, int mobType) {
         moduleType = viewType;
-        setLayoutParams(new ViewGroup.LayoutParams(-1, parentHeight > 0 ? parentHeight : -1));
+        setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, parentHeight > 0 ? parentHeight : LayoutParams.MATCH_PARENT));
         adapter.bindRecyclerView(recyclerView, getContext(), mobType);
         return this;
     }

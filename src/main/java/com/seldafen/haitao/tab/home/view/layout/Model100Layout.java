@@ -44,7 +44,7 @@ public class Model100Layout extends RelativeLayout implements HomeModelBase {
 
     public Model100Layout(Context context) {
         super(context);
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, AppConfig.dp2px(150)));
+        setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppConfig.dp2px(150)));
         LayoutInflater.from(context).inflate(R.layout.home_banner_view, this, true);
         viewPager = findViewById(com.seldafen.haowuquanshu.R.id.view_pager);
         indicatorView = findViewById(R.id.indicator1);
@@ -91,7 +91,7 @@ public class Model100Layout extends RelativeLayout implements HomeModelBase {
             return;
         }
         if (needMargin) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, AppConfig.dp2px(150));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppConfig.dp2px(150));
             params.setMargins(0, 0, 0, marginSize <= 0 ? AppConfig.dp2px(8.0F) : marginSize);
             setLayoutParams(params);
         }

@@ -40,7 +40,7 @@ public class Model1011Layout extends LinearLayout implements HomeModelBase {
         this.skin = skin;
         setOrientation(VERTICAL);
         setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         titleView = new TextView(context);
         titleView.setTextColor(Color.parseColor("#333333"));
         titleView.setTextSize(15);
@@ -56,7 +56,7 @@ public class Model1011Layout extends LinearLayout implements HomeModelBase {
         grid.setNumColumns(columns);
         grid.setPadding(0, AppConfig.dp2px(10), 0, AppConfig.dp2px(10));
         grid.setAdapter(adapter);
-        addView(grid, new LayoutParams(-1, -2));
+        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public Model1011Layout setType(int type) {
@@ -70,7 +70,7 @@ public class Model1011Layout extends LinearLayout implements HomeModelBase {
             return;
         }
         if (needMargin) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, marginSize <= 0 ? AppConfig.dp2px(8.0F) : marginSize);
             setLayoutParams(params);
         }

@@ -61,7 +61,7 @@ public class Model102Layout extends RelativeLayout implements
         setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         // Fixed height of 238dp at full width; setData builds new params with the same height
         // whenever it adds a bottom margin.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, AppConfig.dp2px(238.0F)));
+        setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppConfig.dp2px(238.0F)));
         LayoutInflater.from(context).inflate(R.layout.home_special_subject_view, this, true);
         specialLeftView = findViewById(R.id.iv_special_left);
         tagText =  findViewById(R.id.tv_tag);
@@ -83,7 +83,7 @@ public class Model102Layout extends RelativeLayout implements
         // A marginSize of zero or less falls back to an 8dp bottom gap, so callers can pass 0 to
         // get the default spacing.
         if (needMargin) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, AppConfig.dp2px(238.0F));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppConfig.dp2px(238.0F));
             params.setMargins(0, 0, 0, marginSize <= 0 ? AppConfig.dp2px(8.0F) : marginSize);
             setLayoutParams(params);
         }

@@ -96,7 +96,7 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
         }
         // A marginSize of zero or less falls back to an 8dp bottom gap.
         if (needMargin) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, marginSize <= 0 ? AppConfig.dp2px(8.0F) : marginSize);
             setLayoutParams(params);
         }

@@ -46,7 +46,7 @@ public class Model106Layout extends LinearLayout implements HomeModelBase {
     private void initViews(Context context) {
         setOrientation(LinearLayout.HORIZONTAL);
         setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.home_type_head_lines, this, true);
         ivHeadIcon = findViewById(R.id.iv_head_icon);
         cvupMarqueeView = findViewById(R.id.cv_upmarquee);
@@ -61,7 +61,7 @@ public class Model106Layout extends LinearLayout implements HomeModelBase {
         List<MHomeItemEntity> data = entity.getData();
 
         if (needMargin) {
-            LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, marginSize <= 0 ? AppConfig.dp2px(8.0F) : marginSize);
             setLayoutParams(params);
         }

@@ -33,7 +33,7 @@ public class Model112Layout extends LinearLayout implements HomeModelBase {
         this.heightDp = heightDp;
         setOrientation(HORIZONTAL);
         setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class Model112Layout extends LinearLayout implements HomeModelBase {
             return;
         }
         if (needMargin) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, marginSize <= 0 ? AppConfig.dp2px(8.0F) : marginSize);
             setLayoutParams(params);
         }

@@ -35,7 +35,7 @@ public class Model114Layout extends LinearLayout implements HomeModelBase {
         super(context);
         setOrientation(VERTICAL);
         setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.home_module_list_view, this, true);
         titleView = findViewById(com.seldafen.haowuquanshu.R.id.tv_title);
         recyclerView = findViewById(com.seldafen.haowuquanshu.R.id.recycler);
@@ -57,7 +57,7 @@ public class Model114Layout extends LinearLayout implements HomeModelBase {
             return;
         }
         if (needMargin) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, marginSize <= 0 ? AppConfig.dp2px(8.0F) : marginSize);
             setLayoutParams(params);
         }
