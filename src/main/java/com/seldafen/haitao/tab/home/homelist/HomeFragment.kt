@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.IView {
         viewpager = findViewById(com.seldafen.haowuquanshu.R.id.view_pager)
         tvSearch.background =
             AppConfig.getRoundShape(7f, Color.parseColor("#f0f0f0"))
-        messageBadge = BadgeView(context, ivMessage, 2)
+        messageBadge = BadgeView(context, ivMessage, BadgeView.POSITION_TOP_RIGHT)
         messageBadge.hide()
         setClickListeners(tvSearch, ivMessage)
         presenter?.requestData(true)
