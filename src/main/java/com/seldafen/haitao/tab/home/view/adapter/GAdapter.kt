@@ -3,6 +3,7 @@ package com.seldafen.haitao.tab.home.view.adapter
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity
+import com.seldafen.haitao.tab.home.view.AppStyleType
 import com.seldafen.haitao.tab.home.view.adapter.provider.TypeG101Provider
 import com.seldafen.haitao.tab.home.view.adapter.provider.TypeG103Provider
 import com.seldafen.haitao.tab.home.view.adapter.provider.TypeG104Provider
@@ -51,26 +52,26 @@ class GAdapter(data: MutableList<MHomeItemEntity>?) : MultipleItemRvAdapter<Any,
         // The seven listed codes map to themselves; any other code, or a null entity or type,
         // gives 0.
         when (entity?.type) {
-            71101 -> {
+            AppStyleType.G101.type() -> {
                 // The !! calls cannot throw here, since the when branch matched a non-null type.
                 return entity!!.type!!
             }
-            71103 -> {
+            AppStyleType.G103.type() -> {
                 return entity!!.type!!
             }
-            71104 -> {
+            AppStyleType.G104.type() -> {
                 return entity!!.type!!
             }
-            71105 -> {
+            AppStyleType.G105.type() -> {
                 return entity!!.type!!
             }
-            71106 -> {
+            AppStyleType.G106.type() -> {
                 return entity!!.type!!
             }
-            71201 -> {
+            AppStyleType.G201.type() -> {
                 return entity!!.type!!
             }
-            71203 -> {
+            AppStyleType.G203.type() -> {
                 return entity!!.type!!
             }
              else -> return 0

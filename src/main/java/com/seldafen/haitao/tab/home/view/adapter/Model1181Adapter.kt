@@ -3,6 +3,7 @@ package com.seldafen.haitao.tab.home.view.adapter
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity
+import com.seldafen.haitao.tab.home.view.AppStyleType
 import com.seldafen.haitao.tab.home.view.adapter.provider.TypeG301Provider
 import com.seldafen.haitao.tab.home.view.adapter.provider.TypeG302Provider
 import com.seldafen.haitao.tab.worthbuy.provider.WorthDefaultProvider
@@ -37,10 +38,10 @@ class Model1181Adapter(data: MutableList<MHomeItemEntity>?, private var has: Boo
         // Only 71301 and 71302 keep their code; all else, including a null entity, becomes 0 for
         // WorthDefaultProvider.
         when (entity?.type) {
-            71301 -> {
+            AppStyleType.G301.type() -> {
                 return entity?.type!!
             }
-            71302 -> {
+            AppStyleType.G302.type() -> {
                 return entity?.type!!
             }
             else -> return 0

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.tab.home.view.adapter.provider.TypeG301Provider;
 import com.seldafen.haitao.tab.home.view.adapter.provider.TypeG302Provider;
 import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
@@ -20,7 +21,7 @@ public class Model128Adapter extends WorthAdapter {
     @Override
     protected int getViewType(Object o) {
         int type = ((MHomeItemEntity) o).getType();
-        return type == 71301 || type == 71302 ? type : 0;
+        return type == AppStyleType.G301.type() || type == AppStyleType.G302.type() ? type : 0;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.seldafen.haitao.tab.home.view.adapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.tab.home.view.adapter.provider.TypeG101Provider;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public class Second99961Adapter extends MultipleItemRvAdapter<MHomeItemEntity, B
 
     @Override
     protected int getViewType(Object o) {
-        return 71101;
+        return AppStyleType.G101.type();
     }
 
     @Override

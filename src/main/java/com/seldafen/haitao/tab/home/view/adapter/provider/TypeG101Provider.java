@@ -9,6 +9,7 @@ import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.base.AppConfig;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.tab.worthbuy.provider.BaseProvider;
 import com.seldafen.haitao.util.AddTagUtil;
 import com.seldafen.haitao.util.PriceHelper;
@@ -22,7 +23,7 @@ public class TypeG101Provider extends BaseProvider<MHomeItemEntity> {
 
     @Override
     public int viewType() {
-        return 71101;
+        return AppStyleType.G101.type();
     }
 
     @Override

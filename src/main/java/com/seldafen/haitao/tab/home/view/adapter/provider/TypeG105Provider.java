@@ -1,6 +1,7 @@
 package com.seldafen.haitao.tab.home.view.adapter.provider;
 
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.util.PriceHelper;
 
 /**
@@ -10,7 +11,7 @@ public class TypeG105Provider extends TypeG101Provider {
 
     @Override
     public int viewType() {
-        return 71105;
+        return AppStyleType.G105.type();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.seldafen.haitao.tab.home.view.adapter.provider;
 
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.util.PriceHelper;
 
 /**
@@ -11,7 +12,7 @@ public class TypeG201Provider extends TypeG101Provider {
 
     @Override
     public int viewType() {
-        return 71201;
+        return AppStyleType.G201.type();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.base.AppConfig;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.util.AddTagUtil;
 import com.seldafen.haitao.util.PriceHelper;
 
@@ -24,7 +25,7 @@ public class TypeG203Provider extends TypeG101Provider {
 
     @Override
     public int viewType() {
-        return 71203;
+        return AppStyleType.G203.type();
     }
 
     @Override

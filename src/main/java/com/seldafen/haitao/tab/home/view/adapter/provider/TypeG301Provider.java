@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.base.AppConfig;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.util.PriceHelper;
 
 /**
@@ -25,7 +26,7 @@ public class TypeG301Provider extends TypeG101Provider {
 
     @Override
     public int viewType() {
-        return 71301;
+        return AppStyleType.G301.type();
     }
 
     @Override

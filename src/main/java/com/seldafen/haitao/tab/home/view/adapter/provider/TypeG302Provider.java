@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.base.AppConfig;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.util.PriceHelper;
 
 /**
@@ -19,7 +20,7 @@ public class TypeG302Provider extends TypeG301Provider {
 
     @Override
     public int viewType() {
-        return 71302;
+        return AppStyleType.G302.type();
     }
 
     @Override
