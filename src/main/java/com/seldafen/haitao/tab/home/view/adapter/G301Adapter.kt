@@ -14,10 +14,10 @@ import com.seldafen.haitao.tab.home.model.MHomeItemEntity
 import com.seldafen.haitao.util.PriceHelper
 
 /**
- * has picks how the discount view is hidden: setVisible keeps its space (INVISIBLE), setGone
+ * hasDiscount picks how the discount view is hidden: setVisible keeps its space (INVISIBLE), setGone
  * removes it.
  */
-class G301Adapter(private var has: Boolean) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.g301_layout) {
+class G301Adapter(private var hasDiscount: Boolean) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.g301_layout) {
     override fun convert(helper: BaseViewHolder, item: Any) {
         bindG301Item(helper, item as MHomeItemEntity?)
     }
@@ -31,13 +31,13 @@ class G301Adapter(private var has: Boolean) : BaseQuickAdapter<Any, BaseViewHold
         // The discount shows only for a non-empty promotionName; otherwise it is hidden, so a
         // recycled row does not keep an old badge.
         if (!TextUtils.isEmpty(entity?.promotionName)) {
-            if (has) helper.setVisible(R.id.tv_discount, true) else helper.setGone(R.id.tv_discount, true)
+            if (hasDiscount) helper.setVisible(R.id.tv_discount, true) else helper.setGone(R.id.tv_discount, true)
             helper.setText(R.id.tv_discount, entity?.promotionName)
             (helper.getView<View>(R.id.tv_discount) as TextView)
                     .background = AppConfig.getGradientDrawable(9f, intArrayOf(-45734, -710087))
 
         } else {
-            if (has) helper.setVisible(R.id.tv_discount, false) else helper.setGone(R.id.tv_discount, false)
+            if (hasDiscount) helper.setVisible(R.id.tv_discount, false) else helper.setGone(R.id.tv_discount, false)
         }
     }
 }

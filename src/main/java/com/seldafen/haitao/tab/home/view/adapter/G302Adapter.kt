@@ -15,9 +15,9 @@ import com.seldafen.haitao.tab.home.model.MHomeItemEntity
 import com.seldafen.haitao.util.PriceHelper
 
 /**
- * has chooses between INVISIBLE (setVisible) and GONE (setGone) when the coupon badge is hidden.
+ * hasDiscount chooses between INVISIBLE (setVisible) and GONE (setGone) when the coupon badge is hidden.
  */
-class G302Adapter(private var has: Boolean) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.g302_layout) {
+class G302Adapter(private var hasDiscount: Boolean) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.g302_layout) {
     override fun convert(helper: BaseViewHolder, item: Any) {
         bindG302Item(helper, item as MHomeItemEntity?)
     }
@@ -30,13 +30,13 @@ class G302Adapter(private var has: Boolean) : BaseQuickAdapter<Any, BaseViewHold
                 .setText(R.id.tv_price, PriceHelper.setG301Price(entity?.price, entity?.coupon))
         // An empty or null coupon hides the badge; a coupon of 5 reads " 5元".
         if (!TextUtils.isEmpty(entity?.coupon)) {
-            if (has) helper.setVisible(R.id.ll_discount, true) else helper.setGone(R.id.ll_discount, true)
+            if (hasDiscount) helper.setVisible(R.id.ll_discount, true) else helper.setGone(R.id.ll_discount, true)
             helper.setText(R.id.tv_discount, " " + entity?.coupon + "元")
             (helper.getView<View>(R.id.ll_discount) as LinearLayout).background = AppConfig.getGradientDrawable(9f,
                     intArrayOf(Color.parseColor("#ff4d59"), Color.parseColor("#f5303f")))
         } else {
             // Both branches set the badge state, so recycled rows never show a stale coupon.
-            if (has) helper.setVisible(R.id.ll_discount, false) else helper.setGone(R.id.ll_discount, false)
+            if (hasDiscount) helper.setVisible(R.id.ll_discount, false) else helper.setGone(R.id.ll_discount, false)
         }
     }
 }

@@ -14,10 +14,10 @@ import com.seldafen.haitao.tab.home.model.MHomeItemEntity
 import com.seldafen.haitao.util.PriceHelper
 
 /**
- * Reads imageUrl, subtitle and promotion, not image or rmbPrice. has chooses INVISIBLE over GONE
+ * Reads imageUrl, subtitle and promotion, not image or rmbPrice. hasDiscount chooses INVISIBLE over GONE
  * for the hidden discount.
  */
-class HomeG301Adapter(private var has: Boolean) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.g301_layout) {
+class HomeG301Adapter(private var hasDiscount: Boolean) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.g301_layout) {
     override fun convert(helper: BaseViewHolder, item: Any) {
         bindHomeG301Item(helper, item as MHomeItemEntity?)
     }
@@ -33,14 +33,14 @@ class HomeG301Adapter(private var has: Boolean) : BaseQuickAdapter<Any, BaseView
         if (entity?.promotion != null) {
             if (!TextUtils.isEmpty(entity?.promotion?.title)) {
                 helper.setText(R.id.tv_discount, entity?.promotion?.title)
-                if (has) helper.setVisible(R.id.tv_discount, true) else helper.setGone(R.id.tv_discount, true)
+                if (hasDiscount) helper.setVisible(R.id.tv_discount, true) else helper.setGone(R.id.tv_discount, true)
                 (helper.getView<View>(R.id.tv_discount) as TextView)
                         .background = AppConfig.getGradientDrawable(9f, intArrayOf(-45734, -710087))
             } else {
-                if (has) helper.setVisible(R.id.tv_discount, false) else helper.setGone(R.id.tv_discount, false)
+                if (hasDiscount) helper.setVisible(R.id.tv_discount, false) else helper.setGone(R.id.tv_discount, false)
             }
         } else {
-            if (has) helper.setVisible(R.id.tv_discount, false) else helper.setGone(R.id.tv_discount, false)
+            if (hasDiscount) helper.setVisible(R.id.tv_discount, false) else helper.setGone(R.id.tv_discount, false)
         }
     }
 }

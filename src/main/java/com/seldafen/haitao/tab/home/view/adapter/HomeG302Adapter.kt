@@ -16,9 +16,9 @@ import com.seldafen.haitao.tab.home.model.MPromotionEntity
 import com.seldafen.haitao.util.PriceHelper
 
 /**
- * has chooses INVISIBLE (true) or GONE (false) for the hidden discount block.
+ * hasDiscount chooses INVISIBLE (true) or GONE (false) for the hidden discount block.
  */
-class HomeG302Adapter(private var has: Boolean) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.g302_layout) {
+class HomeG302Adapter(private var hasDiscount: Boolean) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.g302_layout) {
     override fun convert(helper: BaseViewHolder, item: Any) {
         bindHomeG302Item(helper, item as MHomeItemEntity?)
     }
@@ -33,15 +33,15 @@ class HomeG302Adapter(private var has: Boolean) : BaseQuickAdapter<Any, BaseView
         if (promotion != null) {
             if (!TextUtils.isEmpty(promotion?.title)) {
                 helper.setText(R.id.tv_discount, promotion?.title)
-                if (has) helper.setVisible(R.id.ll_discount, true) else helper.setGone(R.id.ll_discount, true)
+                if (hasDiscount) helper.setVisible(R.id.ll_discount, true) else helper.setGone(R.id.ll_discount, true)
                 (helper.getView<View>(R.id.ll_discount) as LinearLayout)
                         .background = AppConfig.getGradientDrawable(9f,
                         intArrayOf(Color.parseColor("#ff4d59"), Color.parseColor("#f5303f")))
             } else {
-                if (has) helper.setVisible(R.id.ll_discount, false) else helper.setGone(R.id.ll_discount, false)
+                if (hasDiscount) helper.setVisible(R.id.ll_discount, false) else helper.setGone(R.id.ll_discount, false)
             }
         } else {
-            if (has) helper.setVisible(R.id.ll_discount, false) else helper.setGone(R.id.ll_discount, false)
+            if (hasDiscount) helper.setVisible(R.id.ll_discount, false) else helper.setGone(R.id.ll_discount, false)
         }
         // The price is set last and takes the promotion title in the coupon position, null when
         // there is no promotion.

@@ -11,7 +11,7 @@ import com.seldafen.haitao.tab.worthbuy.provider.WorthDefaultProvider
 /**
  * Common item resolution and provider
  */
-class Model1181Adapter(data: MutableList<MHomeItemEntity>?, private var has: Boolean) : MultipleItemRvAdapter<Any, BaseViewHolder>(data) {
+class Model1181Adapter(data: MutableList<MHomeItemEntity>?, private var hasDiscount: Boolean) : MultipleItemRvAdapter<Any, BaseViewHolder>(data) {
     /**
      * finishInitialize sets up the delegate, so the providers are registered before the first
      * bind.
@@ -25,9 +25,9 @@ class Model1181Adapter(data: MutableList<MHomeItemEntity>?, private var has: Boo
     }
 
     override fun registerItemProvider() {
-        // has is passed to both providers, so they hide their discount views the same way.
-        mProviderDelegate.registerProvider(TypeG301Provider().hasDiscount(has))
-        mProviderDelegate.registerProvider(TypeG302Provider().hasDiscount(has))
+        // hasDiscount is passed to both providers, so they hide their discount views the same way.
+        mProviderDelegate.registerProvider(TypeG301Provider().hasDiscount(hasDiscount))
+        mProviderDelegate.registerProvider(TypeG302Provider().hasDiscount(hasDiscount))
         mProviderDelegate.registerProvider(WorthDefaultProvider())
     }
 

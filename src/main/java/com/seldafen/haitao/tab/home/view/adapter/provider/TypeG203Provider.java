@@ -14,13 +14,13 @@ import com.seldafen.haitao.util.PriceHelper;
 
 /**
  * G203 商品 一行两个 (国内), the cell of G203Adapter: picture, platform, labelled title, price after
- * coupon, month sales and the coupon badge. has keeps the space of a missing badge.
+ * coupon, month sales and the coupon badge. hasDiscount keeps the space of a missing badge.
  */
 public class TypeG203Provider extends TypeG101Provider {
-    private final boolean has;
+    private final boolean hasDiscount;
 
-    public TypeG203Provider(boolean has) {
-        this.has = has;
+    public TypeG203Provider(boolean hasDiscount) {
+        this.hasDiscount = hasDiscount;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TypeG203Provider extends TypeG101Provider {
                 .setText(R.id.tv_sell, "月售" + entity.getMonthSales())
                 .setGone(R.id.tv_sell, entity.getMonthSales() != null)
                 .setText(R.id.tv_discount, entity.getCoupon() + "元");
-        if (has) helper.setVisible(R.id.ll_discount, entity.getCoupon() != null);
+        if (hasDiscount) helper.setVisible(R.id.ll_discount, entity.getCoupon() != null);
         else helper.setGone(R.id.ll_discount, entity.getCoupon() != null);
         helper.getView(R.id.ll_discount).setBackground(AppConfig.getGradientDrawable(9f,
                 new int[]{Color.parseColor("#ff515d"), red}));

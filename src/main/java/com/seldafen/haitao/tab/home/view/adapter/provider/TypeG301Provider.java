@@ -17,10 +17,10 @@ import com.seldafen.haitao.util.PriceHelper;
  * the cells line up.
  */
 public class TypeG301Provider extends TypeG101Provider {
-    protected boolean has;
+    protected boolean hasDiscount;
 
-    public TypeG301Provider hasDiscount(boolean has) {
-        this.has = has;
+    public TypeG301Provider hasDiscount(boolean hasDiscount) {
+        this.hasDiscount = hasDiscount;
         return this;
     }
 
@@ -43,7 +43,7 @@ public class TypeG301Provider extends TypeG101Provider {
                 .setText(R.id.tv_price, PriceHelper.INSTANCE.setG301Price(entity.getRmbPrice(), entity.getCoupon()))
                 .setText(R.id.tv_discount, entity.getPromotionName());
         boolean show = !TextUtils.isEmpty(entity.getPromotionName());
-        if (has) helper.setVisible(R.id.tv_discount, show);
+        if (hasDiscount) helper.setVisible(R.id.tv_discount, show);
         else helper.setGone(R.id.tv_discount, show);
         helper.getView(R.id.tv_discount).setBackground(AppConfig.getGradientDrawable(9f, new int[]{-45734, -710087}));
     }

@@ -36,7 +36,7 @@ public class TypeG302Provider extends TypeG301Provider {
                 .setText(R.id.tv_price, PriceHelper.INSTANCE.setG301Price(entity.getPrice(), entity.getCoupon()))
                 .setText(R.id.tv_discount, " " + entity.getCoupon() + "元");
         boolean show = !TextUtils.isEmpty(entity.getCoupon());
-        if (has) helper.setVisible(R.id.ll_discount, show);
+        if (hasDiscount) helper.setVisible(R.id.ll_discount, show);
         else helper.setGone(R.id.ll_discount, show);
         helper.getView(R.id.ll_discount).setBackground(AppConfig.getGradientDrawable(9f,
                 new int[]{Color.parseColor("#ff4d59"), Color.parseColor("#f5303f")}));
