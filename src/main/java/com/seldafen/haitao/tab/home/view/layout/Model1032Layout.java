@@ -78,11 +78,11 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
         tvMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MMoreEntity idLongModel = (MMoreEntity) v.getTag();
+                MMoreEntity more = (MMoreEntity) v.getTag();
                 // The more entry is opened only when it has been attached as a tag and its
                 // defaultInit flag is false.
-                if (idLongModel != null && !idLongModel.defaultInit) {
-                    SecondForwardHelper.forward(v.getContext(), idLongModel.getForwardWeb(), idLongModel.getForwardUrl(), idLongModel.getShare());
+                if (more != null && !more.defaultInit) {
+                    SecondForwardHelper.forward(v.getContext(), more.getForwardWeb(), more.getForwardUrl(), more.getShare());
                 }
             }
         });
@@ -239,10 +239,10 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
          * invisible but keep their space so the rows line up; when false, they are removed from
          * the layout.
          */
-        private boolean has;
-        Model1032Adapter(boolean has) {
+        private boolean hasSubtitle;
+        Model1032Adapter(boolean hasSubtitle) {
             super(R.layout.home_hot_recommend_item_view1);
-            this.has = has;
+            this.hasSubtitle = hasSubtitle;
         }
 
         @Override
@@ -254,12 +254,12 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
             helper.setText(R.id.tv_name, item.getTitle());
             if (!Utils.isNull(item.getSubtitle())) {
                 helper.setText(R.id.tv_discount, item.getSubtitle());
-                if (has)
+                if (hasSubtitle)
                     helper.setVisible(R.id.tv_discount,true);
                 else
                     helper.setGone(R.id.tv_discount,true);
             } else {
-                if (has)
+                if (hasSubtitle)
                     helper.setVisible(R.id.tv_discount,false);
                 else
                     helper.setGone(R.id.tv_discount,false);
