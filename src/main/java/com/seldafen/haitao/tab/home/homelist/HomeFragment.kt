@@ -149,9 +149,9 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.IView {
             for (i in subWebList.indices) {
                 tabTitles?.add(subWebList[i].title)
                 val fragment = HomeListFragment()
-                val fragmentI = fragment.newInstance(subWebList[i].webId)
-                if (fragmentI != null) {
-                    fragmentList?.add(fragmentI)
+                val tabFragment = fragment.newInstance(subWebList[i].webId)
+                if (tabFragment != null) {
+                    fragmentList?.add(tabFragment)
                 }
             }
             val adapter = TabScrollFragmentAdapter(fragmentList, tabTitles, childFragmentManager)
@@ -173,8 +173,8 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.IView {
             preferencesService.setFilterJsInfo(homeData.others?.filterJs)
         }
 
-        val index = showUpdateDialog(homeData?.edition)
-        if (index < 1) {
+        val updateLevel = showUpdateDialog(homeData?.edition)
+        if (updateLevel < 1) {
             // 显示广告弹窗
             val adsList = homeData?.ads
             adsList?.run {
