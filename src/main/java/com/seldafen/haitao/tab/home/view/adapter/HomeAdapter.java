@@ -205,10 +205,10 @@ public class HomeAdapter extends CustomRecyclerAdapter {
         }
         // Iterates backwards so remove(j) does not shift the indices of items not yet checked.
         for (int i = list.size() - 1; i >= 0; i--) {
-            List<MHomeItemEntity> d = list.get(i).getData();
-            if (d != null) {
-                for (int j = d.size() - 1; j >= 0; j--) {
-                    String id = d.get(j).getId();
+            List<MHomeItemEntity> items = list.get(i).getData();
+            if (items != null) {
+                for (int j = items.size() - 1; j >= 0; j--) {
+                    String id = items.get(j).getId();
                     if (Utils.isAdHide(id)) {
                         list.get(i).getData().remove(j);
                     }
@@ -229,10 +229,10 @@ public class HomeAdapter extends CustomRecyclerAdapter {
         }
 
         for (int i = 0; i < dataList.size(); i++) {
-            List<MHomeItemEntity> d = dataList.get(i).getData();
-            if (d != null && d.size() != 0) {
-                for (int j = 0; j < d.size(); j++) {
-                    if (TextUtils.equals(d.get(j).getId(), bean.getAdId())) {
+            List<MHomeItemEntity> items = dataList.get(i).getData();
+            if (items != null && items.size() != 0) {
+                for (int j = 0; j < items.size(); j++) {
+                    if (TextUtils.equals(items.get(j).getId(), bean.getAdId())) {
                         dataList.get(i).getData().remove(j);
                         notifyItemChanged(i);
                         return;
