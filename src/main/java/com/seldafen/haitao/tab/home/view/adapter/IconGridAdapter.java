@@ -72,8 +72,8 @@ public class IconGridAdapter extends BaseAdapter {
                 // through P001_89, and any later position reuses P001_89. Other types always log
                 // P041_01.
                 if (type == 1) {
-                    if (position < mEventIDses.length) {
-                        AppGlobal.getInstance().mobOnEvent(mEventIDses[position]);
+                    if (position < mEventIds.length) {
+                        AppGlobal.getInstance().mobOnEvent(mEventIds[position]);
                     } else {
                         AppGlobal.getInstance().mobOnEvent(STEventIDs.P001_89);
                     }
@@ -91,10 +91,10 @@ public class IconGridAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private STEventIDs[] mEventIDses;
+    private STEventIDs[] mEventIds;
 
     {
-        mEventIDses = new STEventIDs[]{
+        mEventIds = new STEventIDs[]{
                 STEventIDs.P001_80,
                 STEventIDs.P001_81,
                 STEventIDs.P001_82,
@@ -135,9 +135,9 @@ public class IconGridAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
                 layoutParams.width = imageSize;
                 layoutParams.height = AppConfig.dp2px(81);
-                ViewGroup.LayoutParams layoutParams1 = this.icon.getLayoutParams();
-                layoutParams1.width = imageSize;
-                layoutParams1.height = imageSize;
+                ViewGroup.LayoutParams squareParams = this.icon.getLayoutParams();
+                squareParams.width = imageSize;
+                squareParams.height = imageSize;
             }
             this.nameView = rootView.findViewById(R.id.name);
         }
