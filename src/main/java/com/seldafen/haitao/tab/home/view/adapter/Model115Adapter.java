@@ -45,7 +45,7 @@ public class Model115Adapter extends BaseQuickAdapter {
                 .into((ImageView) helper.getView(R.id.img_2));
         helper.setText(com.seldafen.haowuquanshu.R.id.tv_title, Utils.getString(item.getTitle()));
         helper.setText(R.id.tv_subtitle, Utils.getString(item.getSubtitle()));
-        TextView mTagRight = helper.getView(R.id.tv_discount);
+        TextView tagRight = helper.getView(R.id.tv_discount);
         String bgColor = item.getBackground();
         // A color without '#' gets one added, e.g. "ff0000" becomes "#ff0000". Color.parseColor
         // throws IllegalArgumentException on a value it cannot parse.
@@ -56,19 +56,19 @@ public class Model115Adapter extends BaseQuickAdapter {
             helper.setTextColor(R.id.tv_subtitle, Color.parseColor(bgColor));
         }
         if (!Utils.isNull(item.getCornerMark())) {
-            mTagRight.setVisibility(View.VISIBLE);
-            mTagRight.setText(item.getCornerMark());
+            tagRight.setVisibility(View.VISIBLE);
+            tagRight.setText(item.getCornerMark());
             // As with background, a mark without a color keeps the label's background.
             String color = item.getCornerMarkColor();
             if (!Utils.isNull(color)) {
                 if (!color.contains("#")) {
                     color = "#" + item.getCornerMarkColor();
                 }
-                mTagRight.setBackground(AppConfig.getRoundShape(2.0f, Color.parseColor(color)));
+                tagRight.setBackground(AppConfig.getRoundShape(2.0f, Color.parseColor(color)));
             }
         } else {
             // Hidden explicitly because recycled holders may still show a previous item's mark.
-            mTagRight.setVisibility(View.GONE);
+            tagRight.setVisibility(View.GONE);
         }
     }
 }
