@@ -27,10 +27,10 @@ class G203Adapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.g203_layout) 
         // Both images fall back to ic_default when loading fails, including a null image.
         Glide.with(mContext).load(entity?.image)
                 .error(R.mipmap.ic_default).crossFade()
-                .into(helper!!.getView<ImageView>(R.id.iv_product_image))
+                .into(helper.getView<ImageView>(R.id.iv_product_image))
         Glide.with(mContext).load(entity?.platformLogo)
                 .error(R.mipmap.ic_default).crossFade()
-                .into(helper!!.getView<ImageView>(R.id.iv_logo))
+                .into(helper.getView<ImageView>(R.id.iv_logo))
 
         // The title is passed through AddTagUtil with the label and a red rounded rim (radius 3).
         helper.setText(com.seldafen.haowuquanshu.R.id.tv_title, AddTagUtil.getInlandTitle(mContext, entity?.title, entity?.label

@@ -25,8 +25,8 @@ class G301Adapter(private var hasDiscount: Boolean) : BaseQuickAdapter<Any, Base
     protected fun bindG301Item(helper: BaseViewHolder, entity: MHomeItemEntity?) {
         Glide.with(mContext).load(entity?.image).error(R.mipmap.ic_default)
                 .placeholder(R.mipmap.ic_default).crossFade()
-                .into(helper!!.getView<ImageView>(R.id.iv_product_image))
-        helper!!.setText(com.seldafen.haowuquanshu.R.id.tv_title, entity?.title)
+                .into(helper.getView<ImageView>(R.id.iv_product_image))
+        helper.setText(com.seldafen.haowuquanshu.R.id.tv_title, entity?.title)
                 .setText(R.id.tv_price, PriceHelper.setG301Price(entity?.rmbPrice, entity?.coupon))
         // The discount shows only for a non-empty promotionName; otherwise it is hidden, so a
         // recycled row does not keep an old badge.

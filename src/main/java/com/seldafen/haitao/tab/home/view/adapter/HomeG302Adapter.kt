@@ -25,7 +25,7 @@ class HomeG302Adapter(private var hasDiscount: Boolean) : BaseQuickAdapter<Any, 
 
     protected fun bindHomeG302Item(helper: BaseViewHolder, entity: MHomeItemEntity?) {
         Glide.with(helper.itemView.context).load(entity?.imageUrl).error(R.mipmap.ic_default).crossFade()
-                .into(helper!!.getView<ImageView>(R.id.iv_product_image))
+                .into(helper.getView<ImageView>(R.id.iv_product_image))
         helper.setText(com.seldafen.haowuquanshu.R.id.tv_title, entity?.title)
         val promotion: MPromotionEntity? = entity?.promotion
         // The block is shown only for a promotion with a non-empty title; a missing promotion or
