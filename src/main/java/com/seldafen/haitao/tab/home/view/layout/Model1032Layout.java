@@ -67,22 +67,22 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
         setMinimumWidth(AppConfig.getWidth());
         setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         LayoutInflater.from(context).inflate(R.layout.home_hot_recommend_view1, this, true);
-        textView = (TextView) findViewById(R.id.tv_hot_recommend);
-        tvMore = (CustomTextView) findViewById(R.id.tv_more);
+        textView = findViewById(R.id.tv_hot_recommend);
+        tvMore = findViewById(R.id.tv_more);
         // This id comes from a different package's R class than the rest of the layout, so the ids
         // in the inflated layout have to resolve against it.
-        viewPager = (ViewPager) findViewById(com.seldafen.haowuquanshu.R.id.view_pager);
-        indicatorView = (IndicatorView) findViewById(R.id.indicator1);
+        viewPager = findViewById(com.seldafen.haowuquanshu.R.id.view_pager);
+        indicatorView = findViewById(R.id.indicator1);
         indicatorView.setMargin(AppConfig.dp2px(3.0F));
 
         tvMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MMoreEntity idLongModel = (MMoreEntity) v.getTag();
+                MMoreEntity more = (MMoreEntity) v.getTag();
                 // The more entry is opened only when it has been attached as a tag and its
                 // defaultInit flag is false.
-                if (idLongModel != null && !idLongModel.defaultInit) {
-                    SecondForwardHelper.forward(v.getContext(), idLongModel.getForwardWeb(), idLongModel.getForwardUrl(), idLongModel.getShare());
+                if (more != null && !more.defaultInit) {
+                    SecondForwardHelper.forward(v.getContext(), more.getForwardWeb(), more.getForwardUrl(), more.getShare());
                 }
             }
         });
@@ -96,7 +96,7 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
         }
         // A marginSize of zero or less falls back to an 8dp bottom gap.
         if (needMargin) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, marginSize <= 0 ? AppConfig.dp2px(8.0F) : marginSize);
             setLayoutParams(params);
         }
@@ -239,10 +239,10 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
          * invisible but keep their space so the rows line up; when false, they are removed from
          * the layout.
          */
-        private boolean has;
-        Model1032Adapter(boolean has) {
+        private boolean hasSubtitle;
+        Model1032Adapter(boolean hasSubtitle) {
             super(R.layout.home_hot_recommend_item_view1);
-            this.has = has;
+            this.hasSubtitle = hasSubtitle;
         }
 
         @Override
@@ -254,12 +254,12 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
             helper.setText(R.id.tv_name, item.getTitle());
             if (!Utils.isNull(item.getSubtitle())) {
                 helper.setText(R.id.tv_discount, item.getSubtitle());
-                if (has)
+                if (hasSubtitle)
                     helper.setVisible(R.id.tv_discount,true);
                 else
                     helper.setGone(R.id.tv_discount,true);
             } else {
-                if (has)
+                if (hasSubtitle)
                     helper.setVisible(R.id.tv_discount,false);
                 else
                     helper.setGone(R.id.tv_discount,false);

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.base.AppConfig;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.home.view.AppStyleType;
 import com.seldafen.haitao.util.PriceHelper;
 
 /**
@@ -19,7 +20,7 @@ public class TypeG302Provider extends TypeG301Provider {
 
     @Override
     public int viewType() {
-        return 71302;
+        return AppStyleType.G302.type();
     }
 
     @Override
@@ -35,7 +36,7 @@ public class TypeG302Provider extends TypeG301Provider {
                 .setText(R.id.tv_price, PriceHelper.INSTANCE.setG301Price(entity.getPrice(), entity.getCoupon()))
                 .setText(R.id.tv_discount, " " + entity.getCoupon() + "元");
         boolean show = !TextUtils.isEmpty(entity.getCoupon());
-        if (has) helper.setVisible(R.id.ll_discount, show);
+        if (hasDiscount) helper.setVisible(R.id.ll_discount, show);
         else helper.setGone(R.id.ll_discount, show);
         helper.getView(R.id.ll_discount).setBackground(AppConfig.getGradientDrawable(9f,
                 new int[]{Color.parseColor("#ff4d59"), Color.parseColor("#f5303f")}));
