@@ -294,8 +294,8 @@ public class MineFragment extends BaseFragment<EmptyPresenter> implements MUser.
             }
 
             @Override
-            public void failure(int type, String msg, Throwable throwable) {
-                super.failure(type, msg, throwable);
+            public void failure(int status, String msg, Throwable throwable) {
+                super.failure(status, msg, throwable);
                 refreshView.finishLoadMore();
                 // On failure, when getData() returns null, load-more is closed with the
                 // no-more-data state so the user is not offered another attempt.
@@ -352,8 +352,8 @@ public class MineFragment extends BaseFragment<EmptyPresenter> implements MUser.
         bottomRecyclerView.setLayoutManager(new RecyclerGridLayoutManager(getContext(), 4));
         List<UserBottomGridEntity> items = (List<UserBottomGridEntity>) o;
         if (items == null || items.size() == 0) return;
-        UserBottomAdapter adapter1 = new UserBottomAdapter();
-        adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        UserBottomAdapter gridAdapter = new UserBottomAdapter();
+        gridAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UserBottomGridEntity item = (UserBottomGridEntity) adapter.getItem(position);
@@ -394,8 +394,8 @@ public class MineFragment extends BaseFragment<EmptyPresenter> implements MUser.
                 }
             }
         });
-        bottomRecyclerView.setAdapter(adapter1);
-        adapter1.setNewData(items);
+        bottomRecyclerView.setAdapter(gridAdapter);
+        gridAdapter.setNewData(items);
     }
 
     /**
