@@ -83,17 +83,17 @@ public class TopicPresenter extends BasePresenter<TopicContract.IView> implement
             public void success(CommunityTopicModule data) {
                 // The page number advances on each success, even an empty one.
                 pageNo++;
-                List<TopicModule> data1 = data.getData();
+                List<TopicModule> topics = data.getData();
                 if (refresh) {
-                    if (Utils.isNull(data1)) {
+                    if (Utils.isNull(topics)) {
                         // The empty view is set only on a refresh with no data, and before
                         // setNewData, so the list shows it at once.
                         adapter.setEmptyView(view.getEmptyView());
                     }
-                    adapter.setNewData(data1);
+                    adapter.setNewData(topics);
                     AppGlobal.getInstance().mobOnEvent(STEventIDs.P050_01);
-                } else if (data1 != null) {
-                    adapter.addData(data1);
+                } else if (topics != null) {
+                    adapter.addData(topics);
                 }
 
             }
