@@ -79,9 +79,9 @@ public class TopNewAdapter extends BaseMultiItemQuickAdapter<CommunityNewModule,
                 // behavior shows none of the previous post's.
                 holder.setText(R.id.tv_comment, "").setText(R.id.tv_share, "").setText(R.id.tv_praise, "");
                 ((TextView) holder.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                List<BehaviorModule> module = item.getBehaviors();
-                if (module != null && !module.isEmpty()) {
-                    for (BehaviorModule behaviorModule : module) {
+                List<BehaviorModule> behaviors = item.getBehaviors();
+                if (behaviors != null && !behaviors.isEmpty()) {
+                    for (BehaviorModule behaviorModule : behaviors) {
                         switch (behaviorModule.getBehaviorType()) {
                             // Each matched case ends in continue, so the loop moves on to the next
                             // behavior, not out of the switch.
@@ -217,15 +217,15 @@ public class TopNewAdapter extends BaseMultiItemQuickAdapter<CommunityNewModule,
                 // to this item's data.
                 final BaseQuickAdapter topicAdapter = new BaseQuickAdapter<TopicModule, BaseViewHolder>(R.layout.item_square_head, item.getData()) {
                     @Override
-                    protected void convert(BaseViewHolder holder1, TopicModule item) {
-                        bindTopicItem(holder1, item);
+                    protected void convert(BaseViewHolder helper, TopicModule item) {
+                        bindTopicItem(helper, item);
                     }
 
-                    protected void bindTopicItem(BaseViewHolder holder1, TopicModule item) {
-                        holder1.setText(com.seldafen.haowuquanshu.R.id.tv_title, item.getTitle());
+                    protected void bindTopicItem(BaseViewHolder helper, TopicModule item) {
+                        helper.setText(com.seldafen.haowuquanshu.R.id.tv_title, item.getTitle());
                         // For example, a post count of 12 shows as "12篇内容".
-                        holder1.setText(R.id.tv_num, Utils.getString(item.getPostCount() + "") + "篇内容");
-                        HttpUtil.getImage(item.getImage(), holder1.getView(com.seldafen.haowuquanshu.R.id.iv_icon), 0);
+                        helper.setText(R.id.tv_num, Utils.getString(item.getPostCount() + "") + "篇内容");
+                        HttpUtil.getImage(item.getImage(), helper.getView(com.seldafen.haowuquanshu.R.id.iv_icon), 0);
                     }
                 };
                 recyclerView.setAdapter(topicAdapter);
@@ -291,14 +291,14 @@ public class TopNewAdapter extends BaseMultiItemQuickAdapter<CommunityNewModule,
                 // is no data.
                 final BaseQuickAdapter recommendAdapter = new BaseQuickAdapter<TopicModule, BaseViewHolder>(R.layout.item_recommend_child5_item, item.getData()) {
                     @Override
-                    protected void convert(BaseViewHolder holder1, TopicModule item) {
-                        bindRecommendItem(holder1, item);
+                    protected void convert(BaseViewHolder helper, TopicModule item) {
+                        bindRecommendItem(helper, item);
                     }
 
-                    protected void bindRecommendItem(BaseViewHolder holder1, TopicModule item) {
-                        holder1.setText(com.seldafen.haowuquanshu.R.id.tv_title, item.getTitle());
-                        holder1.setText(R.id.tv_sign, item.getSubTitle());
-                        HttpUtil.getImage(item.getImage(), holder1.getView(com.seldafen.haowuquanshu.R.id.iv_icon), 0);
+                    protected void bindRecommendItem(BaseViewHolder helper, TopicModule item) {
+                        helper.setText(com.seldafen.haowuquanshu.R.id.tv_title, item.getTitle());
+                        helper.setText(R.id.tv_sign, item.getSubTitle());
+                        HttpUtil.getImage(item.getImage(), helper.getView(com.seldafen.haowuquanshu.R.id.iv_icon), 0);
                     }
                 };
                 recyclerView.setAdapter(recommendAdapter);
