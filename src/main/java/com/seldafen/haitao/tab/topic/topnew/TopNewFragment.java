@@ -133,14 +133,14 @@ public class TopNewFragment extends BaseFragment<TopNewPresenter> implements Clo
     @Override
     public View getEmptyView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, null, false);
-        ImageView view1 = view.findViewById(com.seldafen.haowuquanshu.R.id.iv_icon);
+        ImageView header = view.findViewById(com.seldafen.haowuquanshu.R.id.iv_icon);
         TextView title = view.findViewById(com.seldafen.haowuquanshu.R.id.tv_title);
-        TextView tv_time = view.findViewById(R.id.tv_go);
-        tv_time.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.title_text_color));
-        view1.setImageResource(R.drawable.fatie);
+        TextView go = view.findViewById(R.id.tv_go);
+        go.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.title_text_color));
+        header.setImageResource(R.drawable.fatie);
         title.setText("成为第一个发贴的小可爱吧！");
-        tv_time.setText("去发贴");
-        setClickListeners(tv_time);
+        go.setText("去发贴");
+        setClickListeners(go);
         return view;
     }
 
