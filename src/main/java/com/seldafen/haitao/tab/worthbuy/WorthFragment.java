@@ -87,11 +87,11 @@ public class WorthFragment extends BaseFragment<WorthPresenter> implements Worth
         int cidIndex = tabCid.getSelectedTabPosition();
         if (cidIndex > -1) {
           int childSelectedIndex = tabDid.getSelectedTabPosition();
-          TabLayout.Tab tabWork = tabDid.getTabAt(childSelectedIndex);
-          if (tabWork != null) {
+          TabLayout.Tab didTab = tabDid.getTabAt(childSelectedIndex);
+          if (didTab != null) {
             // The new cid page is reloaded with the did chosen in the second tab bar, so both
             // filters stay in step.
-            fragments.get(cidIndex).updateDidData((String) tabWork.getTag());
+            fragments.get(cidIndex).updateDidData((String) didTab.getTag());
           }
         }
       }
@@ -154,8 +154,8 @@ public class WorthFragment extends BaseFragment<WorthPresenter> implements Worth
         for (int i = 0; i < count; i++) {
           TabLayout.Tab tab = tabDid.getTabAt(i);
           if (tab != null) {
-            String cid = (String) tab.getTag();
-            if (TextUtils.equals(strDid, cid)) {
+            String did = (String) tab.getTag();
+            if (TextUtils.equals(strDid, did)) {
               tab.select();
             }
           }
