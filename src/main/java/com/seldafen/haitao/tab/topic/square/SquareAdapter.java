@@ -40,22 +40,22 @@ public class SquareAdapter extends BaseMultiItemQuickAdapter<CommunityRecommendC
 
     }
 
-    protected void bindItemView(BaseViewHolder view, final CommunityRecommendContentModule module) {
+    protected void bindItemView(BaseViewHolder holder, final CommunityRecommendContentModule module) {
 
         // Any other view type gets nothing bound, so its row keeps whatever its layout shows by
         // default.
-        switch (view.getItemViewType()) {
+        switch (holder.getItemViewType()) {
             case 1:
-                bindView(view, module);
+                bindView(holder, module);
                 break;
             case 7:
-                bindBannerView(view, module);
+                bindBannerView(holder, module);
                 break;
         }
     }
 
-    private void bindBannerView(BaseViewHolder view, CommunityRecommendContentModule module) {
-        LCardView lcCard = view.getView(R.id.lc_card);
+    private void bindBannerView(BaseViewHolder holder, CommunityRecommendContentModule module) {
+        LCardView lcCard = holder.getView(R.id.lc_card);
         String bg = module.getIcon();
         try {
             // Falls back to a fixed colour when the icon field is empty. A value that parseColor
@@ -66,39 +66,39 @@ public class SquareAdapter extends BaseMultiItemQuickAdapter<CommunityRecommendC
         }
         // The title id comes from the com.seldafen.haowuquanshu R class, while the rest of this class
         // uses com.seldafen.haitao.R.
-        view.setText(com.seldafen.haowuquanshu.R.id.tv_title, Utils.getString(module.getTitle()));
-        view.setText(R.id.tv_num, Utils.getString(module.getSubTitle()));
+        holder.setText(com.seldafen.haowuquanshu.R.id.tv_title, Utils.getString(module.getTitle()));
+        holder.setText(R.id.tv_num, Utils.getString(module.getSubTitle()));
     }
 
 
-    private void bindView(BaseViewHolder view, final CommunityRecommendContentModule module) {
+    private void bindView(BaseViewHolder holder, final CommunityRecommendContentModule module) {
         // Registers the praise view for the adapter's child-click callback, so the owner can
         // handle a tap on the like count.
-        view.addOnClickListener(R.id.tv_praise);
-        view.setText(com.seldafen.haowuquanshu.R.id.tv_title, Utils.getString(module.getIntroduction()));
+        holder.addOnClickListener(R.id.tv_praise);
+        holder.setText(com.seldafen.haowuquanshu.R.id.tv_title, Utils.getString(module.getIntroduction()));
         List<String> images = module.getImages();
         //显示单图
         if (!Utils.isNull(images)) {
             // Only the first image is shown, even when the list holds more.
-            Glide.with(view.itemView.getContext()).load(images.get(0)).error(R.mipmap.ic_default).crossFade().into((ImageView) view.getView(R.id.iv_product_image));
+            Glide.with(holder.itemView.getContext()).load(images.get(0)).error(R.mipmap.ic_default).crossFade().into((ImageView) holder.getView(R.id.iv_product_image));
         } else {
-            Glide.with(view.itemView.getContext()).load(R.mipmap.ic_default).crossFade().into((ImageView) view.getView(R.id.iv_product_image));
+            Glide.with(holder.itemView.getContext()).load(R.mipmap.ic_default).crossFade().into((ImageView) holder.getView(R.id.iv_product_image));
         }
         UserForwardModule userForward = module.getUserForward();
         // With no forward user, the name is cleared and the logo is the default, so a recycled
         // holder does not show the previous row's values.
         if (userForward != null) {
-            view.setText(R.id.tv_name, Utils.getString(userForward.getTitle()));
-            Glide.with(view.itemView.getContext()).load(userForward.getImage()).error(R.mipmap.ic_default).into((ImageView) view.getView(R.id.iv_logo));
+            holder.setText(R.id.tv_name, Utils.getString(userForward.getTitle()));
+            Glide.with(holder.itemView.getContext()).load(userForward.getImage()).error(R.mipmap.ic_default).into((ImageView) holder.getView(R.id.iv_logo));
 
         } else {
-            view.setText(R.id.tv_name, "");
-            Glide.with(view.itemView.getContext()).load(R.mipmap.ic_default).into((ImageView) view.getView(R.id.iv_logo));
+            holder.setText(R.id.tv_name, "");
+            Glide.with(holder.itemView.getContext()).load(R.mipmap.ic_default).into((ImageView) holder.getView(R.id.iv_logo));
         }
         //处理赞的样式
         // A post without a like shows no count and no icon, as a new row does.
-        view.setText(R.id.tv_praise, "");
-        ((TextView) view.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        holder.setText(R.id.tv_praise, "");
+        ((TextView) holder.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         List<BehaviorModule> behaviors = module.getBehaviors();
         if (behaviors != null && !behaviors.isEmpty()) {
             for (BehaviorModule behavior : behaviors) {
@@ -108,8 +108,8 @@ public class SquareAdapter extends BaseMultiItemQuickAdapter<CommunityRecommendC
                     if (TextUtils.isEmpty(behavior.getTitle()) || TextUtils.equals(behavior.getTitle(), "-1"))
                         behavior.setTitle("0");
                     // If several LIKE entries exist, the last one decides the count and the icon.
-                    view.setText(R.id.tv_praise, behavior.getTitle());
-                    ((TextView) view.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(
+                    holder.setText(R.id.tv_praise, behavior.getTitle());
+                    ((TextView) holder.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(
                             behavior.getDone() ? R.drawable.zan_press : R.drawable.zan, 0, 0, 0);
                 }
             }
