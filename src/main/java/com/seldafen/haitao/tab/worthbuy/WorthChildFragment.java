@@ -44,7 +44,7 @@ public class WorthChildFragment extends BaseFragment<WorthPresenter> implements 
   }
 
   public void updateDidData(String did) {
-    if (((WorthFragment) getParentFragment()) == null) {
+    if (getParentFragment() == null) {
       return;
     }
     // Selecting the did that is already loaded does nothing, which avoids a duplicate request when

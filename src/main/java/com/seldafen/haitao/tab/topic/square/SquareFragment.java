@@ -59,7 +59,7 @@ public class  SquareFragment extends BaseFragment<SquarePresenter> implements Cl
         refreshLayout.setOnLoadMoreListener(presenter.getLoadMoreListener());
         // The presenter must get the recycler before autoRefresh, because the refresh fills the
         // presenter's adapter.
-        presenter.bindRecycler((RecyclerView) recyclerView);
+        presenter.bindRecycler(recyclerView);
         refreshLayout.autoRefresh();
         //注册事件
         if (!EventBus.getDefault().isRegistered(this)) {

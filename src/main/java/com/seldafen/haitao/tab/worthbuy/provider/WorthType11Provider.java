@@ -69,10 +69,10 @@ public class WorthType11Provider extends BaseWorthProvider {
             // three, and the discount flag is worked out from those alone.
             if (list.size() > 3) {
                 List<MHomeItemEntity> sublist = list.subList(0, 3);
-                goodsAdapter = new HomeG302Adapter(Utils.hasDiscount((List<MHomeItemEntity>) sublist));
+                goodsAdapter = new HomeG302Adapter(Utils.hasDiscount(sublist));
                 goodsAdapter.setNewData(sublist);
             } else {
-                goodsAdapter = new HomeG302Adapter(Utils.hasDiscount((List<MHomeItemEntity>) list));
+                goodsAdapter = new HomeG302Adapter(Utils.hasDiscount(list));
                 goodsAdapter.setNewData(list);
             }
             recyclerView.setAdapter(goodsAdapter);
