@@ -204,7 +204,7 @@ public class WorthAdapter extends HomeBottomListAdapter {
         super.failure(errorCode, msg, e);
         // A failed refresh keeps load-more open, and clears the old items when the page was empty
         // (50000005); a failed load-more ends it.
-        if (isRefresh && errorCode == 50000005) setNewData(null);
+        if (isRefresh && errorCode == IDs.NO_DATA) setNewData(null);
         if (!isRefresh) loadMoreEnd();
       }
     });

@@ -91,8 +91,8 @@ public class WorthPresenter extends BasePresenter<WorthContract.IView> {
             @Override
             public void failure(int code, String msg, Throwable e) {
                 super.failure(code, msg, e);
-                if (refresh && code == 50000005) adapter.setNewData(null);
-                if (view != null) view.updateRefresh(refresh, false, code == 50000005);
+                if (refresh && code == IDs.NO_DATA) adapter.setNewData(null);
+                if (view != null) view.updateRefresh(refresh, false, code == IDs.NO_DATA);
             }
         });
     }

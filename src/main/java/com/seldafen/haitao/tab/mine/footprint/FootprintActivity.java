@@ -115,7 +115,7 @@ public class FootprintActivity extends BaseActivity<EmptyPresenter> {
             @Override
             public void failure(int code, String msg, Throwable e) {
                 super.failure(code, msg, e);
-                if (refresh && code == 50000005) {
+                if (refresh && code == IDs.NO_DATA) {
                     rows.clear();
                     showRows();
                 }

@@ -79,7 +79,7 @@ public class TopicSelectPresenter extends BasePresenter<TopicSelectContract.IVie
             public void failure(int code, String message, Throwable ex) {
                 super.failure(code, message, ex);
                 if (view != null)
-                    view.updateRefresh(refresh, false, code == 50000005);
+                    view.updateRefresh(refresh, false, code == IDs.NO_DATA);
             }
         });
     }
