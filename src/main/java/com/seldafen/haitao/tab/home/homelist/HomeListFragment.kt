@@ -98,7 +98,7 @@ class HomeListFragment : NewLazyFragment() {
                 super.failure(status, msg, e)
                 when {
                     refresh -> refreshLayout?.finishRefresh(false)
-                    status == 50000005 -> refreshLayout?.finishLoadMoreWithNoMoreData()
+                    status == IDs.NO_DATA -> refreshLayout?.finishLoadMoreWithNoMoreData()
                     else -> refreshLayout?.finishLoadMore(false)
                 }
             }
