@@ -34,7 +34,7 @@ class G301Adapter(private var hasDiscount: Boolean) : BaseQuickAdapter<Any, Base
             if (hasDiscount) helper.setVisible(R.id.tv_discount, true) else helper.setGone(R.id.tv_discount, true)
             helper.setText(R.id.tv_discount, entity?.promotionName)
             (helper.getView<View>(R.id.tv_discount) as TextView)
-                    .background = AppConfig.getGradientDrawable(9f, intArrayOf(-45734, -710087))
+                    .background = AppConfig.getGradientDrawable(9f, intArrayOf(0xFFFF4D5A.toInt(), 0xFFF52A39.toInt()))
 
         } else {
             if (hasDiscount) helper.setVisible(R.id.tv_discount, false) else helper.setGone(R.id.tv_discount, false)

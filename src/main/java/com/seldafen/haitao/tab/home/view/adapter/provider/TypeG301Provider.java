@@ -45,6 +45,6 @@ public class TypeG301Provider extends TypeG101Provider {
         boolean show = !TextUtils.isEmpty(entity.getPromotionName());
         if (hasDiscount) helper.setVisible(R.id.tv_discount, show);
         else helper.setGone(R.id.tv_discount, show);
-        helper.getView(R.id.tv_discount).setBackground(AppConfig.getGradientDrawable(9f, new int[]{-45734, -710087}));
+        helper.getView(R.id.tv_discount).setBackground(AppConfig.getGradientDrawable(9f, new int[]{0xFFFF4D5A, 0xFFF52A39}));
     }
 }
