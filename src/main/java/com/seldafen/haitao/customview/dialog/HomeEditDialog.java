@@ -87,8 +87,7 @@ public class HomeEditDialog extends Dialog {
         ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(onClickListener);
         tvSure.setOnClickListener(onClickListener);
-        // -37523 is an ARGB int given as the fill colour.
-        tvSure.setBackground(AppConfig.getRoundShape(20F, -37523));
+        tvSure.setBackground(AppConfig.getRoundShape(20F, 0xFFFF6D6D));
         quickAdapter = new BaseItemDraggableAdapter<MCategoryEntity, BaseViewHolder>(R.layout.item_dialog_home, category) {
             @Override
             protected void convert(BaseViewHolder helper, MCategoryEntity item) {
@@ -97,7 +96,7 @@ public class HomeEditDialog extends Dialog {
 
             protected void bindItemView(BaseViewHolder helper, MCategoryEntity item) {
                 helper.setText(R.id.tv_item, item.getTitle());
-                helper.getView(R.id.tv_item).setBackgroundDrawable(AppConfig.getRoundRimShape(5F, -37523));
+                helper.getView(R.id.tv_item).setBackgroundDrawable(AppConfig.getRoundRimShape(5F, 0xFFFF6D6D));
             }
         };
         quickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -55,7 +55,7 @@ class SearchPresenter : BasePresenter<SearchContract.IView>(),SearchContract.IPr
         this.etSearchText?.isFocusable = true
         this.etSearchText?.isFocusableInTouchMode = true
         this.etSearchText?.requestFocus()
-        this.etSearchText?.background = AppConfig.getRoundShape(20f,-0xE0E0F)
+        this.etSearchText?.background = AppConfig.getRoundShape(20f, 0xFFF1F1F1.toInt())
         KeyBoardUtils.openKeyboard(this.etSearchText)
 
         val manager = RecyclerGridLayoutManager(bottomRecyclerView.context,2)
