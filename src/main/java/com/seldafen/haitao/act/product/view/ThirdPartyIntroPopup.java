@@ -1,6 +1,7 @@
 package com.seldafen.haitao.act.product.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ public class ThirdPartyIntroPopup extends PopupWindow {
         super(LayoutInflater.from(context).inflate(R.layout.third_party_intro_popup, null, false),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) getContentView().findViewById(R.id.tv_content)).setText(Utils.getString(product == null ? null : product.getBuyHelp()));
         getContentView().findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
