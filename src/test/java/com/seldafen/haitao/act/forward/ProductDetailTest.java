@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.seldafen.haitao.AppRun;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.order.OrderConfirmActivity;
+import com.seldafen.haitao.act.order.view.OrderShopAddressView;
 import com.seldafen.haitao.act.usercenter.login.LoginActivity;
 import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.base.AppGlobal;
@@ -213,6 +214,8 @@ public class ProductDetailTest {
         waitFor(() -> (group[0] = follow(page)) != null);
         View confirm = group[0].getWindow().getDecorView();
         waitFor(() -> texts(confirm).containsAll(List.of("Coach 经典托特包", "小计：¥1199.00")));
+        OrderShopAddressView address = confirm.findViewById(R.id.address_view);
+        waitFor(() -> address.getVerifyAddressEntity() != null); // the address and its check come after the draft
         int orders = store.data.getJSONArray("orders").size();
         confirm.findViewById(R.id.cb_agree).performClick();
         confirm.findViewById(R.id.btn_confirm).performClick();
